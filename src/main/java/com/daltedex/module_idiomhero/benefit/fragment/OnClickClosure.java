@@ -1,0 +1,23 @@
+package com.daltedex.module_idiomhero.benefit.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks the state array built in onClick and passes the fragment, view and join point to
+ * onClickImpl. The order of state must match onClick.
+ */
+public class OnClickClosure extends AroundClosure {
+    public OnClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        BenefitDialogFragment.onClickImpl((BenefitDialogFragment) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        return null;
+    }
+}

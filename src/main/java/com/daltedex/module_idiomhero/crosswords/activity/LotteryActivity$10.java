@@ -1,0 +1,48 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click handler that opens the exchange screen for the iphone11 prize; the tracer aspect wraps
+ * every click before the body runs.
+ */
+class LotteryActivity$10 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final LotteryActivity activity;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("LotteryActivity.java", LotteryActivity$10.class);
+        // Builds the join-point descriptor once per class load; each click reuses it instead of
+        // rebuilding it.
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$10", "android.view.View", "v", "", "void"), 861);
+    }
+
+    LotteryActivity$10(LotteryActivity activity) {
+        this.activity = activity;
+    }
+
+    static final void onClick_aroundBody0(LotteryActivity$10 listener, View view, a joinPoint) {
+        Intent intent = new Intent(listener.activity, LotteryExchangeActivity.class);
+        // Passes exchanged as 1 together with the prize type, so the exchange screen opens in its
+        // already-exchanged mode for iphone11.
+        intent.putExtra("exchanged", 1);
+        intent.putExtra("type", "iphone11");
+        listener.activity.startActivity(intent);
+    }
+
+    // The click runs through the tracer aspect, which calls onClick_aroundBody0.
+    @Override
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        Object[] args = {this, view, joinPoint};
+        com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

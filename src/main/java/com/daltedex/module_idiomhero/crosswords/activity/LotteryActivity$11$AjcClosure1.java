@@ -1,0 +1,23 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+/**
+ * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$11.
+ */
+public class LotteryActivity$11$AjcClosure1 extends a {
+    public LotteryActivity$11$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // The slot order 0 listener, 1 view, 2 join point must match the args array built in
+        // onClick.
+        LotteryActivity$11.onClick_aroundBody0((LotteryActivity$11) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+/**
+ * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$12.
+ */
+public class LotteryActivity$12$AjcClosure1 extends a {
+    public LotteryActivity$12$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Casts state slots in the order onClick stores them; reordering either side breaks the
+        // cast.
+        LotteryActivity$12.onClick_aroundBody0((LotteryActivity$12) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click handler for the mate30 exchange button, routed through the tracer aspect.
+ */
+class LotteryActivity$13 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final LotteryActivity activity;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("LotteryActivity.java", LotteryActivity$13.class);
+        // Built once at class load; onClick needs it to create the join point.
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$13", "android.view.View", "v", "", "void"), 904);
+    }
+
+    LotteryActivity$13(LotteryActivity activity) {
+        this.activity = activity;
+    }
+
+    static final void onClick_aroundBody0(LotteryActivity$13 listener, View view, a joinPoint) {
+        // The event is recorded before clickExchangeBtn runs, so it is counted whatever the
+        // exchange does.
+        StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_mate30_exchange_clk");
+        listener.activity.clickExchangeBtn("mate30");
+    }
+
+    // The click runs through the tracer aspect, which calls onClick_aroundBody0.
+    @Override
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        Object[] args = {this, view, joinPoint};
+        com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,44 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click handler for the watch-video task button, routed through the tracer aspect.
+ */
+class LotteryActivity$15 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final LotteryActivity activity;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("LotteryActivity.java", LotteryActivity$15.class);
+        // Built once at class load; onClick needs it to create the join point.
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$15", "android.view.View", "v", "", "void"), 944);
+    }
+
+    LotteryActivity$15(LotteryActivity activity) {
+        this.activity = activity;
+    }
+
+    static final void onClick_aroundBody0(LotteryActivity$15 listener, View view, a joinPoint) {
+        StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_watch_video_task_btn_clk");
+        // Passes the clicked view on, so showVideoAd can act on the button that was pressed.
+        listener.activity.showVideoAd(view);
+    }
+
+    // The click runs through the tracer aspect, which calls onClick_aroundBody0.
+    @Override
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        Object[] args = {this, view, joinPoint};
+        com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$15$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

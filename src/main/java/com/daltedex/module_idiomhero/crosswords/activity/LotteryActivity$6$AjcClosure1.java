@@ -1,0 +1,22 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+/**
+ * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$6.
+ */
+public class LotteryActivity$6$AjcClosure1 extends a {
+    public LotteryActivity$6$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Slot order matches the args array built in onClick.
+        LotteryActivity$6.onClick_aroundBody0((LotteryActivity$6) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class LotteryActivity$9 implements android.view.View.OnClickListener {
+    final LotteryActivity activity;
+
+    LotteryActivity$9(LotteryActivity lotteryActivity) {
+        this.activity = lotteryActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.activity, LotteryExchangeActivity.class);
+        intent.putExtra("exchanged", 1);
+        intent.putExtra("type", "mate30");
+        this.activity.startActivity(intent);
+    }
+}

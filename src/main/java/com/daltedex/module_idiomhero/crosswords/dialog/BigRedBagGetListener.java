@@ -1,0 +1,52 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Get button handler: dismisses the fragment, then asks the owner to fetch the sign.
+ */
+class BigRedBagGetListener implements View.OnClickListener {
+
+    final BigRedBagDialogFragment fragment;
+
+    BigRedBagGetListener(BigRedBagDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        initJoinPoint();
+    }
+
+    private static void initJoinPoint() {
+        Factory factory = new Factory("BigRedBagDialogFragment.java", BigRedBagGetListener.class);
+        // The signature names the fragment's first anonymous class; keep it if tracing keys on it.
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.BigRedBagDialogFragment$1", "android.view.View", "v", "", "void"), 44);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click body runs through the tracing aspect.
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+        // The closure's state array order must match its run() casts.
+        com.cloud.autotrack.tracer.aspect.ViewClickAspect.aspectOf().aroundClick(new BigRedBagGetListenerAjcClosure1(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+    }
+
+
+    static final void onClickAroundBody(BigRedBagGetListener listener, View v, JoinPoint point) {
+        StatRecorder.recordEvent("path_chuangjianghu_homepage", "newbee_dialog_get_btn_clk");
+
+        // Allows dismissing after the host saved its state; the callback runs after dismiss.
+        listener.fragment.dismissAllowingStateLoss();
+        if (listener.fragment.mICloseRedBag != null) {
+            listener.fragment.mICloseRedBag.fetchSign();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the listener, view and join point so the click aspect can run the get body.
+ */
+public class BigRedBagGetListenerAjcClosure1 extends AroundClosure {
+    public BigRedBagGetListenerAjcClosure1(Object[] array) {
+        super(array);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state order must match the array built in onClick: listener, view, join point.
+        BigRedBagGetListener.onClickAroundBody((BigRedBagGetListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import android.view.View;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Close button listener; its click body only dismisses the dialog.
+ */
+class CloseClickListener implements View.OnClickListener {
+    private static a.a_2 joinPoint = null;
+    final GetCoinZTDialogFragment fragment;
+
+    static {
+        initJoinPoints();
+    }
+
+    CloseClickListener(GetCoinZTDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private static void initJoinPoints() {
+        // The join point is built once per class, in the static initializer, and shared by every
+        // click.
+        b factory = new b("GetCoinZTDialogFragment.java", CloseClickListener.class);
+        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment$1", "android.view.View", "v", "", "void"), 162);
+    }
+
+    static final void onClickBody(CloseClickListener listener, View view, a point) {
+        listener.fragment.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Instead of dismissing directly, onClick packs itself, the view and the join point into a
+        // closure and hands it to the tracer, which runs the body through CloseClickClosure.
+        a point = b.a(joinPoint, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] state = new Object[3];
+        state[0] = this;
+        state[1] = view;
+        state[2] = point;
+        tracer.a(new CloseClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+}

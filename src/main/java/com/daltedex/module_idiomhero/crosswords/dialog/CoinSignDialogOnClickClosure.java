@@ -1,0 +1,25 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the fragment, the view and the join point into the aspect so that proceeding runs
+ * handleClick.
+ */
+public class CoinSignDialogOnClickClosure extends AroundClosure {
+
+    public CoinSignDialogOnClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state array follows the order used in onClick: fragment, view, join point.
+        Object[] clArgs = (Object[])this.state;
+        CoinSignDialogFragment.handleClick((CoinSignDialogFragment)clArgs[0],((View)clArgs[1]),((JoinPoint)clArgs[2]));
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click handler for the video button. The real body is onClick_aroundBody0, which is reached
+ * through the tracking aspect.
+ */
+class GuessChanceDialog$1 implements android.view.View.OnClickListener
+{
+static
+{
+    ajc$preClinit(  );
+}
+
+GuessChanceDialog$1(final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog)
+{
+    this.dialog = dialog;
+}
+
+private static void ajc$preClinit()
+{
+    b factory = new b( "GuessChanceDialog.java", GuessChanceDialog$1.class);
+    // Describes onClick as the join point for tracing. The trailing number is the source line
+    // reported with it.
+    ajc$tjp_0 = factory.a( "method-execution", factory.a( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1", "android.view.View", "view", "", "void" ), 77 );
+}
+
+static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1 listener, android.view.View view, org.aspectj.lang.a joinPoint)
+{
+    com.daltedex.module_idiomhero.manager.SoundManager.getSoundManager().playClickEnter();
+    android.widget.Toast.makeText(listener.dialog.mContext, "看完一小段视频，即可领取奖励哦", 1).show();
+    // Needs dialog.mRewardAdPresenter to be non-null, which holds only until the dialog is
+    // dismissed.
+    listener.dialog.mRewardAdPresenter.startRewardAD();
+    // An event is recorded only when mAdTu equals AdConstants.getZGTU(). Any other slot returns
+    // without an event.
+    if( listener.dialog.mAdTu == com.daltedex.module_idiomhero.commercial.AdConstants.getZGTU(  ) )
+    {
+        com.daltedex.dialer.base.stat.StatRecorder.recordEvent( "path_chuangjianghu_chance", "key_chance_add_by_video_clk_wulin" );
+    }
+    else
+    {
+        if( listener.dialog.mAdTu != com.daltedex.module_idiomhero.commercial.AdConstants.getZGTU(  ) )
+        {
+            return;
+        }
+        else
+        {
+            com.daltedex.dialer.base.stat.StatRecorder.recordEvent( "path_chuangjianghu_chance", "key_chance_add_by_video_clk_huiyan" );
+        }
+    }
+}
+
+public void onClick(android.view.View view)
+{
+    // 点击逻辑经由埋点切面执行
+    org.aspectj.lang.a joinPoint = b.a( ajc$tjp_0, this, this, view );
+    // The closure carries this, view and the join point in the order onClick_aroundBody0 expects.
+    // Changing the array order breaks the call.
+    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
+}
+
+private static a.a_2 ajc$tjp_0;
+final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog;
+}

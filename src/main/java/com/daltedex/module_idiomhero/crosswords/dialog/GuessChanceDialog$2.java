@@ -1,0 +1,62 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click handler for the close icon. Its body runs through the tracking aspect, like the video
+ * button.
+ */
+class GuessChanceDialog$2 implements android.view.View.OnClickListener
+{
+static
+{
+    ajc$preClinit(  );
+}
+
+GuessChanceDialog$2(final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog)
+{
+    this.dialog = dialog;
+}
+
+private static void ajc$preClinit()
+{
+    b factory = new b( "GuessChanceDialog.java", GuessChanceDialog$2.class);
+    ajc$tjp_0 = factory.a( "method-execution", factory.a( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2", "android.view.View", "view", "", "void" ), 91 );
+}
+
+static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2 listener, android.view.View view, org.aspectj.lang.a joinPoint)
+{
+    com.daltedex.module_idiomhero.manager.SoundManager.getSoundManager().playClickEnter();
+    // Dismissing also destroys the ad presenter, so no reward video can start after this.
+    listener.dialog.dismiss();
+    // The close event is recorded only when mAdTu equals AdConstants.getZGTU(). Otherwise it
+    // returns silently.
+    if( listener.dialog.mAdTu == com.daltedex.module_idiomhero.commercial.AdConstants.getZGTU(  ) )
+    {
+        com.daltedex.dialer.base.stat.StatRecorder.recordEvent( "path_chuangjianghu_chance", "key_chance_dialog_close_clk_wulin" );
+    }
+    else
+    {
+        if( listener.dialog.mAdTu != com.daltedex.module_idiomhero.commercial.AdConstants.getZGTU(  ) )
+        {
+            return;
+        }
+        else
+        {
+            com.daltedex.dialer.base.stat.StatRecorder.recordEvent( "path_chuangjianghu_chance", "key_chance_dialog_close_clk_huiyan" );
+        }
+    }
+}
+
+public void onClick(android.view.View view)
+{
+    // 点击逻辑经由埋点切面执行
+    org.aspectj.lang.a joinPoint = b.a( ajc$tjp_0, this, this, view );
+    // The argument array order must match onClick_aroundBody0's parameters.
+    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
+}
+
+private static a.a_2 ajc$tjp_0;
+final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog;
+}

@@ -1,0 +1,52 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Start button handler. Its body runs through the tracking aspect.
+ */
+class GuessIdiomDialog$1 implements android.view.View.OnClickListener
+{
+static
+{
+    ajc$preClinit(  );
+}
+
+GuessIdiomDialog$1(final com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog dialog)
+{
+    this.dialog = dialog;
+}
+
+private static void ajc$preClinit()
+{
+    b factory = new b( "GuessIdiomDialog.java", GuessIdiomDialog$1.class);
+    ajc$tjp_0 = factory.a( "method-execution", factory.a( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1", "android.view.View", "view", "", "void" ), 81 );
+}
+
+static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1 listener, android.view.View view, org.aspectj.lang.a joinPoint)
+{
+    // Recorded on every tap, including taps made while offline.
+    com.daltedex.dialer.base.stat.StatRecorder.recordEvent( "path_chuangjianghu_huiyan", "click_start_guess" );
+    // Offline taps consume no chance. They only show the network error dialog.
+    if( com.daltedex.module_idiomhero.utils.NetworkUtil.isConnected( listener.dialog.getContext(  ) ) )
+    {
+        listener.dialog.doStartClick(  );
+    }
+    else
+    {
+        listener.dialog.showNetErrorDialog(  );
+    }
+}
+
+public void onClick(android.view.View view)
+{
+    // 点击逻辑经由埋点切面执行
+    org.aspectj.lang.a joinPoint = b.a( ajc$tjp_0, this, this, view );
+    // The argument array order must match onClick_aroundBody0's parameters.
+    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
+}
+
+private static a.a_2 ajc$tjp_0;
+final com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog dialog;
+}

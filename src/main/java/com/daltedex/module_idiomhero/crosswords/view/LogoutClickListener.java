@@ -1,0 +1,52 @@
+package com.daltedex.module_idiomhero.crosswords.view;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.dialer.base.stat.StatRecorder;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Logs the account out and clears a coin reward flag.
+ */
+class LogoutClickListener implements View.OnClickListener {
+    private static a.a_2 clickJoinPoint;
+    final SettingMenuView menuView;
+
+    static {
+        initJoinPoint();
+    }
+
+    // 点击追踪切面所需的连接点信息
+    private static void initJoinPoint() {
+        b factory = new b("SettingMenuView.java", LogoutClickListener.class);
+        clickJoinPoint = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.LogoutClickListener",
+                        "android.view.View", "v", "", "void"), 153);
+    }
+
+    LogoutClickListener(SettingMenuView menuView) {
+        this.menuView = menuView;
+    }
+
+    static void handleClick(LogoutClickListener listener, View v, a joinPoint) {
+        listener.menuView.callback(6);
+        StatRecorder.recordEvent("path_chuangjianghu_homepage", "setting_logout_btn_clk");
+        AccountUtil.logout(listener.menuView.mContext, false);
+        // Reset after logout so the coin reward count is treated as not fetched for the next
+        // account.
+        PrefUtil.setKey("KEY_COIN_REWARD_NUM_FETCHED", false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click goes through the tracking aspect, which runs handleClick through the closure.
+        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        com.cloud.autotrack.tracer.aspect.b.a().a(
+                new LogoutClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.daltedex.module_idiomhero.crosswords.view;
+
+import android.view.View;
+
+import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
+import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.module_idiomhero.utils.NetworkUtil;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Opens the privacy policy page.
+ */
+class PrivacyClickListener implements View.OnClickListener {
+    private static a.a_2 clickJoinPoint;
+    final SettingMenuView menuView;
+
+    static {
+        initJoinPoint();
+    }
+
+    // 点击追踪切面所需的连接点信息
+    private static void initJoinPoint() {
+        b factory = new b("SettingMenuView.java", PrivacyClickListener.class);
+        clickJoinPoint = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.PrivacyClickListener",
+                        "android.view.View", "v", "", "void"), 109);
+    }
+
+    PrivacyClickListener(SettingMenuView menuView) {
+        this.menuView = menuView;
+    }
+
+    static void handleClick(PrivacyClickListener listener, View v, a joinPoint) {
+        listener.menuView.callback(2);
+        // Online it loads the remote policy URL; offline it falls back to the link kept in string
+        // resources, so the page can still be shown without a network.
+        if (NetworkUtil.isConnected(listener.menuView.getContext())) {
+            IdiomHeroEntry.launchWebActivity(IdiomConstants.PRIVACY_URL);
+        } else {
+            IdiomHeroEntry.launchWebActivity(listener.menuView.getContext().getString(R.string.separate_privacy_local_link));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click goes through the tracking aspect, which runs handleClick through the closure.
+        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        com.cloud.autotrack.tracer.aspect.b.a().a(
+                new PrivacyClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+}

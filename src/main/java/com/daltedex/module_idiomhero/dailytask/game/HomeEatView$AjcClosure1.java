@@ -1,0 +1,23 @@
+package com.daltedex.module_idiomhero.dailytask.game;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that lets the tracer aspect call the original onClick body.
+ */
+public class HomeEatView$AjcClosure1 extends AroundClosure {
+    public HomeEatView$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Casts depend on the slot order set in HomeEatView.onClick.
+        HomeEatView.onClick_aroundBody0((HomeEatView) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.daltedex.module_idiomhero.dailytask.game.sleep;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that the tracing aspect runs to perform the actual doubling-button click work.
+ */
+public class DoubleDialogDoubleClickAjcClosure1 extends AroundClosure {
+    public DoubleDialogDoubleClickAjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state order must match the array built in onClick: listener, view, join point.
+        Object[] state = this.state;
+        DoubleDialogDoubleClick.handleClick((DoubleDialogDoubleClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.daltedex.module_idiomhero.dailytask.game.sleep;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that the tracing aspect runs to perform the actual close-icon click work for the record
+ * dialog.
+ */
+public class RecordDialogCloseClickAjcClosure1 extends AroundClosure {
+    public RecordDialogCloseClickAjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state order must match the array built in onClick: listener, view, join point.
+        Object[] state = this.state;
+        RecordDialogCloseClick.handleClick((RecordDialogCloseClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

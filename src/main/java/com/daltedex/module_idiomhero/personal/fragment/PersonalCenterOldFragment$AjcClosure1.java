@@ -1,0 +1,21 @@
+package com.daltedex.module_idiomhero.personal.fragment;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+public class PersonalCenterOldFragment$AjcClosure1 extends a {
+
+    public PersonalCenterOldFragment$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Indexes follow the args order built in onClick: fragment, view, join point.
+        Object[] state = this.state;
+        PersonalCenterOldFragment.onClick_aroundBody0((PersonalCenterOldFragment) state[0], (View) state[1],
+                (org.aspectj.lang.a) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.daltedex.module_idiomhero.personal.view;
+
+import android.view.View;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Tap handler for the coupon button; the tap body is run through the autotrack tracer aspect
+ * instead of directly.
+ */
+class CouponGiftViewClickListener implements View.OnClickListener {
+    final CouponGiftView couponGiftView;
+
+    CouponGiftViewClickListener(CouponGiftView couponGiftView) {
+        this.couponGiftView = couponGiftView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Route the click through the autotrack aspect, which runs onClick_aroundBody0
+        a aj = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] parameter = {this, view, aj};
+        // The aspect runs the closure, which calls onClick_aroundBody0; skipping the aspect call
+        // means the ad never starts.
+        aspect.a(new CouponGiftViewClickClosure(parameter).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Real click body. Relies on mRewardAdPresenter being non-null, which the CouponGiftView
+     * constructors guarantee.
+     */
+    static final void onClick_aroundBody0(CouponGiftViewClickListener co, View view, a joinPoint) {
+        co.couponGiftView.mRewardAdPresenter.startRewardAD();
+    }
+
+    private static a.a_2 ajc$tjp_0;
+
+    static {
+        b factory =
+                new b("CouponGiftView.java", CouponGiftViewClickListener.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a(
+                        "1", "onClick",
+                        "com.daltedex.module_idiomhero.personal.view.CouponGiftView$1", "android.view.View",
+                        "v", "", "void"
+                ), 83);
+    }
+}

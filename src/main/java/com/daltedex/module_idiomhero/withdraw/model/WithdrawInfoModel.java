@@ -1,0 +1,97 @@
+package com.daltedex.module_idiomhero.withdraw.model;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Snapshot of withdraw state from the server. couponNum is a float, unlike the other counters.
+ */
+public class WithdrawInfoModel implements Serializable {
+
+    @c(a = "alipay_account_name")
+    public String alipayName;
+    @c(a = "weipay_account_name")
+    public String weipayName;
+    @c(a = "withdraw_status")
+    public int status;
+    @c(a = "cash")
+    public int allCash;
+    @c(a = "coins")
+    public int coins;
+    @c(a = "coupon_cnt")
+    public float couponNum;
+    @c(a = "small_exchange_list")
+    public List<ExchangeInfo> smallExchangeList;
+    @c(a = "big_exchange_list")
+    public List<BigExchangeItem> bigExchangeList;
+    @c(a = "task_list_info")
+    public TaskListInfo taskListInfo;
+
+
+    public static class ExchangeInfo implements Serializable {
+        @c(a = "amount")
+        public int amount;
+        @c(a = "id")
+        public int id;
+        @c(a = "left_seconds")
+        public int leftSeconds;
+        @c(a = "status")
+        public int riskStatus;
+        @c(a = "need_coupon_cnt")
+        public int needCouponNum;
+
+        @Override
+        public String toString() {
+            return "ExchangeInfo{" +
+                    "amount=" + amount +
+                    ", id=" + id +
+                    ", leftSeconds=" + leftSeconds +
+                    ", riskStatus=" + riskStatus +
+                    ", needCouponNum=" + needCouponNum +
+                    '}';
+        }
+    }
+
+    /**
+     * Test fixture holding a single small exchange entry.
+     */
+    public static List<ExchangeInfo> mockSmallList() {
+        List<ExchangeInfo> smallList = new ArrayList<>();
+        ExchangeInfo exchangeInfo = new ExchangeInfo();
+        exchangeInfo.amount = 30;
+        exchangeInfo.id = 10001;
+        exchangeInfo.leftSeconds = 15;
+        exchangeInfo.riskStatus = 1;
+        exchangeInfo.needCouponNum = 5;
+        smallList.add(exchangeInfo);
+        return smallList;
+    }
+
+    /**
+     * bigExchangeList is left out of this output.
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("[");
+        if (smallExchangeList != null) {
+            for (ExchangeInfo info : smallExchangeList) {
+                sb.append(info);
+            }
+        }
+        sb.append("]");
+        return "WithdrawInfoModel{" +
+                "alipayName=" + alipayName +
+                ", weipayName=" + weipayName +
+                ", status=" + status +
+                ", cash=" + allCash +
+                ", coin=" + coins +
+                ", couponNum=" + couponNum +
+                ", smallExchangeList=" + sb.toString() +
+                ", taskListInfo=" + taskListInfo +
+                '}';
+    }
+}

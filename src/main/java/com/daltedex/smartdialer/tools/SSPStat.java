@@ -1,0 +1,4 @@
+package com.daltedex.smartdialer.tools;
+
+public class SSPStat {
+}
