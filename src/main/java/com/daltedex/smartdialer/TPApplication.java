@@ -37,7 +37,7 @@ import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity;
 import com.daltedex.module_idiomhero.crosswords.net.OkHttpRequestInterceptor;
 import com.daltedex.smartdialer.appkit.CrashReportManager;
-import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.commercial.ManifestMetaInfoUtil;
 import com.daltedex.smartdialer.devconsole.utils.CpuUtil;
 import com.daltedex.smartdialer.listener.AccountListener;

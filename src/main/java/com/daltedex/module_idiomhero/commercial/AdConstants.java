@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.commercial;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.daltedex.module_idiomhero.utils.ManifestMetaInfoUtil;
+import com.daltedex.smartdialer.commercial.ManifestMetaInfoUtil;
 
 public class AdConstants {
     /**

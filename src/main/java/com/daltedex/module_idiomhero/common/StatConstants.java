@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.common;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.daltedex.module_idiomhero.utils.ManifestMetaInfoUtil;
+import com.daltedex.smartdialer.commercial.ManifestMetaInfoUtil;
 
 /**
  * 统计常量, key 及 MATRIX_PATH
@@ -56,6 +56,8 @@ public class StatConstants {
     public static final String MATRIX_PATH_HOMEPAGE = "path_chuangjianghu_homepage";
     // 幸运抽奖 活动
     public static final String MATRIX_PATH_LOTTERY = "path_chuangjianghu_lottery";
+    // 幸运抽奖页内的点击统计用的 path，与 MATRIX_PATH_LOTTERY 同值
+    public static final String PATH_CHUANGJIANGHU_LOTTERY = MATRIX_PATH_LOTTERY;
     /**
      * Event keys from here on are paired with one of the path constants above when reported; the
      * same key under different paths counts as separate data.
@@ -265,6 +267,15 @@ public class StatConstants {
     public static final String KEY_CLICK_TASK_WULIN_GO = "KEY_CLICK_TASK_WULIN_GO";
     public static final String KEY_CLICK_TASK_WULIN_PROGRESS = "KEY_CLICK_TASK_WULIN_PROGRESS";
     public static final String KEY_CLICK_HOME_WULIN_GO = "KEY_CLICK_HOME_WULIN_GO";
+    // 幸运抽奖页：九天签到、更多抽奖、兑换、规则、看视频
+    public static final String KEY_CLICK_VIEW_NINE_DAY = "KEY_CLICK_VIEW_NINE_DAY";
+    public static final String KEY_CLICK_LOTTERY_MORE = "KEY_CLICK_LOTTERY_MORE";
+    public static final String KEY_CLICK_MATE30_ALREADY_GIFT_TIMES = "KEY_CLICK_MATE30_ALREADY_GIFT_TIMES";
+    public static final String KEY_CLICK_IPHONE11_ALREADY_GIFT_TIMES = "KEY_CLICK_IPHONE11_ALREADY_GIFT_TIMES";
+    public static final String KEY_CLICK_vIEW_GUIZE = "KEY_CLICK_VIEW_GUIZE";
+    public static final String KEY_CLICK_MATE30_GIFT = "KEY_CLICK_MATE30_GIFT";
+    public static final String KEY_CLICK_HUAYANG_GIFT = "KEY_CLICK_HUAYANG_GIFT";
+    public static final String KEY_CLICK_WATCH_VIDEO_MORE = "KEY_CLICK_WATCH_VIDEO_MORE";
     /**
      * Keys from here on return to lower-case values.
      */

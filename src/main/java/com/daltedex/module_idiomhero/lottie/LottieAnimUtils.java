@@ -59,14 +59,14 @@ public class LottieAnimUtils {
             @Override
             public void call(JSONObject jsonObject) {
                 lottieAnimationView.setAnimation(jsonObject);
-                lottieAnimationView.b(loop);
-                lottieAnimationView.c();
+                lottieAnimationView.loop(loop);
+                lottieAnimationView.playAnimation();
                 // The delegate is set after c() is called. Image lookups go to
                 // "<folder>/images/<name>" through the shared cache, and any exception becomes a
                 // null bitmap rather than a crash.
                 lottieAnimationView.setImageAssetDelegate(lottieImageAsset -> {
                     try {
-                        return LottieBitmapCache.getInstance().get(true, folder + "/images/" + lottieImageAsset.b());
+                        return LottieBitmapCache.getInstance().get(true, folder + "/images/" + lottieImageAsset.getFileName());
                     } catch (Exception e) {
                         return null;
                     }
@@ -106,13 +106,13 @@ public class LottieAnimUtils {
             @Override
             public void call(JSONObject jsonObject) {
                 lottieAnimationView.setAnimation(jsonObject);
-                lottieAnimationView.b(loop);
-                lottieAnimationView.c();
+                lottieAnimationView.loop(loop);
+                lottieAnimationView.playAnimation();
                 // isAsset is false here, so the cache decodes the image from the file path instead
                 // of from assets.
                 lottieAnimationView.setImageAssetDelegate(lottieImageAsset ->
                         getBitmap(true, folder + "/images/" +
-                                lottieImageAsset.b(), false));
+                                lottieImageAsset.getFileName(), false));
             }
         });
     }
@@ -125,8 +125,8 @@ public class LottieAnimUtils {
         String path = folder + "/data.json";
         lottieAnimationView.setImageAssetsFolder(folder + "/images");
         lottieAnimationView.setAnimation(path);
-        lottieAnimationView.b(loop);
-        lottieAnimationView.c();
+        lottieAnimationView.loop(loop);
+        lottieAnimationView.playAnimation();
     }
 
     private static Bitmap getBitmap(boolean needCopy, String key, boolean isAsset) {
@@ -177,21 +177,21 @@ public class LottieAnimUtils {
             if (composition == null)
                 return;
             lottieAnimationView.setComposition(composition);
-            lottieAnimationView.b(loop);
+            lottieAnimationView.loop(loop);
             if (listener != null)
-                lottieAnimationView.a(listener);
+                lottieAnimationView.addAnimatorListener(listener);
             lottieAnimationView.setImageAssetDelegate(lottieImageAsset -> {
                 // Image names starting with "public_" come from the shared
                 // "lottie_animations/public_images/" folder, not the animation's own folder. For
                 // example, "public_star.png" resolves to
                 // "lottie_animations/public_images/public_star.png".
-                String fileName = folder + "/images/" + lottieImageAsset.b();
-                fileName = lottieImageAsset.b().startsWith("public_") ? "lottie_animations/public_images/" + lottieImageAsset.b() : fileName;
+                String fileName = folder + "/images/" + lottieImageAsset.getFileName();
+                fileName = lottieImageAsset.getFileName().startsWith("public_") ? "lottie_animations/public_images/" + lottieImageAsset.getFileName() : fileName;
                 return getBitmap(true, fileName, true);
             });
             // Started last, so the listener and the image delegate are already in place when
             // playback begins.
-            lottieAnimationView.c();
+            lottieAnimationView.playAnimation();
         });
     }
 }

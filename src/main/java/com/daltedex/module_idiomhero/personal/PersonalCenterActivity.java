@@ -15,7 +15,7 @@ import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.bean.UserData;
 import com.daltedex.module_idiomhero.crosswords.utils.FragmentUtil;
 import com.daltedex.module_idiomhero.personal.fragment.ErrorFragment;
-import com.daltedex.module_idiomhero.personal.fragment.LoadingFragment;
+import com.daltedex.module_idiomhero.benefit.fragment.LoadingFragment;
 import com.daltedex.module_idiomhero.personal.fragment.PersonalCenterFragment;
 import com.daltedex.module_idiomhero.personal.fragment.PersonalCouponCenterFragment;
 import com.daltedex.module_idiomhero.utils.FeedbackUtil;

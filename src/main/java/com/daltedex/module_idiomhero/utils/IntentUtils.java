@@ -3,8 +3,11 @@ package com.daltedex.module_idiomhero.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.annotation.DrawableRes;
+import android.util.Log;
 import android.view.View;
 
+import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.crosswords.activity.GameOverActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.net.bean.OvercomeData;
@@ -50,5 +53,14 @@ public class IntentUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
+    }
+
+    /**
+     * Opens url in the host's web page (IdiomHeroEntry.launchWebActivity). That page shows the
+     * document's own title and no background, so title and bgRes are only logged.
+     */
+    public static void goWebView(Context context, String url, String title, @DrawableRes int bgRes) {
+        Log.i("IntentUtils", "goWebView: " + title + " " + url);
+        IdiomHeroEntry.launchWebActivity(url);
     }
 }

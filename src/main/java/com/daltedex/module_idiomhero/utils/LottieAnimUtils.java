@@ -38,8 +38,8 @@ public class LottieAnimUtils {
 
         view.setImageAssetsFolder(imageIntent);
         view.setAnimation(assetFile);
-        view.b(repeat);
-        view.c();
+        view.loop(repeat);
+        view.playAnimation();
         // The delegate is set after playback starts, so images requested before this line may not
         // go through it.
         view.setImageAssetDelegate(new ImageAssetDelegate() {
@@ -47,10 +47,10 @@ public class LottieAnimUtils {
             public Bitmap fetchBitmap(LottieImageAsset asset) {
                 // Image names starting with "public_" are loaded from a shared folder instead of
                 // this animation's images folder.
-                String fileName = imageIntent + asset.b();
+                String fileName = imageIntent + asset.getFileName();
                 // shared images live in a common folder
-                if (asset.b().startsWith("public_")) {
-                    fileName = "lottie_animations/public_images/" + asset.b();
+                if (asset.getFileName().startsWith("public_")) {
+                    fileName = "lottie_animations/public_images/" + asset.getFileName();
                 }
                 return getBitmap(fileName);
             }
@@ -62,8 +62,8 @@ public class LottieAnimUtils {
         String imagePath = filePath + "/images";
         view.setImageAssetsFolder(imagePath);
         view.setAnimation(assetFile);
-        view.b(repeat);
-        view.c();
+        view.loop(repeat);
+        view.playAnimation();
     }
 
     /**
@@ -97,23 +97,23 @@ public class LottieAnimUtils {
                     return;
                 }
                 view.setComposition(composition);
-                view.b(repeat);
+                view.loop(repeat);
                 if (listener != null) {
-                    view.a(listener);
+                    view.addAnimatorListener(listener);
                 }
                 view.setImageAssetDelegate(new ImageAssetDelegate() {
                     @Override
                     public Bitmap fetchBitmap(LottieImageAsset asset) {
-                        String fileName = filePath + "/images/" + asset.b();
-                        if (asset.b().startsWith("public_")) {
-                            fileName = "lottie_animations/public_images/" + asset.b();
+                        String fileName = filePath + "/images/" + asset.getFileName();
+                        if (asset.getFileName().startsWith("public_")) {
+                            fileName = "lottie_animations/public_images/" + asset.getFileName();
                         }
                         return getBitmap(fileName);
                     }
                 });
                 // Playback starts only after the delegate is set, so every image resolves through
                 // it.
-                view.c();
+                view.playAnimation();
             }
         });
     }

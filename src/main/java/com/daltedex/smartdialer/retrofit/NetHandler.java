@@ -4,10 +4,10 @@ import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.net.SharedOkHttpConnectPool;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.pref.PrefKeys;
-import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.AdService;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public final class NetHandler
      */
     public final static String TAG = NetHandler.class.getSimpleName();
 
-    private static final String HOST = "https://api.example";
+    private static final String HOST = System.getProperty("idiom.server.url", "https://api.example");
 
     /**
      * 保证只有一个 NetHandler 实例
@@ -109,7 +109,7 @@ public final class NetHandler
      * Builds a fresh AdService from mRetrofit on each call. The request is sent with the current
      * auth token as _token only when the Observable is subscribed.
      */
-    public Observable<BaseResponse<m>> fetchAdDuration() {
+    public Observable<BaseResponse<JsonObject>> fetchAdDuration() {
         return mRetrofit.create(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
     }
 }

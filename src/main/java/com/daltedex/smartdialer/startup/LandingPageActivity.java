@@ -33,7 +33,7 @@ import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.permission.checker.PermissionListener;
 import com.daltedex.permission.checker.PermissionUtil;
 import com.daltedex.smartdialer.TPBaseActivity;
-import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.v6.IdiomLoadingActivity;
 import com.game.matrix_idiomjianghu.R;
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.common.StatConstants;
-import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.usage.StatConst;
 import com.game.matrix_idiomjianghu.R;
 

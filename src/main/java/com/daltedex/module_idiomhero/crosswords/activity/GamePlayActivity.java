@@ -110,7 +110,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
             // The packet animation plays only for a positive combo below level 2100, matching the
             // level at which initView hides the packet view.
             if (i > 0 && mLevel < 2100) {
-                mLottiePacket.c();
+                mLottiePacket.playAnimation();
             }
         }
     };

@@ -3,15 +3,15 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 import android.content.Intent;
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler that opens the exchange screen for the iphone11 prize; the tracer aspect wraps
  * every click before the body runs.
  */
 class LotteryActivity$10 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryActivity activity;
 
     static {
@@ -19,17 +19,17 @@ class LotteryActivity$10 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$10.class);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$10.class);
         // Builds the join-point descriptor once per class load; each click reuses it instead of
         // rebuilding it.
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$10", "android.view.View", "v", "", "void"), 861);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$10", "android.view.View", "v", "", "void"), 861);
     }
 
     LotteryActivity$10(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$10 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$10 listener, View view, JoinPoint joinPoint) {
         Intent intent = new Intent(listener.activity, LotteryExchangeActivity.class);
         // Passes exchanged as 1 together with the prize type, so the exchange screen opens in its
         // already-exchanged mode for iphone11.
@@ -41,7 +41,7 @@ class LotteryActivity$10 implements View.OnClickListener {
     // The click runs through the tracer aspect, which calls onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

@@ -2,12 +2,12 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$11.
  */
-public class LotteryActivity$11$AjcClosure1 extends a {
+public class LotteryActivity$11$AjcClosure1 extends AroundClosure {
     public LotteryActivity$11$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -17,7 +17,7 @@ public class LotteryActivity$11$AjcClosure1 extends a {
         Object[] state = this.state;
         // The slot order 0 listener, 1 view, 2 join point must match the args array built in
         // onClick.
-        LotteryActivity$11.onClick_aroundBody0((LotteryActivity$11) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        LotteryActivity$11.onClick_aroundBody0((LotteryActivity$11) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

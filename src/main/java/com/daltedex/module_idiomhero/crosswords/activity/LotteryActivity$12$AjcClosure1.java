@@ -2,12 +2,12 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$12.
  */
-public class LotteryActivity$12$AjcClosure1 extends a {
+public class LotteryActivity$12$AjcClosure1 extends AroundClosure {
     public LotteryActivity$12$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -17,7 +17,7 @@ public class LotteryActivity$12$AjcClosure1 extends a {
         Object[] state = this.state;
         // Casts state slots in the order onClick stores them; reordering either side breaks the
         // cast.
-        LotteryActivity$12.onClick_aroundBody0((LotteryActivity$12) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        LotteryActivity$12.onClick_aroundBody0((LotteryActivity$12) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the rules link: records a statistics event, then opens the rules page in the
  * module's web activity.
  */
 class LotteryActivity$12 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryActivity activity;
 
     static {
@@ -21,16 +21,16 @@ class LotteryActivity$12 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$12.class);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$12.class);
         // The descriptor is built once and shared by every click on this listener.
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$12", "android.view.View", "v", "", "void"), 894);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$12", "android.view.View", "v", "", "void"), 894);
     }
 
     LotteryActivity$12(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$12 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$12 listener, View view, JoinPoint joinPoint) {
         // Recorded before the page opens, so the click is counted even if the launch fails.
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_rule");
         IdiomHeroEntry.launchWebActivity("http://www.rules-host.example/idiom_chuang_jianghu/activity_rules_20200628.html");
@@ -39,7 +39,7 @@ class LotteryActivity$12 implements View.OnClickListener {
     // The click runs through the tracer aspect, which calls onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the watch-video task button, routed through the tracer aspect.
  */
 class LotteryActivity$15 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryActivity activity;
 
     static {
@@ -19,16 +19,16 @@ class LotteryActivity$15 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$15.class);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$15.class);
         // Built once at class load; onClick needs it to create the join point.
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$15", "android.view.View", "v", "", "void"), 944);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$15", "android.view.View", "v", "", "void"), 944);
     }
 
     LotteryActivity$15(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$15 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$15 listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_watch_video_task_btn_clk");
         // Passes the clicked view on, so showVideoAd can act on the button that was pressed.
         listener.activity.showVideoAd(view);
@@ -37,7 +37,7 @@ class LotteryActivity$15 implements View.OnClickListener {
     // The click runs through the tracer aspect, which calls onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$15$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

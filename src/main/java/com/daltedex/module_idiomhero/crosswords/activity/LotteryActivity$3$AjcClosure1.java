@@ -2,12 +2,12 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$3.
  */
-public class LotteryActivity$3$AjcClosure1 extends a {
+public class LotteryActivity$3$AjcClosure1 extends AroundClosure {
     public LotteryActivity$3$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class LotteryActivity$3$AjcClosure1 extends a {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
-        LotteryActivity$3.onClick_aroundBody0((LotteryActivity$3) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        LotteryActivity$3.onClick_aroundBody0((LotteryActivity$3) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -11,15 +11,15 @@ import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shared click handler for the task buttons; the button's current label decides whether the click
  * claims a reward or tries to progress.
  */
 class LotteryActivity$3 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryActivity activity;
 
     static {
@@ -27,8 +27,8 @@ class LotteryActivity$3 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$3.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$3", "android.view.View", "v", "", "void"), 423);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$3", "android.view.View", "v", "", "void"), 423);
     }
 
     LotteryActivity$3(LotteryActivity activity) {
@@ -39,7 +39,7 @@ class LotteryActivity$3 implements View.OnClickListener {
      * The view is cast to Button without a check, so this listener must only be set on Button
      * views.
      */
-    static final void onClick_aroundBody0(LotteryActivity$3 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$3 listener, View view, JoinPoint joinPoint) {
         Button button = (Button) view;
         // Button text is the state: "领取" means the reward can be claimed. Any other label takes
         // the progress path below.
@@ -120,7 +120,7 @@ class LotteryActivity$3 implements View.OnClickListener {
     // The click runs through the tracer aspect, which calls onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

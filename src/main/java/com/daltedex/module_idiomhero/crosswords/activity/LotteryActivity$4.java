@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler that only records a statistics event and starts no other action.
  */
 class LotteryActivity$4 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryActivity activity;
 
     static {
@@ -19,23 +19,23 @@ class LotteryActivity$4 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$4.class);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$4.class);
         // Built once at class load; onClick needs it to create the join point.
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$4", "android.view.View", "v", "", "void"), 616);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$4", "android.view.View", "v", "", "void"), 616);
     }
 
     LotteryActivity$4(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$4 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$4 listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "KEY_CLICK_TASK_WULIN_GO");
     }
 
     // The click runs through the tracer aspect, which calls onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

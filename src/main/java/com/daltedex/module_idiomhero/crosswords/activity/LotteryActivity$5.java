@@ -5,14 +5,14 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.utils.DensityUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler that records an event and scrolls down to the "more" section.
  */
 class LotteryActivity$5 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryActivity activity;
 
     static {
@@ -20,15 +20,15 @@ class LotteryActivity$5 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$5.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$5", "android.view.View", "view", "", "void"), 624);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$5.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$5", "android.view.View", "view", "", "void"), 624);
     }
 
     LotteryActivity$5(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$5 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$5 listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "key_show_more_click");
         // Scrolls so the section's top sits 30dp below the top edge; for example, with the section
         // at 1200px and 3x density the scroll y is 1200 - 90 = 1110.
@@ -38,7 +38,7 @@ class LotteryActivity$5 implements View.OnClickListener {
     // The click runs through the tracer aspect, which calls onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

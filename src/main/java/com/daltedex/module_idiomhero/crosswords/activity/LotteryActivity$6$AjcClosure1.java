@@ -2,12 +2,12 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$6.
  */
-public class LotteryActivity$6$AjcClosure1 extends a {
+public class LotteryActivity$6$AjcClosure1 extends AroundClosure {
     public LotteryActivity$6$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class LotteryActivity$6$AjcClosure1 extends a {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot order matches the args array built in onClick.
-        LotteryActivity$6.onClick_aroundBody0((LotteryActivity$6) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        LotteryActivity$6.onClick_aroundBody0((LotteryActivity$6) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

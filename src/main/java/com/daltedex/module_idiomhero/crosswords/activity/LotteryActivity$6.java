@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.daltedex.module_idiomhero.utils.DensityUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Same scroll as LotteryActivity$5, but with no statistics event.
  */
 class LotteryActivity$6 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryActivity activity;
 
     static {
@@ -19,15 +19,15 @@ class LotteryActivity$6 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LotteryActivity.java", LotteryActivity$6.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$6", "android.view.View", "view", "", "void"), 633);
+        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$6.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$6", "android.view.View", "view", "", "void"), 633);
     }
 
     LotteryActivity$6(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$6 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryActivity$6 listener, View view, JoinPoint joinPoint) {
         // The target is read at click time, so it follows any layout change to the section.
         listener.activity.mScrollView.scrollTo(0, listener.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
     }
@@ -35,7 +35,7 @@ class LotteryActivity$6 implements View.OnClickListener {
     // The click runs through the tracer aspect, which calls onClick_aroundBody0.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$6$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

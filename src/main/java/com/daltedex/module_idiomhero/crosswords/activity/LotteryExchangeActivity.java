@@ -130,7 +130,7 @@ public class LotteryExchangeActivity extends BaseAppCompatActivity {
                     if (isOk) {
                         LotteryExchangeActivity.this.viewInfoContainer.setVisibility(8);
                         LotteryExchangeActivity.this.viewCompleteContainer.setVisibility(0);
-                        EventBus.getDefault().d(new MessageEvent("refresh_lotterypage", ""));
+                        EventBus.getDefault().post(new MessageEvent("refresh_lotterypage", ""));
                     } else {
                         ToastUtil.showMessage(LotteryExchangeActivity.this, message);
                     }
@@ -164,7 +164,7 @@ public class LotteryExchangeActivity extends BaseAppCompatActivity {
                     if (isOk) {
                         LotteryExchangeActivity.this.viewInfoContainer.setVisibility(8);
                         LotteryExchangeActivity.this.viewCompleteContainer.setVisibility(0);
-                        EventBus.getDefault().d(new MessageEvent("refresh_lotterypage", ""));
+                        EventBus.getDefault().post(new MessageEvent("refresh_lotterypage", ""));
                     } else {
                         ToastUtil.showMessage(LotteryExchangeActivity.this, message);
                     }

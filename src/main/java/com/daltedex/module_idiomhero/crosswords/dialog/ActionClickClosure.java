@@ -2,12 +2,12 @@ package com.daltedex.module_idiomhero.crosswords.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Carries the action-click arguments into the tracer and runs the real click body from there.
  */
-public class ActionClickClosure extends a {
+public class ActionClickClosure extends AroundClosure {
     public ActionClickClosure(Object[] state) {
         super(state);
 
@@ -17,7 +17,7 @@ public class ActionClickClosure extends a {
         Object[] state = this.state;
         // The state order must match what ActionClickListener.onClick puts in: listener, view,
         // join point.
-        ActionClickListener.onClickBody((ActionClickListener) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        ActionClickListener.onClickBody((ActionClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,15 +6,15 @@ import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.personal.manager.ZhuiTouManager;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Action button listener: it opens the promoted app when an ad material is loaded, and closes the
  * dialog otherwise.
  */
 class ActionClickListener implements View.OnClickListener {
-    private  static a.a_2 joinPoint = null;
+    private  static JoinPoint.StaticPart joinPoint = null;
     final GetCoinZTDialogFragment fragment;
 
     static{
@@ -27,11 +27,11 @@ class ActionClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints(){
-        b factory = new b("GetCoinZTDialogFragment.java", ActionClickListener.class);
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment$2", "android.view.View", "v", "", "void"), 169);
+        Factory factory = new Factory("GetCoinZTDialogFragment.java", ActionClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment$2", "android.view.View", "v", "", "void"), 169);
     }
 
-    static final void onClickBody(ActionClickListener listener, View view, a point)
+    static final void onClickBody(ActionClickListener listener, View view, JoinPoint point)
     {
         // Rapid repeated taps are ignored, so one tap cannot launch the promotion twice.
         if (ClickUtils.isFastClick()) {
@@ -62,7 +62,7 @@ class ActionClickListener implements View.OnClickListener {
     {
         // The body is not called directly; it runs through ActionClickClosure, handed to the
         // tracer together with the join point.
-        a point = b.a(joinPoint, this, this, view);
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = new Object[3];
         state[0] = this;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.common.StatConstants;
-import com.daltedex.module_idiomhero.crosswords.utils.FastClickUtils;
+import com.daltedex.module_idiomhero.utils.FastClickUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

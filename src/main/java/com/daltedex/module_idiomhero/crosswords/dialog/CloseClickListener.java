@@ -2,14 +2,14 @@ package com.daltedex.module_idiomhero.crosswords.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Close button listener; its click body only dismisses the dialog.
  */
 class CloseClickListener implements View.OnClickListener {
-    private static a.a_2 joinPoint = null;
+    private static JoinPoint.StaticPart joinPoint = null;
     final GetCoinZTDialogFragment fragment;
 
     static {
@@ -23,11 +23,11 @@ class CloseClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         // The join point is built once per class, in the static initializer, and shared by every
         // click.
-        b factory = new b("GetCoinZTDialogFragment.java", CloseClickListener.class);
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment$1", "android.view.View", "v", "", "void"), 162);
+        Factory factory = new Factory("GetCoinZTDialogFragment.java", CloseClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment$1", "android.view.View", "v", "", "void"), 162);
     }
 
-    static final void onClickBody(CloseClickListener listener, View view, a point) {
+    static final void onClickBody(CloseClickListener listener, View view, JoinPoint point) {
         listener.fragment.dismissAllowingStateLoss();
     }
 
@@ -35,7 +35,7 @@ class CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Instead of dismissing directly, onClick packs itself, the view and the join point into a
         // closure and hands it to the tracer, which runs the body through CloseClickClosure.
-        a point = b.a(joinPoint, this, this, view);
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = new Object[3];
         state[0] = this;

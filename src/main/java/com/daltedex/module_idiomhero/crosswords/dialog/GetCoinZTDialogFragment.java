@@ -39,7 +39,7 @@ import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.impl.zg.monitor.ZGUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -415,7 +415,7 @@ public class GetCoinZTDialogFragment extends BaseDialogFragment {
                             // The running coupon total is posted as an integer string so other
                             // screens can refresh their counters.
                             String num = (int) couponBaseResponse.result.totalCount + "";
-                            c.a().d(new MessageEvent("get_coin_dialog_update_coupon", num));
+                            EventBus.getDefault().post(new MessageEvent("get_coin_dialog_update_coupon", num));
                             // Replaces this dialog with one showing only the coupons just won: 0
                             // coins selects the coupon-only layout in rewardShow.
                             GetCoinZTDialogFragment.getInstance(0, (int) couponBaseResponse.result

@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.dialog;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the video button. The real body is onClick_aroundBody0, which is reached
@@ -21,13 +21,13 @@ GuessChanceDialog$1(final com.daltedex.module_idiomhero.crosswords.dialog.GuessC
 
 private static void ajc$preClinit()
 {
-    b factory = new b( "GuessChanceDialog.java", GuessChanceDialog$1.class);
+    Factory factory = new Factory( "GuessChanceDialog.java", GuessChanceDialog$1.class);
     // Describes onClick as the join point for tracing. The trailing number is the source line
     // reported with it.
-    ajc$tjp_0 = factory.a( "method-execution", factory.a( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1", "android.view.View", "view", "", "void" ), 77 );
+    ajc$tjp_0 = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1", "android.view.View", "view", "", "void" ), 77 );
 }
 
-static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1 listener, android.view.View view, org.aspectj.lang.a joinPoint)
+static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
 {
     com.daltedex.module_idiomhero.manager.SoundManager.getSoundManager().playClickEnter();
     android.widget.Toast.makeText(listener.dialog.mContext, "看完一小段视频，即可领取奖励哦", 1).show();
@@ -56,12 +56,12 @@ static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.d
 public void onClick(android.view.View view)
 {
     // 点击逻辑经由埋点切面执行
-    org.aspectj.lang.a joinPoint = b.a( ajc$tjp_0, this, this, view );
+    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( ajc$tjp_0, this, this, view );
     // The closure carries this, view and the join point in the order onClick_aroundBody0 expects.
     // Changing the array order breaks the call.
     com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
-private static a.a_2 ajc$tjp_0;
+private static JoinPoint.StaticPart ajc$tjp_0;
 final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog;
 }

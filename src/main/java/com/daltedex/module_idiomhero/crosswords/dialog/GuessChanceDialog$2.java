@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.dialog;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the close icon. Its body runs through the tracking aspect, like the video
@@ -21,11 +21,11 @@ GuessChanceDialog$2(final com.daltedex.module_idiomhero.crosswords.dialog.GuessC
 
 private static void ajc$preClinit()
 {
-    b factory = new b( "GuessChanceDialog.java", GuessChanceDialog$2.class);
-    ajc$tjp_0 = factory.a( "method-execution", factory.a( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2", "android.view.View", "view", "", "void" ), 91 );
+    Factory factory = new Factory( "GuessChanceDialog.java", GuessChanceDialog$2.class);
+    ajc$tjp_0 = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2", "android.view.View", "view", "", "void" ), 91 );
 }
 
-static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2 listener, android.view.View view, org.aspectj.lang.a joinPoint)
+static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
 {
     com.daltedex.module_idiomhero.manager.SoundManager.getSoundManager().playClickEnter();
     // Dismissing also destroys the ad presenter, so no reward video can start after this.
@@ -52,11 +52,11 @@ static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.d
 public void onClick(android.view.View view)
 {
     // 点击逻辑经由埋点切面执行
-    org.aspectj.lang.a joinPoint = b.a( ajc$tjp_0, this, this, view );
+    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( ajc$tjp_0, this, this, view );
     // The argument array order must match onClick_aroundBody0's parameters.
     com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
-private static a.a_2 ajc$tjp_0;
+private static JoinPoint.StaticPart ajc$tjp_0;
 final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog;
 }

@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.dialog;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Start button handler. Its body runs through the tracking aspect.
@@ -20,11 +20,11 @@ GuessIdiomDialog$1(final com.daltedex.module_idiomhero.crosswords.dialog.GuessId
 
 private static void ajc$preClinit()
 {
-    b factory = new b( "GuessIdiomDialog.java", GuessIdiomDialog$1.class);
-    ajc$tjp_0 = factory.a( "method-execution", factory.a( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1", "android.view.View", "view", "", "void" ), 81 );
+    Factory factory = new Factory( "GuessIdiomDialog.java", GuessIdiomDialog$1.class);
+    ajc$tjp_0 = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1", "android.view.View", "view", "", "void" ), 81 );
 }
 
-static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1 listener, android.view.View view, org.aspectj.lang.a joinPoint)
+static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
 {
     // Recorded on every tap, including taps made while offline.
     com.daltedex.dialer.base.stat.StatRecorder.recordEvent( "path_chuangjianghu_huiyan", "click_start_guess" );
@@ -42,11 +42,11 @@ static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.d
 public void onClick(android.view.View view)
 {
     // 点击逻辑经由埋点切面执行
-    org.aspectj.lang.a joinPoint = b.a( ajc$tjp_0, this, this, view );
+    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( ajc$tjp_0, this, this, view );
     // The argument array order must match onClick_aroundBody0's parameters.
     com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
-private static a.a_2 ajc$tjp_0;
+private static JoinPoint.StaticPart ajc$tjp_0;
 final com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog dialog;
 }

@@ -51,7 +51,7 @@ public class LoadingDialog {
             if (dialog.getWindow() != null) {
                 mLoadingView.setImageAssetsFolder("lottie/dialogloading/images");
                 mLoadingView.setAnimation("lottie/dialogloading/data.json");
-                mLoadingView.b(true);
+                mLoadingView.loop(true);
                 // Set before posting, so a dismiss() that runs before the posted runnable cancels
                 // the delayed show.
                 isShowing = true;
@@ -65,7 +65,7 @@ public class LoadingDialog {
 
                         if (isShowing) {
                             dialog.show();
-                            mLoadingView.c();
+                            mLoadingView.playAnimation();
                         }
                     }
                 });
@@ -76,7 +76,7 @@ public class LoadingDialog {
         // posted runnable may call show() a second time.
         if (mResId == resId && !isShowing()) {
             dialog.show();
-            mLoadingView.c();
+            mLoadingView.playAnimation();
         }
     }
 

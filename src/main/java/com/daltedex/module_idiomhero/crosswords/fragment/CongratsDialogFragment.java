@@ -29,7 +29,7 @@ import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -240,7 +240,7 @@ public class CongratsDialogFragment extends AdDialogFragment implements View.OnC
                             int newExchangeCount = mCurLotteryCount + addCount;
                             PrefUtil.setKey("have_exchange_count", newExchangeCount);
                             Toast.makeText(mContext, "已领取体力x" + addHp, Toast.LENGTH_LONG).show();
-                            c.a().d(new MessageEvent("refresh_count", ""));
+                            EventBus.getDefault().post(new MessageEvent("refresh_count", ""));
 
                             if (doubleReward) {
                                 // Game-prepare code 3 marks a doubled grant and 2 a single one;

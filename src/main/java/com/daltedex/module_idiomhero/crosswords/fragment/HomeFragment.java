@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.fragment;
 
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Observer;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -284,7 +284,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         benefitNewBeeBoombView = view.findViewById(R.id.benefit_boom_view);
         LiveEventBus.get()
                 .with("msg_get_task_coin", Integer.class)
-                .observe(getActivity(), new i<Integer>() {
+                .observe(getActivity(), new Observer<Integer>() {
                     @Override
                     public void onChanged(@Nullable Integer coin) {
                         requestCoin(coin);
@@ -318,7 +318,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 HundredEnveplopActivity.start(this.getActivity());
                 StatRecorder.recordEvent("path_unlock_100", "click_unlock_100_entry");
             });
-            mRedEnvelope.c();
+            mRedEnvelope.playAnimation();
 
             // 自动结束
             LiveEventBus.get()
@@ -335,7 +335,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                             } else {
                                 if (this.mRedEnvelope != null) {
                                     this.mRedEnvelope.setVisibility(View.VISIBLE);
-                                    this.mRedEnvelope.c();
+                                    this.mRedEnvelope.playAnimation();
                                 }
                             }
                         } catch (Exception e) {
@@ -519,7 +519,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
 
 
     private void setupData() {
-        heroView.e();
+        heroView.cancelAnimation();
         heroView.setVisibility(View.VISIBLE);
         String path = TitleManager.getInstance().getHeroImagePath();
         if (!TextUtils.isEmpty(path)) {
@@ -527,8 +527,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
         } else {
             heroView.setImageAssetsFolder("lottie/hero/herolevel1/images");
             heroView.setAnimation("lottie/hero/herolevel1/data.json");
-            heroView.b(true);
-            heroView.c();
+            heroView.loop(true);
+            heroView.playAnimation();
         }
         if (!IdiomHeroEntry.canShow100RedPacket()) {
             mRedEnvelope.setVisibility(View.GONE);
@@ -712,21 +712,21 @@ public class HomeFragment extends IdiomheroBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!heroView.b()) {
-            heroView.c();
+        if (!heroView.isAnimating()) {
+            heroView.playAnimation();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        heroView.e();
+        heroView.cancelAnimation();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        heroView.e();
+        heroView.cancelAnimation();
         mCompositeSubscription.clear();
         unregisterReceiver();
     }

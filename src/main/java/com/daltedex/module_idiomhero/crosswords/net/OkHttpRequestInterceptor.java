@@ -202,10 +202,10 @@ public class OkHttpRequestInterceptor implements Interceptor {
         try {
             BufferedSource source = response.body().source();
             // Requests the whole body into the buffer before it is copied.
-            source.b(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
             Buffer clone = source.buffer();
             Charset charset = Charset.forName(UTF8);
-            responseBodyString = clone.w().a(charset);
+            responseBodyString = clone.clone().readString(charset);
         } catch (Exception e) {
         }
         return responseBodyString;

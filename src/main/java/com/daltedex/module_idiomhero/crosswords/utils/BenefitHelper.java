@@ -34,17 +34,25 @@ public class BenefitHelper {
      * @return 此触发点是否应该触发对话框显示,此方法会修改 chanceType所表示触发点的状态
      */
     public static boolean needShowDialog(int chanceType) {
+        return needShowDialog(chanceType, IdiomHeroEntry.canShowBenefit(), KEY_HAS_ENTER_BENEFIT, KEY_PRE);
+    }
+
+    /**
+     * The gate shared with {@link LotteryHelper}: the same checks on the given feature switch,
+     * entered-screen key and per-trigger key prefix.
+     */
+    protected static boolean needShowDialog(int chanceType, boolean canShow, String keyHasEnter, String keyPre) {
         // Checks run in order: feature allowed, benefit screen never entered, and this trigger not
         // yet used. Only when all pass is the trigger marked as used.
-        if (!IdiomHeroEntry.canShowBenefit()) {
+        if (!canShow) {
             return false;
         }
         // 是否已进入抽奖界面
-        if (PrefUtil.getKeyBoolean(KEY_HAS_ENTER_BENEFIT,false)) {
+        if (PrefUtil.getKeyBoolean(keyHasEnter,false)) {
             return false;
         }
         // 是否已触发
-        String key = String.format("%s%s",KEY_PRE,chanceType);
+        String key = String.format("%s%s",keyPre,chanceType);
         if (PrefUtil.getKeyBoolean(key,false)) {
             TLog.i("LotteryHelper", "key duplicate: %s", chanceType);
             return false;

@@ -5,14 +5,14 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.utils.FeedbackUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Feedback entry that records the click and then starts an email.
  */
 class FeedbackClickListener implements View.OnClickListener {
-    private static a.a_2 clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
     final SettingMenuView menuView;
 
     static {
@@ -21,9 +21,9 @@ class FeedbackClickListener implements View.OnClickListener {
 
     // 点击追踪切面所需的连接点信息
     private static void initJoinPoint() {
-        b factory = new b("SettingMenuView.java", FeedbackClickListener.class);
-        clickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.FeedbackClickListener",
+        Factory factory = new Factory("SettingMenuView.java", FeedbackClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.FeedbackClickListener",
                         "android.view.View", "v", "", "void"), 128);
     }
 
@@ -31,7 +31,7 @@ class FeedbackClickListener implements View.OnClickListener {
         this.menuView = menuView;
     }
 
-    static void handleClick(FeedbackClickListener listener, View v, a joinPoint) {
+    static void handleClick(FeedbackClickListener listener, View v, JoinPoint joinPoint) {
 
         listener.menuView.callback(4);
         StatRecorder.recordEvent("path_chuangjianghu_homepage", "setting_feedback_btn_clk");
@@ -42,7 +42,7 @@ class FeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click goes through the tracking aspect, which runs handleClick through the closure.
-        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
                 new FeedbackClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }

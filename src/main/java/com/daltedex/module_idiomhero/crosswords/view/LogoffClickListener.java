@@ -7,14 +7,14 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.common.StatConstants;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Opens the account cancellation page, whose link is kept in string resources.
  */
 class LogoffClickListener implements View.OnClickListener {
-    private static a.a_2 clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
     final SettingMenuView menuView;
 
     static {
@@ -23,9 +23,9 @@ class LogoffClickListener implements View.OnClickListener {
 
     // 点击追踪切面所需的连接点信息
     private static void initJoinPoint() {
-        b factory = new b("SettingMenuView.java", LogoffClickListener.class);
-        clickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.LogoffClickListener",
+        Factory factory = new Factory("SettingMenuView.java", LogoffClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.LogoffClickListener",
                         "android.view.View", "v", "", "void"), 163);
     }
 
@@ -33,7 +33,7 @@ class LogoffClickListener implements View.OnClickListener {
         this.menuView = menuView;
     }
 
-    static void handleClick(LogoffClickListener listener, View v, a joinPoint) {
+    static void handleClick(LogoffClickListener listener, View v, JoinPoint joinPoint) {
         listener.menuView.callback(7);
         // Recorded under a different stat path from the other menu entries.
         StatRecorder.recordEvent(StatConstants.MATRIX_PATH, "click_setting_logoff_btn");
@@ -43,7 +43,7 @@ class LogoffClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click goes through the tracking aspect, which runs handleClick through the closure.
-        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
                 new LogoffClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -2,10 +2,10 @@ package com.daltedex.module_idiomhero.crosswords.view;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // 点击追踪切面回调原点击逻辑所用的闭包
-public class LogoutClickClosure extends a {
+public class LogoutClickClosure extends AroundClosure {
     /**
      * The state array holds the listener, the clicked view and the join point, in that order.
      */
@@ -17,7 +17,7 @@ public class LogoutClickClosure extends a {
     public Object run(Object[] row) {
         Object[] state = this.state;
         LogoutClickListener.handleClick((LogoutClickListener) state[0], (View) state[1],
-                (org.aspectj.lang.a) state[2]);
+                (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

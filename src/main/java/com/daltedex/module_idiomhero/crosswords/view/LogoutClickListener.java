@@ -6,14 +6,14 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Logs the account out and clears a coin reward flag.
  */
 class LogoutClickListener implements View.OnClickListener {
-    private static a.a_2 clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
     final SettingMenuView menuView;
 
     static {
@@ -22,9 +22,9 @@ class LogoutClickListener implements View.OnClickListener {
 
     // 点击追踪切面所需的连接点信息
     private static void initJoinPoint() {
-        b factory = new b("SettingMenuView.java", LogoutClickListener.class);
-        clickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.LogoutClickListener",
+        Factory factory = new Factory("SettingMenuView.java", LogoutClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.LogoutClickListener",
                         "android.view.View", "v", "", "void"), 153);
     }
 
@@ -32,7 +32,7 @@ class LogoutClickListener implements View.OnClickListener {
         this.menuView = menuView;
     }
 
-    static void handleClick(LogoutClickListener listener, View v, a joinPoint) {
+    static void handleClick(LogoutClickListener listener, View v, JoinPoint joinPoint) {
         listener.menuView.callback(6);
         StatRecorder.recordEvent("path_chuangjianghu_homepage", "setting_logout_btn_clk");
         AccountUtil.logout(listener.menuView.mContext, false);
@@ -44,7 +44,7 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click goes through the tracking aspect, which runs handleClick through the closure.
-        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
                 new LogoutClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }

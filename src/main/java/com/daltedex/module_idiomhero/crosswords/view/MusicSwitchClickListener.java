@@ -6,14 +6,14 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Music toggle; flips the stored background music flag on each click.
  */
 class MusicSwitchClickListener implements View.OnClickListener {
-    private static a.a_2 clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
     final SettingMenuView menuView;
 
     static {
@@ -22,9 +22,9 @@ class MusicSwitchClickListener implements View.OnClickListener {
 
     // 点击追踪切面所需的连接点信息
     private static void initJoinPoint() {
-        b factory = new b("SettingMenuView.java", MusicSwitchClickListener.class);
-        clickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.MusicSwitchClickListener",
+        Factory factory = new Factory("SettingMenuView.java", MusicSwitchClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.MusicSwitchClickListener",
                         "android.view.View", "v", "", "void"), 77);
     }
 
@@ -36,7 +36,7 @@ class MusicSwitchClickListener implements View.OnClickListener {
      * Reads the flag again at click time instead of caching it, so each click inverts the current
      * stored value, e.g. true becomes false and the label turns to the open action.
      */
-    static void handleClick(MusicSwitchClickListener listener, View v, a joinPoint) {
+    static void handleClick(MusicSwitchClickListener listener, View v, JoinPoint joinPoint) {
         listener.menuView.callback(1);
         boolean isBgmOpen = PrefUtil.getKeyBoolean("PLAY_BGM", true);
         SoundManager.getSoundManager().switchBGM(!isBgmOpen);
@@ -50,7 +50,7 @@ class MusicSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is routed through the tracking aspect, which calls back handleClick through
         // the closure.
-        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
                 new MusicSwitchClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -7,14 +7,14 @@ import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Opens the privacy policy page.
  */
 class PrivacyClickListener implements View.OnClickListener {
-    private static a.a_2 clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
     final SettingMenuView menuView;
 
     static {
@@ -23,9 +23,9 @@ class PrivacyClickListener implements View.OnClickListener {
 
     // 点击追踪切面所需的连接点信息
     private static void initJoinPoint() {
-        b factory = new b("SettingMenuView.java", PrivacyClickListener.class);
-        clickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.PrivacyClickListener",
+        Factory factory = new Factory("SettingMenuView.java", PrivacyClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.PrivacyClickListener",
                         "android.view.View", "v", "", "void"), 109);
     }
 
@@ -33,7 +33,7 @@ class PrivacyClickListener implements View.OnClickListener {
         this.menuView = menuView;
     }
 
-    static void handleClick(PrivacyClickListener listener, View v, a joinPoint) {
+    static void handleClick(PrivacyClickListener listener, View v, JoinPoint joinPoint) {
         listener.menuView.callback(2);
         // Online it loads the remote policy URL; offline it falls back to the link kept in string
         // resources, so the page can still be shown without a network.
@@ -47,7 +47,7 @@ class PrivacyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click goes through the tracking aspect, which runs handleClick through the closure.
-        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
                 new PrivacyClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -7,14 +7,14 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.crosswords.dialog.RealNameAuthDialog;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shows the real name verification dialog from the settings menu.
  */
 class RealAuthClickListener implements View.OnClickListener {
-    private static a.a_2 clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
     final SettingMenuView menuView;
 
     static {
@@ -23,9 +23,9 @@ class RealAuthClickListener implements View.OnClickListener {
 
     // 点击追踪切面所需的连接点信息
     private static void initJoinPoint() {
-        b factory = new b("SettingMenuView.java", RealAuthClickListener.class);
-        clickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.RealAuthClickListener",
+        Factory factory = new Factory("SettingMenuView.java", RealAuthClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.RealAuthClickListener",
                         "android.view.View", "v", "", "void"), 137);
     }
 
@@ -33,7 +33,7 @@ class RealAuthClickListener implements View.OnClickListener {
         this.menuView = menuView;
     }
 
-    static void handleClick(RealAuthClickListener listener, View v, a joinPoint) {
+    static void handleClick(RealAuthClickListener listener, View v, JoinPoint joinPoint) {
 
         listener.menuView.callback(5);
         // The event is recorded before the activity check, so it is logged even when no dialog
@@ -53,7 +53,7 @@ class RealAuthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click goes through the tracking aspect, which runs handleClick through the closure.
-        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
                 new RealAuthClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -6,14 +6,14 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Short sound toggle; flips the stored sound effect flag on each click.
  */
 class SoundSwitchClickListener implements View.OnClickListener {
-    private static a.a_2 clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
     final SettingMenuView menuView;
 
     static {
@@ -22,9 +22,9 @@ class SoundSwitchClickListener implements View.OnClickListener {
 
     // 点击追踪切面所需的连接点信息
     private static void initJoinPoint() {
-        b factory = new b("SettingMenuView.java", SoundSwitchClickListener.class);
-        clickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.SoundSwitchClickListener",
+        Factory factory = new Factory("SettingMenuView.java", SoundSwitchClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.view.SoundSwitchClickListener",
                         "android.view.View", "v", "", "void"), 93);
     }
 
@@ -32,7 +32,7 @@ class SoundSwitchClickListener implements View.OnClickListener {
         this.menuView = menuView;
     }
 
-    static void handleClick(SoundSwitchClickListener listener, View v, a joinPoint) {
+    static void handleClick(SoundSwitchClickListener listener, View v, JoinPoint joinPoint) {
         listener.menuView.callback(0);
 
         // Read at click time so repeated clicks keep alternating with the stored value.
@@ -48,7 +48,7 @@ class SoundSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click goes through the tracking aspect, which runs handleClick through the closure.
-        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
                 new SoundSwitchClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Three tabs, each a selected/unselected button pair; exactly one pair shows its selected button.
@@ -30,7 +30,7 @@ public class SwitchButtonView extends FrameLayout implements View.OnClickListene
     /**
      * Join point for onClick, built once in the static block before any click is traced.
      */
-    private static a.a_2 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         preClinit();
@@ -38,8 +38,8 @@ public class SwitchButtonView extends FrameLayout implements View.OnClickListene
 
     // 创建onClick方法执行的切点信息
     private static void preClinit() {
-        b b = new b("SwitchButtonView.java", SwitchButtonView.class);
-        onClickJoinPoint = b.a("method-execution", b.a("1", "onClick",
+        Factory b = new Factory("SwitchButtonView.java", SwitchButtonView.class);
+        onClickJoinPoint = b.makeSJP("method-execution", b.makeMethodSig("1", "onClick",
                 "com.daltedex.module_idiomhero.crosswords.view.SwitchButtonView", "android.view.View", "v", "", "void"), 61);
     }
 
@@ -82,7 +82,7 @@ public class SwitchButtonView extends FrameLayout implements View.OnClickListene
     }
 
     //真正执行的部分在这个切面内
-    static final void onClick_aroundBody0(SwitchButtonView switchButtonView, View view, a joinPoint) {
+    static final void onClick_aroundBody0(SwitchButtonView switchButtonView, View view, JoinPoint joinPoint) {
         int i = view.getId();
         if (i == R.id.btn_role_unselected) {
             switchButtonView.mBtnRoleSelected.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class SwitchButtonView extends FrameLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // 通过埋点切面执行真正的点击逻辑
-        a proceedingJoinPoint = org.aspectj.a.b.b.a(onClickJoinPoint, this, this, v);
+        JoinPoint proceedingJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] objects = new Object[]{this, v, proceedingJoinPoint};
         // Dispatch goes through the tracer closure, which ends in onClick_aroundBody0; putting

@@ -150,7 +150,7 @@ public class EnvelopUnlockDialog extends Dialog {
             return;
         }
         // play the open animation, then start the reward video
-        ((LottieAnimationView) mLottieOpen).a(new AnimatorListenerAdapter() {
+        ((LottieAnimationView) mLottieOpen).addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Null check covers a tap before initVideoAd has run.
@@ -159,7 +159,7 @@ public class EnvelopUnlockDialog extends Dialog {
                 }
             }
         });
-        ((LottieAnimationView) mLottieOpen).c();
+        ((LottieAnimationView) mLottieOpen).playAnimation();
     };
 
     private void btnAction() {

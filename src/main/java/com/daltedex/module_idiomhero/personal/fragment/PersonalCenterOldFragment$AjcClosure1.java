@@ -2,9 +2,9 @@ package com.daltedex.module_idiomhero.personal.fragment;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class PersonalCenterOldFragment$AjcClosure1 extends a {
+public class PersonalCenterOldFragment$AjcClosure1 extends AroundClosure {
 
     public PersonalCenterOldFragment$AjcClosure1(Object[] args) {
         super(args);
@@ -15,7 +15,7 @@ public class PersonalCenterOldFragment$AjcClosure1 extends a {
         // Indexes follow the args order built in onClick: fragment, view, join point.
         Object[] state = this.state;
         PersonalCenterOldFragment.onClick_aroundBody0((PersonalCenterOldFragment) state[0], (View) state[1],
-                (org.aspectj.lang.a) state[2]);
+                (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -20,8 +20,8 @@ import com.daltedex.module_idiomhero.personal.WithdrawAdActivity;
 import com.daltedex.module_idiomhero.withdraw.CoinHomeActivity;
 import com.daltedex.module_idiomhero.withdraw.utils.PropertyExchangeUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Personal-center screen showing coin and red-packet balances, with buttons for withdrawing and
@@ -29,7 +29,7 @@ import org.aspectj.lang.a;
  */
 public class PersonalCenterOldFragment extends Fragment implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     private Context mContext;
 
@@ -54,10 +54,10 @@ public class PersonalCenterOldFragment extends Fragment implements View.OnClickL
      * passes ajc$tjp_0 to every join point it creates.
      */
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("PersonalCenterOldFragment.java", PersonalCenterOldFragment.class))
-                .a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.personal.fragment.PersonalCenterOldFragment",
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("PersonalCenterOldFragment.java", PersonalCenterOldFragment.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.personal.fragment.PersonalCenterOldFragment",
                 "android.view.View", "v", "", "void"), 77);
     }
 
@@ -117,7 +117,7 @@ public class PersonalCenterOldFragment extends Fragment implements View.OnClickL
      * Real click handling, static so the closure can call it with the fragment passed in
      * explicitly.
      */
-    static final void onClick_aroundBody0(PersonalCenterOldFragment fragment, View v, a joinPoint) {
+    static final void onClick_aroundBody0(PersonalCenterOldFragment fragment, View v, JoinPoint joinPoint) {
         // Drops rapid repeat taps so one tap can't open the screen twice.
         if (ClickUtils.isFastClick()) {
             return;
@@ -136,7 +136,7 @@ public class PersonalCenterOldFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Routes the click through the autotrack tracer aspect
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         // The click body runs only when the tracer runs this closure; args must stay in the order

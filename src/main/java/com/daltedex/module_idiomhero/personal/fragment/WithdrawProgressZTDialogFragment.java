@@ -50,7 +50,7 @@ import com.eldedor.android.mediation.impl.zg.monitor.ZGUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Observer;
@@ -747,7 +747,7 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
                     String msg = coupon + "";
                     // The total is posted as text so other listeners can update their coupon
                     // display.
-                    c.a().d(new MessageEvent("get_coin_dialog_update_coupon", msg));
+                    EventBus.getDefault().post(new MessageEvent("get_coin_dialog_update_coupon", msg));
                     GetCoinZTDialogFragment dialogFragment = GetCoinZTDialogFragment.getInstance(0,
                             (int) response.result.count);
                     dialogFragment.show(getFragmentManager(), "get_cash_coupon_dialog");

@@ -2,8 +2,8 @@ package com.daltedex.module_idiomhero.personal.view;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Tap handler for the coupon button; the tap body is run through the autotrack tracer aspect
@@ -19,7 +19,7 @@ class CouponGiftViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Route the click through the autotrack aspect, which runs onClick_aroundBody0
-        a aj = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint aj = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] parameter = {this, view, aj};
         // The aspect runs the closure, which calls onClick_aroundBody0; skipping the aspect call
@@ -31,16 +31,16 @@ class CouponGiftViewClickListener implements View.OnClickListener {
      * Real click body. Relies on mRewardAdPresenter being non-null, which the CouponGiftView
      * constructors guarantee.
      */
-    static final void onClick_aroundBody0(CouponGiftViewClickListener co, View view, a joinPoint) {
+    static final void onClick_aroundBody0(CouponGiftViewClickListener co, View view, JoinPoint joinPoint) {
         co.couponGiftView.mRewardAdPresenter.startRewardAD();
     }
 
-    private static a.a_2 ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        b factory =
-                new b("CouponGiftView.java", CouponGiftViewClickListener.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a(
+        Factory factory =
+                new Factory("CouponGiftView.java", CouponGiftViewClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig(
                         "1", "onClick",
                         "com.daltedex.module_idiomhero.personal.view.CouponGiftView$1", "android.view.View",
                         "v", "", "void"

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.module_idiomhero.withdraw.utils.WithdrawUtil;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -32,15 +32,15 @@ public class AlipayInfo implements Serializable {
                 "]}";
     }
 
-    @c(a = "account_name")
+    @SerializedName(value = "account_name")
     public String alipayName;
-    @c(a = "user_name")
+    @SerializedName(value = "user_name")
     public String name;
-    @c(a = "id_number")
+    @SerializedName(value = "id_number")
     public String shenfenzheng;
-    @c(a = "phone")
+    @SerializedName(value = "phone")
     public String phone;
-    @c(a = "account_type")
+    @SerializedName(value = "account_type")
     public String payType;
 
     /**

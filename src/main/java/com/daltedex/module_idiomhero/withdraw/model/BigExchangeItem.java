@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public class BigExchangeItem implements Serializable {
 
-    @c(a = "amount")
+    @SerializedName(value = "amount")
     public int amount;
 }

@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,8 +9,8 @@ import java.util.List;
  * One page of property history; hasNext tells whether more pages follow.
  */
 public class PropertyDetailResult implements Serializable {
-    @c(a = "has_next")
+    @SerializedName(value = "has_next")
     public boolean hasNext;
-    @c(a = "history_list")
+    @SerializedName(value = "history_list")
     public List<PropertyDetailCell> historyList;
 }

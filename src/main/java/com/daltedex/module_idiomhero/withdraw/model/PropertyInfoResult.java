@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,18 +8,18 @@ import java.io.Serializable;
  * Integer counters from the server. Missing keys default to 0 and missing strings stay null.
  */
 public class PropertyInfoResult implements Serializable {
-    @c(a = "coins")
+    @SerializedName(value = "coins")
     public int coin;
-    @c(a = "avatar_url")
+    @SerializedName(value = "avatar_url")
     public String avatarUrl;
-    @c(a = "nick_name")
+    @SerializedName(value = "nick_name")
     public String nickName;
-    @c(a = "red_package")
+    @SerializedName(value = "red_package")
     public int redPackage;
-    @c(a = "all_coins")
+    @SerializedName(value = "all_coins")
     public int allCoins;
 
-    @c(a = "daily_coins")
+    @SerializedName(value = "daily_coins")
     public int dailyCoins;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,15 +15,15 @@ public class TaskItem implements Serializable {
     public static final int STATUS_DONE = 3;
     public static final int STATUS_CAN_DO = 4;
 
-    @c(a = "status")
+    @SerializedName(value = "status")
     public int status;
-    @c(a = "need_coupon_cnt")
+    @SerializedName(value = "need_coupon_cnt")
     public int needCouponCnt;
-    @c(a = "hide")
+    @SerializedName(value = "hide")
     public boolean hide;
-    @c(a = "cash")
+    @SerializedName(value = "cash")
     public int cash;
-    @c(a = "task_id")
+    @SerializedName(value = "task_id")
     public int taskId;
 
     /**

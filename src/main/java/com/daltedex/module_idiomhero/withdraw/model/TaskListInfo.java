@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,15 +11,15 @@ public class TaskListInfo implements Serializable {
     public static final int STATUS_ING = 2;
     public static final int STATUS_DAILY_LIMIT = 3;
     public static final int STATUS_ALL_DONE = 4;
-    @c(a = "need_cash")
+    @SerializedName(value = "need_cash")
     public int needCash;
-    @c(a = "id")
+    @SerializedName(value = "id")
     public int id;
-    @c(a = "reward_coupon_cnt")
+    @SerializedName(value = "reward_coupon_cnt")
     public int rewardCouponCnt;
-    @c(a = "status")
+    @SerializedName(value = "status")
     public int status;
-    @c(a = "tasks")
+    @SerializedName(value = "tasks")
     public List<TaskItem> tasks;
 
     public void parseData() {

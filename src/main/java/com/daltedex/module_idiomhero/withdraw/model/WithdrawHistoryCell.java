@@ -1,17 +1,17 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class WithdrawHistoryCell implements Serializable {
 
-    @c(a = "time")
+    @SerializedName(value = "time")
     public String time;
-    @c(a = "amount")
+    @SerializedName(value = "amount")
     public long amount;
-    @c(a = "status")
+    @SerializedName(value = "status")
     public int status;
-    @c(a = "withdraw_type")
+    @SerializedName(value = "withdraw_type")
     public String type;
 }

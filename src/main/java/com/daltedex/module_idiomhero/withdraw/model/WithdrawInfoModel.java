@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,36 +11,36 @@ import java.util.List;
  */
 public class WithdrawInfoModel implements Serializable {
 
-    @c(a = "alipay_account_name")
+    @SerializedName(value = "alipay_account_name")
     public String alipayName;
-    @c(a = "weipay_account_name")
+    @SerializedName(value = "weipay_account_name")
     public String weipayName;
-    @c(a = "withdraw_status")
+    @SerializedName(value = "withdraw_status")
     public int status;
-    @c(a = "cash")
+    @SerializedName(value = "cash")
     public int allCash;
-    @c(a = "coins")
+    @SerializedName(value = "coins")
     public int coins;
-    @c(a = "coupon_cnt")
+    @SerializedName(value = "coupon_cnt")
     public float couponNum;
-    @c(a = "small_exchange_list")
+    @SerializedName(value = "small_exchange_list")
     public List<ExchangeInfo> smallExchangeList;
-    @c(a = "big_exchange_list")
+    @SerializedName(value = "big_exchange_list")
     public List<BigExchangeItem> bigExchangeList;
-    @c(a = "task_list_info")
+    @SerializedName(value = "task_list_info")
     public TaskListInfo taskListInfo;
 
 
     public static class ExchangeInfo implements Serializable {
-        @c(a = "amount")
+        @SerializedName(value = "amount")
         public int amount;
-        @c(a = "id")
+        @SerializedName(value = "id")
         public int id;
-        @c(a = "left_seconds")
+        @SerializedName(value = "left_seconds")
         public int leftSeconds;
-        @c(a = "status")
+        @SerializedName(value = "status")
         public int riskStatus;
-        @c(a = "need_coupon_cnt")
+        @SerializedName(value = "need_coupon_cnt")
         public int needCouponNum;
 
         @Override

@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class WithdrawParam {
     /**
@@ -32,15 +32,15 @@ public class WithdrawParam {
         return withdrawParam;
     }
 
-    @c(a = "account_type")
+    @SerializedName(value = "account_type")
     public String payType;
-    @c(a = "amount")
+    @SerializedName(value = "amount")
     public int amount;
-    @c(a = "id")
+    @SerializedName(value = "id")
     public int id;
-    @c(a = "task_id")
+    @SerializedName(value = "task_id")
     public int taskId;
-    @c(a = "withdraw_type")
+    @SerializedName(value = "withdraw_type")
     public String withdrawType;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,37 +9,37 @@ import java.util.List;
  * Status used by the ad-watch exchange screen.
  */
 public class WithdrawStatusModel implements Serializable {
-    @c(a = "alipay_account_name")
+    @SerializedName(value = "alipay_account_name")
     public String alipayName;
-    @c(a = "weipay_account_name")
+    @SerializedName(value = "weipay_account_name")
     public String weipayName;
-    @c(a = "withdraw_status")
+    @SerializedName(value = "withdraw_status")
     public int status;
-    @c(a = "cash")
+    @SerializedName(value = "cash")
     public int allCash;
-    @c(a = "frozen_cash")
+    @SerializedName(value = "frozen_cash")
     public int frozenCash;
-    @c(a = "coins")
+    @SerializedName(value = "coins")
     public int coins;
-    @c(a = "notification_list")
+    @SerializedName(value = "notification_list")
     public List<String> notificationList;
-    @c(a = "exchange_list")
+    @SerializedName(value = "exchange_list")
     public List<ExchangeInfo> exchangeList;
-    @c(a = "total_times")
+    @SerializedName(value = "total_times")
     public int totalAdTimes;
-    @c(a = "watched_times")
+    @SerializedName(value = "watched_times")
     public int watchedTimes;
-    @c(a = "exchange_rate")
+    @SerializedName(value = "exchange_rate")
     public int exchangeRate;
-    @c(a = "left_seconds")
+    @SerializedName(value = "left_seconds")
     public int leftSeconds;
 
     public static class ExchangeInfo implements Serializable {
-        @c(a = "order_status")
+        @SerializedName(value = "order_status")
         public int orderStatus;
-        @c(a = "times_status")
+        @SerializedName(value = "times_status")
         public int timesStatus;
-        @c(a = "coins_status")
+        @SerializedName(value = "coins_status")
         public int coinsStatus;
         /**
          * Amount has no JSON name annotation and defaults to 0 unless it is set locally.

@@ -26,7 +26,7 @@ import com.game.matrix_idiomjianghu.R;
  */
 public class BrowserActivity extends TPBaseActivity {
 
-    public static final String EXTRA_URL = "EXTRA_URL";
+    public static final String EXTRA_URL = "target_forward_url";
     private static final String ABOUT_BLANK = "about:blank";
     private ProgressAnimator mProgress;
 

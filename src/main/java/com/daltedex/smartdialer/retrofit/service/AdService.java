@@ -1,8 +1,8 @@
 package com.daltedex.smartdialer.retrofit.service;
 
-import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.smartdialer.retrofit.model.FateModuleStatusModel;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -28,5 +28,5 @@ public interface AdService {
      * 获取广告时长配置
      */
     @GET("/yellowpage_v3/matrix_general/get_ots_time_config")
-    Observable<BaseResponse<m>> getAdDuration(@Query("_token") String token);
+    Observable<BaseResponse<JsonObject>> getAdDuration(@Query("_token") String token);
 }

@@ -1,7 +1,7 @@
 package com.daltedex.smartdialer.retrofit.service;
 
-import com.daltedex.smartdialer.retrofit.model.BaseResponse;
-import com.google.gson.m;
+import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,5 +14,5 @@ import rx.Observable;
 public interface ConfigService {
 
     @GET("/yellowpage_v3/matrix_general/get_matrix_config")
-    Observable<BaseResponse<m>> queryMatrixConfig(@Query("_token") String token);
+    Observable<BaseResponse<JsonObject>> queryMatrixConfig(@Query("_token") String token);
 }

@@ -75,12 +75,14 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        LotteryManager.getInstance().attachPanel(this);
         startMarquee();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         stopMarquee();
+        LotteryManager.getInstance().detachPanel(this);
         super.onDetachedFromWindow();
     }
 

@@ -8,7 +8,7 @@ import com.daltedex.business.func.carrack.BBaseMaterialViewCompat;
 import com.daltedex.business.func.carrack.CarrackManager;
 import com.daltedex.business.utils.Utils;
 import com.daltedex.smartdialer.commercial.ads.listener.IAdListener;
-import com.daltedex.smartdialer.commercial.ads.model.UnifySize;
+import com.daltedex.module_idiomhero.commercial.ads.model.UnifySize;
 import com.daltedex.smartdialer.commercial.ads.view.AdContainer;
 import com.eldedor.android.mediation.api.ICustomMaterialView;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;

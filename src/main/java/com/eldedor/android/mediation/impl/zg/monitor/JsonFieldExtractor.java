@@ -4,8 +4,6 @@ import com.game.matrix_idiomjianghu.StringDecoder;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 
 import org.json.JSONObject;
 
@@ -40,11 +38,9 @@ public final class JsonFieldExtractor implements FieldExtractor {
                     return innerObject.optString(key2);
                 }
             }
-            Result.constructor_impl(null);
             return null;
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            // Kotlin's runCatching: a failure is swallowed and counts as "not found".
             return null;
         }
     }
@@ -64,11 +60,9 @@ public final class JsonFieldExtractor implements FieldExtractor {
                     return innerObject.optString(key2);
                 }
             }
-            Result.constructor_impl(null);
             return null;
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            // Kotlin's runCatching: a failure is swallowed and counts as "not found".
             return null;
         }
     }
@@ -88,11 +82,9 @@ public final class JsonFieldExtractor implements FieldExtractor {
                     return innerObject.optString(key2);
                 }
             }
-            Result.constructor_impl(null);
             return null;
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            // Kotlin's runCatching: a failure is swallowed and counts as "not found".
             return null;
         }
     }

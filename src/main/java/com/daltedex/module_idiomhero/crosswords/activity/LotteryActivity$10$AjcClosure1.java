@@ -1,0 +1,22 @@
+package com.daltedex.module_idiomhero.crosswords.activity;
+
+import android.view.View;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$10.
+ */
+public class LotteryActivity$10$AjcClosure1 extends AroundClosure {
+    public LotteryActivity$10$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
+        LotteryActivity$10.onClick_aroundBody0((LotteryActivity$10) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import android.view.View;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure the tracer aspect runs to continue a wrapped click on GuessChanceDialog$2.
+ */
+public class GuessChanceDialog$2$AjcClosure1 extends AroundClosure {
+    public GuessChanceDialog$2$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
+        GuessChanceDialog$2.onClick_aroundBody0((GuessChanceDialog$2) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,114 @@
+package com.daltedex.module_idiomhero.envelope.view;
+
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fluent builder for styled text:
+ * {@code SpanText.of("第 3/8 杯").range(2, 3).color("#FFFF3C").make().range(2, 5).size(18).build()}.
+ * A segment is a range plus its styles; {@link Builder#make()} closes the current segment and opens a
+ * new one. Where segments overlap, the earlier one wins (it is applied last).
+ */
+public class SpanText {
+
+    public static Builder of(String text) {
+        return new Builder(text);
+    }
+
+    public static class Builder {
+
+        private final String mText;
+        private final List<Segment> mSegments = new ArrayList<>();
+        private Segment mCurrent = new Segment();
+
+        private Builder(String text) {
+            mText = text == null ? "" : text;
+        }
+
+        /**
+         * Selects the first occurrence of sub; nothing is styled if the text does not contain it.
+         */
+        public Builder range(String sub) {
+            int start = sub == null ? -1 : mText.indexOf(sub);
+            if (start < 0) {
+                mCurrent.start = -1;
+                mCurrent.end = -1;
+            } else {
+                mCurrent.start = start;
+                mCurrent.end = start + sub.length();
+            }
+            return this;
+        }
+
+        /**
+         * Selects the characters from start (inclusive) to end (exclusive), clipped to the text.
+         */
+        public Builder range(int start, int end) {
+            mCurrent.start = Math.max(0, start);
+            mCurrent.end = Math.min(mText.length(), end);
+            return this;
+        }
+
+        /**
+         * @param color a colour string such as "#RRGGBB" or "#AARRGGBB"
+         */
+        public Builder color(String color) {
+            return color(Color.parseColor(color));
+        }
+
+        public Builder color(int color) {
+            mCurrent.color = color;
+            return this;
+        }
+
+        /**
+         * @param sp text size in sp
+         */
+        public Builder size(int sp) {
+            mCurrent.sizeSp = sp;
+            return this;
+        }
+
+        /**
+         * Closes the current segment; the following calls style a new one.
+         */
+        public Builder make() {
+            mSegments.add(mCurrent);
+            mCurrent = new Segment();
+            return this;
+        }
+
+        public CharSequence build() {
+            make();
+            SpannableString spannable = new SpannableString(mText);
+            for (int i = mSegments.size() - 1; i >= 0; i--) {
+                Segment segment = mSegments.get(i);
+                if (segment.start < 0 || segment.end <= segment.start) {
+                    continue;
+                }
+                if (segment.color != null) {
+                    spannable.setSpan(new ForegroundColorSpan(segment.color), segment.start, segment.end,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                if (segment.sizeSp > 0) {
+                    spannable.setSpan(new AbsoluteSizeSpan(segment.sizeSp, true), segment.start, segment.end,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+            return spannable;
+        }
+    }
+
+    private static class Segment {
+        int start = -1;
+        int end = -1;
+        Integer color;
+        int sizeSp;
+    }
+}

@@ -1,0 +1,164 @@
+package com.daltedex.module_idiomhero.withdraw;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.activity.BaseFragmentActivity;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.dialer.base.ui.StatusBarUtil;
+import com.daltedex.dialer.base.ui.ToastUtil;
+import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.benefit.fragment.LoadingFragment;
+import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
+import com.daltedex.module_idiomhero.withdraw.model.PropertyInfoResult;
+import com.daltedex.module_idiomhero.withdraw.view.CoinHomeFragment;
+import com.game.baseutil.pages.FragmentUtil;
+import com.game.baseutil.pages.fragments.ErrorFragment;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Wallet page ("我的钱包"): loads the user's coins and cash, then shows them with the cash
+ * history in CoinHomeFragment. Coming back to the page reloads, so a withdrawal made meanwhile
+ * shows up.
+ */
+public class CoinHomeActivity extends BaseFragmentActivity implements View.OnClickListener {
+    private static final String TAG = "withdraw";
+
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
+    private CoinHomeFragment mCoinHomeFragment;
+    private boolean mFirstResume = true;
+
+    /**
+     * Not logged in: a toast and the login page instead, like WithdrawActivity.start.
+     */
+    public static void start(Context context) {
+        if (!AccountUtil.isLogged()) {
+            ToastUtil.showMessageInCenter(context, "登录后才能查看钱包", Toast.LENGTH_LONG);
+            AccountUtil.login(context, WithdrawConstant.TAG);
+            return;
+        }
+        Intent intent = new Intent(context, CoinHomeActivity.class);
+        if (!(context instanceof Activity) && !(context instanceof Service)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.changeStatusBarV2(this, true);
+        setContentView(R.layout.withdraw_hero_frag_base);
+        View bar = findViewById(R.id.func_bar);
+        bar.setVisibility(View.VISIBLE);
+        bar.findViewById(R.id.func_bar_back).setOnClickListener(this);
+        ((TextView) bar.findViewById(R.id.func_bar_title)).setText("我的钱包");
+        changeToLoadingPage();
+        fetchData();
+        StatRecorder.recordEvent(WithdrawConstant.PATH_WITHDRAW, "coin_home_page_show");
+    }
+
+    /**
+     * The first resume follows onCreate, which has already started a load.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mFirstResume) {
+            mFirstResume = false;
+            return;
+        }
+        fetchData();
+    }
+
+    private void fetchData() {
+        if (mSubscriptions == null) {
+            return;
+        }
+        Subscription subscription = NetHandler.createService(WithdrawService.class)
+                .earningTabPropertyInfo(AccountUtil.getAuthToken())
+                .subscribeOn(BackgroundExecutor.postui())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<PropertyInfoResult>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        TLog.e(TAG, "coin home fetch error: %s", e.getMessage());
+                        onFetchFailed();
+                    }
+
+                    @Override
+                    public void onNext(BaseResponse<PropertyInfoResult> response) {
+                        if (response == null || response.resultCode != 2000 || response.result == null) {
+                            onFetchFailed();
+                            return;
+                        }
+                        showData(response.result);
+                    }
+                });
+        mSubscriptions.add(subscription);
+    }
+
+    /**
+     * A failed reload keeps the page already shown; only a failed first load shows the error page.
+     */
+    private void onFetchFailed() {
+        if (mCoinHomeFragment != null && mCoinHomeFragment.getView() != null) {
+            ToastUtil.showMessage(this, R.string.base_server_error_hint);
+            return;
+        }
+        mCoinHomeFragment = null;
+        ErrorFragment fragment = ErrorFragment.newInstance(() -> {
+            changeToLoadingPage();
+            fetchData();
+        });
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, fragment);
+    }
+
+    private void showData(PropertyInfoResult result) {
+        // The fragment reads its first data from the arguments; later loads refresh it in place.
+        if (mCoinHomeFragment != null && mCoinHomeFragment.getView() != null) {
+            mCoinHomeFragment.refresh(result);
+            return;
+        }
+        mCoinHomeFragment = CoinHomeFragment.newInstance(result);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, mCoinHomeFragment);
+    }
+
+    private void changeToLoadingPage() {
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, LoadingFragment.newInstance());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.func_bar_back) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscriptions != null) {
+            mSubscriptions.clear();
+            mSubscriptions = null;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.daltedex.module_idiomhero.withdraw.dialog;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
+import com.daltedex.module_idiomhero.R;
+import com.game.baseutil.DialogOnClickListener;
+import com.game.baseutil.ScreenUtil;
+
+/**
+ * Single-button tip of the withdraw pages ("余额不足", "正在提现中", "今天提现券已领完"...). The text
+ * travels in the arguments; the listener, which may be null, only in a field.
+ */
+public class WithdrawTipsDialog extends BaseDialogFragment implements View.OnClickListener {
+
+    private static final String EXTRA_HINT = "extra_hint";
+
+    private DialogOnClickListener mListener;
+
+    public static WithdrawTipsDialog getInstance(String hint, DialogOnClickListener listener) {
+        WithdrawTipsDialog dialog = new WithdrawTipsDialog();
+        Bundle args = new Bundle();
+        args.putString(EXTRA_HINT, hint);
+        dialog.setArguments(args);
+        dialog.mListener = listener;
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.hideTitle();
+        return inflater.inflate(R.layout.withdraw_hero_dialog_tips, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        String hint = args == null ? null : args.getString(EXTRA_HINT);
+        ((TextView) view.findViewById(R.id.tv_message)).setText(hint);
+        view.findViewById(R.id.iv_close).setOnClickListener(this);
+        view.findViewById(R.id.tv_confirm).setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Centered with 40dp on each side, over a transparent window background.
+        Window window = getDialog() == null ? null : getDialog().getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(40) * 2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.CENTER;
+            window.setAttributes(params);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickUtils.isFastClick()) {
+            return;
+        }
+        dismissAllowingStateLoss();
+        if (mListener == null) {
+            return;
+        }
+        if (v.getId() == R.id.iv_close) {
+            mListener.onCloseClick();
+        } else {
+            mListener.onBottomClick();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's public API (com.eldedor.android.mediation.api): the SDK is not in the repo; ads here are a local stand-in with no network.
+package com.eldedor.android.mediation.api;
+
+/** Reward events of a rewarded video. */
+public interface IIncentiveMaterialListener {
+
+    void onRewarded(float rewardAmount, String rewardType);
+
+    void onDismissed();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's public API (com.eldedor.android.mediation.api): the SDK is not in the repo; ads here are a local stand-in with no network.
+package com.eldedor.android.mediation.api;
+
+/** Events of a splash ad. */
+public interface ISplashListener {
+
+    void onPresent();
+
+    void onError();
+
+    void onClick();
+
+    void onSkipOrFinish();
+}

@@ -1,0 +1,192 @@
+// Stand-in for the game's server, which can't be had: an in-process HTTP server on 127.0.0.1 that
+// answers the endpoints the app calls, from the state it keeps and the requests it gets.
+package standin.server;
+
+import android.util.Log;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.GzipSource;
+import okio.Okio;
+
+/**
+ * start() binds a free port on 127.0.0.1 and sets the system property idiom.server.url, which
+ * every HTTP layer of the app reads as its base URL.
+ */
+public class GameServer extends Dispatcher {
+    public static final String URL_PROPERTY = "idiom.server.url";
+    private static final String TAG = "GameServer";
+    private static final int OK = 2000;
+
+    private final MockWebServer mServer = new MockWebServer();
+    private final Random mRandom = new Random();
+    /** phone -> the code last "sent" to it */
+    private final Map<String, String> mCodes = new HashMap<>();
+    /** token -> phone of a logged-in user; guest tokens are not in here */
+    private final Map<String, String> mSessions = new HashMap<>();
+    /** phone -> user id */
+    private final Map<String, String> mUsers = new HashMap<>();
+    /** server-side switches and experiment values (the matrix config) */
+    public final JsonObject switches = new JsonObject();
+    public boolean adOpen = true;
+    public int heroVersion = 1;
+
+    public String start() throws IOException {
+        mServer.setDispatcher(this);
+        mServer.start(InetAddress.getByName("127.0.0.1"), 0);
+        String url = mServer.url("/").toString();
+        System.setProperty(URL_PROPERTY, url);
+        return url;
+    }
+
+    public void stop() throws IOException {
+        mServer.shutdown();
+    }
+
+    /** The code the server last "sent" by SMS to the phone, as a user would read it. */
+    public synchronized String sentCode(String phone) {
+        return mCodes.get(phone);
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        JsonObject body = parseBody(request);
+        String token = tokenOf(request);
+        switch (path) {
+            case "/auth/validate_cookie":
+                return ok(cookie(token != null ? token : newToken()));
+            case "/auth/send_code": {
+                String phone = string(body, "phone");
+                if (phone == null || !phone.matches("1\\d{10}")) {
+                    return envelope(4102, null);
+                }
+                String code = String.format("%04d", mRandom.nextInt(10000));
+                mCodes.put(phone, code);
+                Log.i(TAG, "code " + code + " sent to " + phone);
+                return ok(null);
+            }
+            case "/auth/login": {
+                String phone = string(body, "phone");
+                String sent = mCodes.get(phone);
+                if (sent == null) {
+                    return envelope(4101, null);
+                }
+                if (!sent.equals(string(body, "code"))) {
+                    return envelope(4104, null);
+                }
+                mCodes.remove(phone);
+                String userId = mUsers.get(phone);
+                if (userId == null) {
+                    userId = String.valueOf(100000 + mUsers.size());
+                    mUsers.put(phone, userId);
+                }
+                String newToken = newToken();
+                mSessions.put(newToken, phone);
+                JsonObject result = cookie(newToken);
+                result.addProperty("secret", UUID.randomUUID().toString());
+                result.addProperty("user_id", userId);
+                return ok(result);
+            }
+            case "/auth/logout":
+                if (token == null || mSessions.remove(token) == null) {
+                    return envelope(4003, null);
+                }
+                return ok(cookie(newToken()));
+            case "/auth/third_info":
+                return ok(null);
+            case "/yellowpage_v3/matrix_general/get_matrix_config":
+                return ok(switches);
+            case "/yellowpage_v3/matrix_fate/module_show_status/get": {
+                JsonObject result = new JsonObject();
+                result.addProperty("is_open", adOpen);
+                return ok(result);
+            }
+            case "/yellowpage_v3/matrix_general/get_ots_time_config":
+                return ok(new JsonObject());
+            case "/yellowpage_v3/matrix_general/idiom_master/config": {
+                JsonObject result = new JsonObject();
+                result.addProperty("version", heroVersion);
+                result.add("zip_list", new com.google.gson.JsonArray());
+                return ok(result);
+            }
+            default:
+                Log.w(TAG, "no such endpoint: " + request.getMethod() + " " + path);
+                return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    private String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private static JsonObject cookie(String token) {
+        JsonObject result = new JsonObject();
+        result.addProperty("cookie", "auth_token=" + token);
+        return result;
+    }
+
+    /** The auth token of the request: the _token parameter, else the Cookie header. */
+    private static String tokenOf(RecordedRequest request) {
+        String token = request.getRequestUrl().queryParameter("_token");
+        String cookie = request.getHeader("Cookie");
+        if ((token == null || token.isEmpty()) && cookie != null) {
+            for (String part : cookie.split(";")) {
+                part = part.trim();
+                if (part.startsWith("auth_token=")) {
+                    token = part.substring("auth_token=".length());
+                }
+            }
+        }
+        return token == null || token.isEmpty() ? null : token;
+    }
+
+    private static JsonObject parseBody(RecordedRequest request) {
+        String text;
+        try {
+            text = "gzip".equals(request.getHeader("Content-Encoding"))
+                    ? Okio.buffer(new GzipSource(request.getBody())).readUtf8() : request.getBody().readUtf8();
+        } catch (IOException e) {
+            return new JsonObject();
+        }
+        try {
+            JsonElement element = new JsonParser().parse(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+
+    private static MockResponse ok(JsonElement result) {
+        return envelope(OK, result);
+    }
+
+    private static MockResponse envelope(int code, JsonElement result) {
+        JsonObject json = new JsonObject();
+        json.addProperty("result_code", code);
+        json.addProperty("err_msg", code == OK ? "" : "error " + code);
+        json.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        if (result != null) {
+            json.add("result", result);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(json.toString());
+    }
+}
