@@ -2,26 +2,23 @@
 package com.daltedex.business;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.daltedex.business.func.carrack.CarrackManager;
 import com.daltedex.business.func.upgrade.UpgradeManager;
+import com.daltedex.dialer.base.pref.PrefUtil;
 
 import java.util.Map;
 
 /**
- * Static entry of the SDK. init(Application) must run first (app(), the stored token and the ads
- * need the application); the token is kept in SharedPreferences.
+ * Static entry of the SDK. init(Application) must run first (app() and the ads need the
+ * application); the token is kept through PrefUtil.
  */
 public final class bbase {
     private static final String TAG = "bbase";
-    private static final String PREF_NAME = "bbase";
-    private static final String KEY_TOKEN = "token";
+    private static final String KEY_TOKEN = "bbase_token";
 
     private static volatile Application sApp;
-    private static volatile String sToken;
     private static final CarrackManager sCarrack = new CarrackManager();
     private static final Usage sUsage = new Usage();
 
@@ -34,9 +31,6 @@ public final class bbase {
     }
 
     public static Application app() {
-        if (sApp == null) {
-            throw new IllegalStateException("bbase.init(Application) was not called");
-        }
         return sApp;
     }
 
@@ -49,34 +43,21 @@ public final class bbase {
     }
 
     public static String getToken() {
-        if (sToken == null && sApp != null) {
-            sToken = prefs().getString(KEY_TOKEN, "");
-        }
-        return sToken == null ? "" : sToken;
+        return PrefUtil.getKeyString(KEY_TOKEN, "");
     }
 
     public static void setToken(String token) {
-        sToken = token;
-        if (sApp != null) {
-            prefs().edit().putString(KEY_TOKEN, token).apply();
-        }
-        Log.i(TAG, "token set, empty: " + (token == null || token.isEmpty()));
-    }
-
-    private static SharedPreferences prefs() {
-        return sApp.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        PrefUtil.setKey(KEY_TOKEN, token);
+        Log.i(TAG, "token set");
     }
 
     /** Extension points the app plugs its own managers into. */
     public static final class Ext {
-        private static volatile UpgradeManager sUpgradeManager;
-
         private Ext() {
         }
 
         /** Registers the app's upgrade manager and initialises it. */
         public static void setUpgradeManager(UpgradeManager manager) {
-            sUpgradeManager = manager;
             manager.init();
             Log.i(TAG, "upgrade manager: " + manager.getClass().getName());
         }

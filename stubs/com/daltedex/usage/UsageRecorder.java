@@ -19,7 +19,7 @@ public final class UsageRecorder {
 
     /** Queues a record; the oldest is dropped once MAX_PENDING wait. */
     public static void record(String type, String path, Map<String, Object> values) {
-        Map<String, Object> copy = values == null ? new HashMap<>() : new HashMap<>(values);
+        Map<String, Object> copy = new HashMap<>(values);
         synchronized (PENDING) {
             if (PENDING.size() >= MAX_PENDING) {
                 PENDING.poll();

@@ -1,17 +1,15 @@
 // Stand-in for the maker's game base library DimenUtil: dp and dimension resources to pixels with the app's display metrics.
 package com.game.baseutil;
 
-import android.util.TypedValue;
-
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 
 public final class DimenUtil {
     private DimenUtil() {
     }
 
+    /** Rounded to the nearest pixel, by the app's own DimentionUtil. */
     public static int dp2px(int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                BaseUtil.getAppContext().getResources().getDisplayMetrics()));
+        return com.daltedex.module_idiomhero.crosswords.utils.DimentionUtil.dp2px((float) dp);
     }
 
     public static int toPx(int dp) {

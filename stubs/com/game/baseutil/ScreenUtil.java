@@ -1,14 +1,14 @@
 // Stand-in for the maker's game base library ScreenUtil: screen width and dp to pixels with the app's display metrics.
 package com.game.baseutil;
 
-import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.permission.utils.ScreenSizeUtil;
 
 public final class ScreenUtil {
     private ScreenUtil() {
     }
 
     public static int getScreenWidth() {
-        return BaseUtil.getAppContext().getResources().getDisplayMetrics().widthPixels;
+        return ScreenSizeUtil.getScreenSize().widthPixels;
     }
 
     public static int dp2px(int dp) {

@@ -27,7 +27,6 @@ public class KProgressHUD {
 
     private final Context mContext;
     private Dialog mDialog;
-    private Style mStyle = Style.SPIN_INDETERMINATE;
     private String mLabel;
     private boolean mCancellable = true;
     private int mAnimationSpeed = 1;
@@ -41,8 +40,8 @@ public class KProgressHUD {
         return new KProgressHUD(context);
     }
 
+    /** SPIN_INDETERMINATE is the only style: the HUD always shows the spinner. */
     public KProgressHUD setStyle(Style style) {
-        mStyle = style;
         return this;
     }
 
@@ -58,13 +57,13 @@ public class KProgressHUD {
 
     /** 1 = normal speed, 2 = twice as fast. */
     public KProgressHUD setAnimationSpeed(int scale) {
-        mAnimationSpeed = Math.max(1, scale);
+        mAnimationSpeed = scale;
         return this;
     }
 
     /** 0 = no dimming behind the HUD, 1 = fully dark. */
     public KProgressHUD setDimAmount(float dimAmount) {
-        mDimAmount = Math.max(0f, Math.min(1f, dimAmount));
+        mDimAmount = dimAmount;
         return this;
     }
 
@@ -98,9 +97,7 @@ public class KProgressHUD {
         box.setBackground(background);
 
         int spinSize = (int) (40 * density);
-        if (mStyle == Style.SPIN_INDETERMINATE) {
-            box.addView(new SpinView(mContext, mAnimationSpeed), new LinearLayout.LayoutParams(spinSize, spinSize));
-        }
+        box.addView(new SpinView(mContext, mAnimationSpeed), new LinearLayout.LayoutParams(spinSize, spinSize));
         if (mLabel != null) {
             TextView label = new TextView(mContext);
             label.setText(mLabel);

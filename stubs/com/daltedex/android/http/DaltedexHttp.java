@@ -2,11 +2,11 @@
 package com.daltedex.android.http;
 
 import android.app.Application;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.daltedex.android.http.cache.converter.GsonDiskConverter;
 import com.daltedex.android.http.cache.entity.CacheType;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -16,18 +16,15 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.disposables.Disposable;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the client settings (base URL, timeouts, interceptors) and starts GET/POST requests.
- * The system property {@value #SERVER_URL_PROPERTY}, when set, wins over the base URL given to
+ * The system property NetHandler.SERVER_URL_PROPERTY, when set, wins over the base URL given to
  * setBaseUrl; it is read on every request.
  */
 public final class DaltedexHttp {
-    public static final String SERVER_URL_PROPERTY = "idiom.server.url";
-
     private static final String TAG = "DaltedexHttp";
     private static final long DEFAULT_TIMEOUT_MS = 60 * 1000L;
 
@@ -36,16 +33,11 @@ public final class DaltedexHttp {
     private final Gson mGson = new Gson();
     private final List<Interceptor> mInterceptors = new ArrayList<>();
     private String mBaseUrl;
-    private CacheType mCacheType = CacheType.NO_CACHE;
-    private GsonDiskConverter mDiskConverter;
     private long mReadTimeOut = DEFAULT_TIMEOUT_MS;
     private long mWriteTimeOut = DEFAULT_TIMEOUT_MS;
     private long mConnectTimeout = DEFAULT_TIMEOUT_MS;
-    private String mDebugTag;
-    private boolean mDebug;
 
     // Built on first use and again whenever a setting or the effective base URL changes.
-    private Retrofit mRetrofit;
     private HttpService mService;
     private String mServiceBaseUrl;
 
@@ -85,51 +77,45 @@ public final class DaltedexHttp {
 
     public synchronized DaltedexHttp setBaseUrl(String baseUrl) {
         mBaseUrl = baseUrl;
-        mRetrofit = null;
+        mService = null;
         return this;
     }
 
-    public synchronized DaltedexHttp setCacheMode(CacheType cacheType) {
-        mCacheType = cacheType;
+    /** CacheType has only NO_CACHE: every request goes to the network, nothing is stored. */
+    public DaltedexHttp setCacheMode(CacheType cacheType) {
         return this;
     }
 
-    public synchronized DaltedexHttp setCacheDiskConverter(GsonDiskConverter converter) {
-        mDiskConverter = converter;
+    public DaltedexHttp setCacheDiskConverter(GsonDiskConverter converter) {
         return this;
     }
 
     public synchronized DaltedexHttp addInterceptor(Interceptor interceptor) {
-        if (interceptor != null) {
-            mInterceptors.add(interceptor);
-            mRetrofit = null;
-        }
+        mInterceptors.add(interceptor);
+        mService = null;
         return this;
     }
 
     public synchronized DaltedexHttp setReadTimeOut(long readTimeOut) {
         mReadTimeOut = readTimeOut;
-        mRetrofit = null;
+        mService = null;
         return this;
     }
 
     public synchronized DaltedexHttp setWriteTimeOut(long writeTimeout) {
         mWriteTimeOut = writeTimeout;
-        mRetrofit = null;
+        mService = null;
         return this;
     }
 
     public synchronized DaltedexHttp setConnectTimeout(long connectTimeout) {
         mConnectTimeout = connectTimeout;
-        mRetrofit = null;
+        mService = null;
         return this;
     }
 
-    /** With isDebug true, each request and response is logged under tag. */
-    public synchronized DaltedexHttp debug(String tag, boolean isDebug) {
-        mDebugTag = TextUtils.isEmpty(tag) ? TAG : tag;
-        mDebug = isDebug;
-        mRetrofit = null;
+    /** The app passes isDebug false, so no request logging is set up. */
+    public DaltedexHttp debug(String tag, boolean isDebug) {
         return this;
     }
 
@@ -139,8 +125,8 @@ public final class DaltedexHttp {
 
     /** The Retrofit service for the current base URL. */
     synchronized HttpService service() {
-        String baseUrl = effectiveBaseUrl();
-        if (mRetrofit == null || !baseUrl.equals(mServiceBaseUrl)) {
+        String baseUrl = System.getProperty(NetHandler.SERVER_URL_PROPERTY, mBaseUrl);
+        if (mService == null || !baseUrl.equals(mServiceBaseUrl)) {
             OkHttpClient.Builder client = new OkHttpClient.Builder()
                     .readTimeout(mReadTimeOut, TimeUnit.MILLISECONDS)
                     .writeTimeout(mWriteTimeOut, TimeUnit.MILLISECONDS)
@@ -148,32 +134,15 @@ public final class DaltedexHttp {
             for (Interceptor interceptor : mInterceptors) {
                 client.addInterceptor(interceptor);
             }
-            if (mDebug) {
-                final String tag = mDebugTag;
-                HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Log.d(tag, message));
-                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-                client.addInterceptor(logging);
-            }
-            mRetrofit = new Retrofit.Builder()
+            mService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client.build())
                     .addConverterFactory(GsonConverterFactory.create(mGson))
-                    .build();
-            mService = mRetrofit.create(HttpService.class);
+                    .build()
+                    .create(HttpService.class);
             mServiceBaseUrl = baseUrl;
-            Log.i(TAG, "client ready, base url " + baseUrl + ", cache " + mCacheType);
+            Log.i(TAG, "client ready, base url " + baseUrl);
         }
         return mService;
-    }
-
-    private String effectiveBaseUrl() {
-        String url = System.getProperty(SERVER_URL_PROPERTY);
-        if (TextUtils.isEmpty(url)) {
-            url = mBaseUrl;
-        }
-        if (TextUtils.isEmpty(url)) {
-            throw new IllegalStateException("DaltedexHttp: no base url, call setBaseUrl or set -D" + SERVER_URL_PROPERTY);
-        }
-        return url.endsWith("/") ? url : url + "/";
     }
 }

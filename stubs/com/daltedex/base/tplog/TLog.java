@@ -24,10 +24,6 @@ public final class TLog {
         log(Log.DEBUG, tag, format, args);
     }
 
-    public static void d(Class<?> tag, String format, Object... args) {
-        log(Log.DEBUG, tag.getSimpleName(), format, args);
-    }
-
     public static void i(String tag, String format, Object... args) {
         log(Log.INFO, tag, format, args);
     }
@@ -46,10 +42,6 @@ public final class TLog {
 
     public static void e(String tag, String format, Object... args) {
         log(Log.ERROR, tag, format, args);
-    }
-
-    public static void e(Class<?> tag, String format, Object... args) {
-        log(Log.ERROR, tag.getSimpleName(), format, args);
     }
 
     public static void printStackTrace(Throwable throwable) {
@@ -81,29 +73,24 @@ public final class TLog {
         return unified == null || unified.isEmpty() ? tag : unified + "." + tag;
     }
 
+    /** Keeps what console logging uses; the file log of the library is not written here. */
     public static final class Config {
-        int consoleLogLevel = Log.VERBOSE;
-        int fileLogLevel = Log.VERBOSE;
         int consoleLogLevelMin = Log.VERBOSE;
-        int fileLogLevelMin = Log.VERBOSE;
-        long fileMaxSize;
-        int tinyFormat;
-        String filePath;
         String consoleUnifiedTag;
 
-        public Config setConsoleLogLevel(int level) { consoleLogLevel = level; return this; }
+        public Config setConsoleLogLevel(int level) { return this; }
 
-        public Config setFileLogLevel(int level) { fileLogLevel = level; return this; }
+        public Config setFileLogLevel(int level) { return this; }
 
         public Config setConsoleLogLevelMin(int level) { consoleLogLevelMin = level; return this; }
 
-        public Config setFileLogLevelMin(int level) { fileLogLevelMin = level; return this; }
+        public Config setFileLogLevelMin(int level) { return this; }
 
-        public Config setFileMaxSize(long size) { fileMaxSize = size; return this; }
+        public Config setFileMaxSize(long size) { return this; }
 
-        public Config setEnableTinyFormat(int tiny) { tinyFormat = tiny; return this; }
+        public Config setEnableTinyFormat(int tiny) { return this; }
 
-        public Config setFilePath(String path) { filePath = path; return this; }
+        public Config setFilePath(String path) { return this; }
 
         public Config setConsoleUnifiedTag(String tag) { consoleUnifiedTag = tag; return this; }
     }

@@ -1,26 +1,25 @@
-// Stand-in for the maker's business SDK SharePreUtils: the SDK's own SharedPreferences file.
+// Stand-in for the maker's business SDK SharePreUtils: the SDK's settings, kept through PrefUtil.
 package com.daltedex.business.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
 
 public final class SharePreUtils {
-    private final SharedPreferences mPrefs;
+    private static final SharePreUtils INSTANCE = new SharePreUtils();
 
-    private SharePreUtils(Context context) {
-        mPrefs = context.getApplicationContext().getSharedPreferences("bbase_sdk_pref", Context.MODE_PRIVATE);
+    private SharePreUtils() {
     }
 
-    /** Cheap: the system caches the preferences file, so no instance is kept here. */
     public static SharePreUtils getInstance(Context context) {
-        return new SharePreUtils(context);
+        return INSTANCE;
     }
 
     public void putBoolean(String key, boolean value) {
-        mPrefs.edit().putBoolean(key, value).apply();
+        PrefUtil.setKey(key, value);
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return mPrefs.getBoolean(key, def);
+        return PrefUtil.getKeyBoolean(key, def);
     }
 }

@@ -17,7 +17,10 @@ public final class AppUtils {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
-    /** True when the previous accepted tap was less than intervalMillis ago; such a tap is not counted. */
+    /**
+     * True when the previous accepted tap was less than intervalMillis ago; such a tap is not
+     * counted. ClickUtils shares this clock.
+     */
     public static synchronized boolean isFastClick(long intervalMillis) {
         long now = SystemClock.elapsedRealtime();
         if (now - sLastClickTime < intervalMillis) {

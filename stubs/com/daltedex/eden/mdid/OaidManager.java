@@ -6,20 +6,16 @@ import android.util.Log;
 
 public final class OaidManager {
     private static final String TAG = "OaidManager";
-    private static Context sContext;
 
     private OaidManager() {
     }
 
+    /** No device-id SDK to set up. */
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     /** No device-id SDK is present, so the request ends with an empty OAID. */
     public static void requestOaid(Context context, boolean force) {
-        if (sContext == null) {
-            init(context);
-        }
         Log.i(TAG, "OAID unavailable: no device-id provider (force=" + force + ")");
     }
 }

@@ -2,20 +2,19 @@
 package com.daltedex.permission.utils;
 
 import android.content.Context;
-import android.util.TypedValue;
 
-import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.game.baseutil.DimenUtil;
 
 public final class DimentionUtil {
     private DimentionUtil() {
     }
 
     public static int getDimen(int dimenResId) {
-        return BaseUtil.getAppContext().getResources().getDimensionPixelSize(dimenResId);
+        return DimenUtil.getDimen(dimenResId);
     }
 
+    /** With the app's display metrics, which are the context's. */
     public static int dp2px(Context context, int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()));
+        return DimenUtil.dp2px(dp);
     }
 }

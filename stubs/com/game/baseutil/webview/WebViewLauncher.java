@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
@@ -17,9 +16,6 @@ public final class WebViewLauncher {
     }
 
     public static void openUrl(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
         Context context = BaseUtil.getAppContext();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -36,5 +38,42 @@ public class IdiomLoadingActivityTest {
         assertEquals(LoginPreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("login_title_type", 0));
         assertTrue(new File(IdiomConstants.EXTERNAL_FILES_DIR, "hero/lottie_version.json").exists());
+    }
+
+    @Test
+    public void laterOpenWithoutTokenReportsTheFailedDownloadAndGoesOn() throws Exception {
+        Intent intent = new Intent().putExtra("firstOpenIdiom", false);
+        IdiomLoadingActivity activity = Robolectric.buildActivity(IdiomLoadingActivity.class, intent).setup().get();
+
+        AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginPreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedUnpackShowsItsToastAndStays() throws Exception {
+        File hero = new File(IdiomConstants.EXTERNAL_FILES_DIR, "hero");
+        delete(hero);
+        assertTrue(hero.createNewFile());
+        try {
+            Intent intent = new Intent().putExtra("firstOpenIdiom", true);
+            IdiomLoadingActivity activity = Robolectric.buildActivity(IdiomLoadingActivity.class, intent).setup().get();
+
+            AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("需重新启动app"));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            delete(hero);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -13,8 +13,8 @@ import okio.GzipSink;
 import okio.Okio;
 
 /**
- * Gzips every non-empty request body and marks it with "Content-Encoding: gzip". Requests
- * without a body, or already encoded, pass unchanged.
+ * Gzips every request body and marks it with "Content-Encoding: gzip". Requests without a body
+ * pass unchanged.
  */
 public class GzipRequestInterceptor implements Interceptor {
 
@@ -22,7 +22,7 @@ public class GzipRequestInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
         RequestBody body = original.body();
-        if (body == null || body.contentLength() == 0 || original.header("Content-Encoding") != null) {
+        if (body == null) {
             return chain.proceed(original);
         }
         Request compressed = original.newBuilder()

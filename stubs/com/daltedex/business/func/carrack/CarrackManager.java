@@ -27,7 +27,6 @@ import com.eldedor.android.mediation.api.OnMaterialShownListener;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -43,8 +42,6 @@ public class CarrackManager {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Set<Integer> mLoadedTus = new HashSet<>();
-    private final Set<Integer> mFunctionConfigTus = new HashSet<>();
-    private final Map<Integer, float[]> mTemplateSizes = new HashMap<>();
 
     public CarrackManager() {
     }
@@ -209,33 +206,20 @@ public class CarrackManager {
         takeLoaded(tu);
     }
 
-    /**
-     * Frequency control on or off for tu. The stand-in fills every request, so it is only
-     * recorded.
-     */
+    /** Frequency control on or off for tu. The stand-in fills every request, so it is only logged. */
     public void setNeedFunctionConfig(int tu, boolean need) {
-        synchronized (mFunctionConfigTus) {
-            if (need) {
-                mFunctionConfigTus.add(tu);
-            } else {
-                mFunctionConfigTus.remove(tu);
-            }
-        }
         Log.i(TAG, "function config tu=" + tu + " " + need);
     }
 
     /**
      * Size of the server-rendered template for tu. The stand-in renders into the app's own
-     * layout, so the size is only recorded.
+     * layout, so the size is only logged.
      */
     public void setTemplateSize(int tu, float width) {
         setTemplateSize(tu, width, 0);
     }
 
     public void setTemplateSize(int tu, float width, float height) {
-        synchronized (mTemplateSizes) {
-            mTemplateSizes.put(tu, new float[]{width, height});
-        }
         Log.i(TAG, "template size tu=" + tu + " " + width + "x" + height);
     }
 

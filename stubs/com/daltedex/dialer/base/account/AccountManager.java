@@ -59,9 +59,9 @@ public class AccountManager {
         return PrefEssentialUtil.getKeyString(KEY_COOKIE, "");
     }
 
-    /** The "auth_token=" value of the stored cookie, or "" without one. */
+    /** The "auth_token=" value of the stored cookie, or "" without one (the app's own parsing). */
     String getAuthToken() {
-        return parseToken(getCookie());
+        return com.daltedex.module_idiomhero.crosswords.net.ApiService.getAuthToken();
     }
 
     boolean isLogged() {
@@ -94,7 +94,7 @@ public class AccountManager {
      */
     void updateCookie(String cookie) {
         String oldToken = getAuthToken();
-        PrefEssentialUtil.setKey(KEY_COOKIE, cookie == null ? "" : cookie);
+        PrefEssentialUtil.setKey(KEY_COOKIE, cookie);
         String token = getAuthToken();
         if (!TextUtils.equals(oldToken, token)) {
             TLog.i(TAG, "token changed, empty: %s", TextUtils.isEmpty(token));
@@ -141,19 +141,5 @@ public class AccountManager {
         for (IAccountListener listener : mListeners) {
             listener.onLogoutFailed(isKickOff);
         }
-    }
-
-    /** Same parsing as ApiService.getAuthToken: the value after "auth_token=" up to ";". */
-    static String parseToken(String cookie) {
-        if (cookie == null) {
-            return "";
-        }
-        int start = cookie.indexOf("auth_token=");
-        if (start < 0) {
-            return "";
-        }
-        start += "auth_token=".length();
-        int end = cookie.indexOf(';', start);
-        return (end < 0 ? cookie.substring(start) : cookie.substring(start, end)).trim();
     }
 }

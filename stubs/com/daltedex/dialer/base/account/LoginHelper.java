@@ -24,14 +24,11 @@ package com.daltedex.dialer.base.account;
  * All calls block: callers run them off the main thread.
  */
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
-import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.baseutil.net.SharedOkHttpConnectPool;
 import com.daltedex.dialer.base.pref.PrefUtil;
 
@@ -39,6 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -69,63 +68,38 @@ public class LoginHelper {
             .build();
 
     public static boolean isChineseMobile(String phone) {
-        return phone != null && CHINESE_MOBILE.matcher(phone).matches();
+        return CHINESE_MOBILE.matcher(phone).matches();
     }
 
     public static boolean isNetworkAvailable() {
-        Context context = BaseUtil.getAppContext();
-        ConnectivityManager cm = context == null ? null
-                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable();
     }
 
     /** Asks the server to send a login code by SMS ("sms") or voice call ("call"). */
     public static int requestVerifyCode(String phone, String type) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("phone", phone);
-            body.put("type", type);
-        } catch (JSONException e) {
-            TLog.printStackTrace(e);
-        }
-        JSONObject answer = post("auth/send_code", body);
-        return answer == null ? RESULT_NETWORK_ERROR : answer.optInt("result_code", RESULT_NETWORK_ERROR);
+        return resultCode(post("auth/send_code", "phone", phone, "type", type));
     }
 
     /** Logs in with a phone number and the code the server sent; never returns null. */
     public static LoginResponse authLogin(String phone, String code) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("phone", phone);
-            body.put("code", code);
-        } catch (JSONException e) {
-            TLog.printStackTrace(e);
-        }
-        JSONObject answer = post("auth/login", body);
-        if (answer == null) {
-            return LoginResponse.failed(RESULT_NETWORK_ERROR);
-        }
-        JSONObject result = answer.optJSONObject("result");
+        JSONObject answer = post("auth/login", "phone", phone, "code", code);
+        JSONObject result = answer == null ? null : answer.optJSONObject("result");
         if (result == null) {
-            return LoginResponse.failed(answer.optInt("result_code", RESULT_NETWORK_ERROR));
+            return LoginResponse.failed(resultCode(answer));
         }
-        return new LoginResponse(answer.optInt("result_code", RESULT_NETWORK_ERROR),
+        return new LoginResponse(resultCode(answer),
                 result.optString("cookie", ""), result.optString("secret", ""),
                 result.optString("user_id", ""), result.optString("weixin_ext", ""));
     }
 
     /** Ends the session of the stored cookie; null when the server could not be reached. */
     public static LogoutResult authLogout() {
-        JSONObject answer = post("auth/logout", new JSONObject());
+        JSONObject answer = post("auth/logout");
         if (answer == null) {
             return null;
         }
         JSONObject result = answer.optJSONObject("result");
-        return new LogoutResult(answer.optInt("result_code", RESULT_NETWORK_ERROR),
+        return new LogoutResult(resultCode(answer),
                 result == null ? "" : result.optString("cookie", ""));
     }
 
@@ -134,14 +108,8 @@ public class LoginHelper {
      * same one or a new guest cookie), or null without a usable answer.
      */
     static String validateCookie(String cookie) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("cookie", cookie == null ? "" : cookie);
-        } catch (JSONException e) {
-            TLog.printStackTrace(e);
-        }
-        JSONObject answer = post("auth/validate_cookie", body);
-        if (answer == null || answer.optInt("result_code") != 2000) {
+        JSONObject answer = post("auth/validate_cookie", "cookie", cookie);
+        if (resultCode(answer) != 2000) {
             return null;
         }
         JSONObject result = answer.optJSONObject("result");
@@ -151,15 +119,7 @@ public class LoginHelper {
 
     /** Uploads third-party user info; 0 on success, else the server's or the network's code. */
     public static int uploadThirdInfo(String key, String value) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("key", key);
-            body.put("value", value == null ? "" : value);
-        } catch (JSONException e) {
-            TLog.printStackTrace(e);
-        }
-        JSONObject answer = post("auth/third_info", body);
-        int code = answer == null ? RESULT_NETWORK_ERROR : answer.optInt("result_code", RESULT_NETWORK_ERROR);
+        int code = resultCode(post("auth/third_info", "key", key, "value", value));
         return code == 2000 ? 0 : code;
     }
 
@@ -180,11 +140,23 @@ public class LoginHelper {
         }
     }
 
-    /** POSTs the JSON body and returns the parsed answer, or null on any network or format error. */
-    private static JSONObject post(String path, JSONObject body) {
+    /** The answer's result code; RESULT_NETWORK_ERROR when there is no answer. */
+    private static int resultCode(JSONObject answer) {
+        return answer == null ? RESULT_NETWORK_ERROR : answer.optInt("result_code", RESULT_NETWORK_ERROR);
+    }
+
+    /**
+     * POSTs a JSON object of the given key, value, key, value ... strings and returns the parsed
+     * answer, or null on any network or format error.
+     */
+    private static JSONObject post(String path, String... keyValues) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            fields.put(keyValues[i], keyValues[i + 1]);
+        }
         Request.Builder builder = new Request.Builder()
                 .url(NetHandler.getBaseUrl() + path)
-                .post(RequestBody.create(JSON, body.toString()));
+                .post(RequestBody.create(JSON, new JSONObject(fields).toString()));
         String cookie = AccountManager.getInst().getCookie();
         if (!TextUtils.isEmpty(cookie)) {
             builder.header("Cookie", cookie);

@@ -9,15 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Help page for login problems, opened with extra "hint_type" (0 = the code did not arrive).
- * Built in code: it has no layout of its own.
+ * Help page for a login code that did not arrive (the login dialog opens it with "hint_type" 0,
+ * the only type). Built in code: it has no layout of its own.
  */
 public class LoginMessageHint extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int hintType = getIntent().getIntExtra("hint_type", 0);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
 
         LinearLayout root = new LinearLayout(this);
@@ -30,15 +29,10 @@ public class LoginMessageHint extends Activity {
         TextView body = new TextView(this);
         body.setTextSize(15);
         body.setPadding(0, pad, 0, pad);
-        if (hintType == 0) {
-            title.setText("收不到验证码？");
-            body.setText("1. 请确认手机号填写正确，且手机信号良好；\n"
-                    + "2. 短信可能被安全软件拦截，请检查拦截记录；\n"
-                    + "3. 60秒后可重新获取验证码。");
-        } else {
-            title.setText("登录遇到问题？");
-            body.setText("请检查网络连接后重试。");
-        }
+        title.setText("收不到验证码？");
+        body.setText("1. 请确认手机号填写正确，且手机信号良好；\n"
+                + "2. 短信可能被安全软件拦截，请检查拦截记录；\n"
+                + "3. 60秒后可重新获取验证码。");
         TextView close = new TextView(this);
         close.setText("知道了");
         close.setGravity(Gravity.CENTER);

@@ -53,8 +53,7 @@ public final class BaseUtil {
     public static void init(IAdapter adapter) {
         sAdapter = adapter;
         sPackageInfo = adapter.getBasePackageInfoBuilder().build();
-        RequestConfig.RequestConfigBuilder builder = adapter.getRequestConfigBuilder();
-        sRequestConfig = builder == null ? new RequestConfig.RequestConfigBuilder().build() : builder.build();
+        sRequestConfig = adapter.getRequestConfigBuilder().build();
     }
 
     public static IAdapter getAdapter() {

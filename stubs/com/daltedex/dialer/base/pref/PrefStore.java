@@ -13,28 +13,14 @@ final class PrefStore {
         mName = name;
     }
 
-    SharedPreferences prefs() {
-        Context context = BaseUtil.getAppContext();
-        if (context == null) {
-            throw new IllegalStateException("BaseUtil.init has not run: no context for prefs " + mName);
-        }
-        return context.getSharedPreferences(mName, Context.MODE_PRIVATE);
+    private SharedPreferences prefs() {
+        return BaseUtil.getAppContext().getSharedPreferences(mName, Context.MODE_PRIVATE);
     }
 
-    /** The stored value as a number whatever width it was written with, or null. */
+    /** The stored value as a number whatever width it was written with (callers mix them), or null. */
     private Number number(String key) {
         Object value = prefs().getAll().get(key);
-        if (value instanceof Number) {
-            return (Number) value;
-        }
-        if (value instanceof String) {
-            try {
-                return Double.valueOf((String) value);
-            } catch (NumberFormatException ignored) {
-                return null;
-            }
-        }
-        return null;
+        return value instanceof Number ? (Number) value : null;
     }
 
     boolean contains(String key) {
@@ -45,6 +31,7 @@ final class PrefStore {
         prefs().edit().remove(key).apply();
     }
 
+    /** A value stored as the string "true"/"false" (as one caller writes it) counts too. */
     boolean getBoolean(String key, boolean def) {
         Object value = prefs().getAll().get(key);
         if (value instanceof Boolean) {
@@ -83,10 +70,6 @@ final class PrefStore {
 
     void put(String key, long value) {
         prefs().edit().putLong(key, value).apply();
-    }
-
-    void put(String key, float value) {
-        prefs().edit().putFloat(key, value).apply();
     }
 
     void put(String key, String value) {

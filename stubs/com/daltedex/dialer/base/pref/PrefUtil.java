@@ -54,10 +54,6 @@ public final class PrefUtil {
         STORE.put(key, value);
     }
 
-    public static void setKey(String key, float value) {
-        STORE.put(key, value);
-    }
-
     public static void setKey(String key, String value) {
         STORE.put(key, value);
     }

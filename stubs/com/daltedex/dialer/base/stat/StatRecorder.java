@@ -1,4 +1,4 @@
-// Stand-in for the maker's base library StatRecorder: event records for the usage-stat library under one usage type.
+// Stand-in for the maker's base library StatRecorder: event records for the usage-stat library, handed to the app's own StatRecorder, which does the same work.
 package com.daltedex.dialer.base.stat;
 
 import com.daltedex.usage.AbsUsageAssist;
@@ -8,35 +8,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class StatRecorder {
-    private static volatile String sUsageType = "usage";
-    private static volatile boolean sDisabled;
 
     private StatRecorder() {
     }
 
-    /** On the Google channel (disabled=true) nothing is recorded. */
+    /**
+     * The app passes StatConst.USAGE_TYPE and its Google-channel flag, the same ones the app's
+     * StatRecorder applies itself (on the Google channel nothing is recorded).
+     */
     public static void initialize(String usageType, AbsUsageAssist assist, boolean disabled) {
-        sUsageType = usageType;
-        sDisabled = disabled;
         UsageRecorder.initialize(assist);
     }
 
     public static void recordEvent(String path, String event) {
-        record(path, "event", event);
+        com.daltedex.smartdialer.usage.StatRecorder.recordEvent(path, event);
     }
 
     public static void record(String path, String key, Object value) {
-        Map<String, Object> values = new HashMap<>();
-        values.put(key, value);
-        record(path, values);
+        com.daltedex.smartdialer.usage.StatRecorder.record(path, key, value);
     }
 
+    /** The caller's map is copied, so the added timestamp does not change it. */
     public static void record(String path, Map<String, ?> values) {
-        if (sDisabled) {
-            return;
-        }
-        Map<String, Object> data = values == null ? new HashMap<>() : new HashMap<String, Object>(values);
-        data.put("timestamp", System.currentTimeMillis());
-        UsageRecorder.record(sUsageType, path, data);
+        com.daltedex.smartdialer.usage.StatRecorder.record(path, new HashMap<String, Object>(values));
     }
 }

@@ -9,7 +9,7 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 
 public final class TypefaceManager {
     private static final String TAG = "TypefaceManager";
-    /** The same font file the game's own TypefaceManager reads. */
+    /** The game's own TypefaceManager hands out the face loaded from this file. */
     private static final String HAN_FONT_PATH = "fonts/han_rounded.ttf";
 
     private static final TypefaceManager sInstance = new TypefaceManager();

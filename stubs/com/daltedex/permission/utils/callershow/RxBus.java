@@ -1,4 +1,4 @@
-// Stand-in for the maker's permission library RxBus: an app-wide RxJava 1 event bus (post an event, observe it by type).
+// Stand-in for the maker's permission library RxBus: an app-wide RxJava 1 event bus (events observed by type).
 package com.daltedex.permission.utils.callershow;
 
 import rx.Observable;
@@ -16,11 +16,6 @@ public final class RxBus {
 
     public static RxBus getIns() {
         return INS;
-    }
-
-    /** Delivers event to the current subscribers of its type. */
-    public void post(Object event) {
-        mBus.onNext(event);
     }
 
     public <T> Observable<T> toObservable(Class<T> type) {

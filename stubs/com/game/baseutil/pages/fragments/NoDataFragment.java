@@ -37,7 +37,7 @@ public class NoDataFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        Bundle args = getArguments();
         TLog.i(TAG, "no data page for %s", args.getString(ARG_FROM));
 
         LinearLayout root = new LinearLayout(inflater.getContext());

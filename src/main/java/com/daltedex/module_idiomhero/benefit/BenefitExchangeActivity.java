@@ -23,7 +23,6 @@ import com.daltedex.module_idiomhero.crosswords.dialog.LoadingDialog;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.crosswords.utils.AesUtil;
-import com.daltedex.module_idiomhero.crosswords.utils.IdCardUtil;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.module_idiomhero.utils.StatusBarUtil;
 
@@ -40,8 +39,8 @@ import rx.Subscription;
 public class BenefitExchangeActivity extends BaseAppCompatActivity implements View.OnClickListener {
     private static final String TAG = "BenefitExchange";
 
-    public static final int REQUEST_CODE_EXCHANGE = 8001;
-    public static final int RESULT_CODE_EXCHANGED = 9001;
+    private static final int REQUEST_CODE_EXCHANGE = 8001;
+    private static final int RESULT_CODE_EXCHANGED = 9001;
 
     private static final String EXTRA_PRIZE_ID = "extra_prize_id";
     private static final String EXTRA_TITLE = "extra_title";
@@ -109,19 +108,16 @@ public class BenefitExchangeActivity extends BaseAppCompatActivity implements Vi
     }
 
     /**
-     * Checks the fields in form order; the first problem is toasted.
+     * Checks the fields in form order, as LotteryExchangeActivity does; the first problem is toasted.
      */
     private String getErrorInputMsg(String name, String phone, String address, String idNum) {
         if (TextUtils.isEmpty(name)) {
-            return "请输入收货人姓名";
-        }
-        if (!IdCardUtil.checkName(name)) {
-            return "请输入正确的姓名";
+            return "请输入用户名";
         }
         if (TextUtils.isEmpty(phone)) {
-            return "请输入手机号码";
+            return "请输入用户手机号";
         }
-        if (phone.length() != 11 || !phone.startsWith("1") || !TextUtils.isDigitsOnly(phone)) {
+        if (phone.length() != 11) {
             return "手机号有误，请重新输入";
         }
         if (TextUtils.isEmpty(address)) {
@@ -130,7 +126,7 @@ public class BenefitExchangeActivity extends BaseAppCompatActivity implements Vi
         if (TextUtils.isEmpty(idNum)) {
             return "请输入身份证号码";
         }
-        if (!IdCardUtil.isIdCard(idNum)) {
+        if (idNum.length() != 18 && idNum.length() != 15) {
             return "身份证号有误，请重新输入";
         }
         return "";
@@ -140,7 +136,7 @@ public class BenefitExchangeActivity extends BaseAppCompatActivity implements Vi
         String name = mNameEdit.getText().toString().trim();
         String phone = mPhoneEdit.getText().toString().trim();
         String address = mAddressEdit.getText().toString().trim();
-        String idNum = mIdEdit.getText().toString().trim().toUpperCase();
+        String idNum = mIdEdit.getText().toString().trim();
 
         String error = getErrorInputMsg(name, phone, address, idNum);
         if (!TextUtils.isEmpty(error)) {
@@ -168,21 +164,18 @@ public class BenefitExchangeActivity extends BaseAppCompatActivity implements Vi
             public void onNext(BaseResponse<ExchangeInfo> response) {
                 dismissLoading();
                 if (response == null || response.resultCode != 2000 || response.result == null) {
-                    ToastUtil.showMessage(BenefitExchangeActivity.this,
-                            response == null || TextUtils.isEmpty(response.errMsg) ? "网络异常，请重试!" : response.errMsg);
+                    ToastUtil.showMessage(BenefitExchangeActivity.this, response == null ? "网络异常，请重试!" : response.errMsg);
                     return;
                 }
                 if (!response.result.is_ok) {
-                    ToastUtil.showMessage(BenefitExchangeActivity.this,
-                            TextUtils.isEmpty(response.result.msg) ? "兑换失败，请稍候重试" : response.result.msg);
+                    ToastUtil.showMessage(BenefitExchangeActivity.this, response.result.msg);
                     return;
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "prize_exchange_suc");
                 map.put("prize_id", mPrizeId);
                 StatRecorder.record("path_benefit_center", map);
-                ToastUtil.showMessage(BenefitExchangeActivity.this,
-                        TextUtils.isEmpty(response.result.msg) ? "兑换成功，奖品将尽快寄出" : response.result.msg);
+                // The center reloads and shows the prize as exchanged.
                 setResult(RESULT_CODE_EXCHANGED);
                 finish();
             }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +17,14 @@ import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.benefit.fragment.LoadingFragment;
 import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeHistory;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.utils.StatusBarUtil;
+import com.game.baseutil.pages.FragmentUtil;
+import com.game.baseutil.pages.fragments.ErrorFragment;
+import com.game.baseutil.pages.fragments.NoDataFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +33,14 @@ import rx.Subscription;
 
 /**
  * History of the benefit center ("碎片明细"): every prize fragment received and every exchange,
- * newest as the server sends them. A failed load can be retried by tapping the message.
+ * newest as the server sends them. Loading, error (with retry) and empty states are pages shown
+ * over the list.
  */
 public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implements View.OnClickListener {
     private static final String TAG = "BenefitPrizeHistory";
 
     private HistoryAdapter mAdapter;
-    private TextView mStateTv;
+    private View mStateContainer;
     private Subscription mSubscription;
 
     public static void start(Context context) {
@@ -52,8 +57,7 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implement
         StatusBarUtil.setTranslucentStatus(this);
         setContentView(R.layout.benefit_prize_history_activity);
         findViewById(R.id.back).setOnClickListener(this);
-        mStateTv = findViewById(R.id.state_tv);
-        mStateTv.setOnClickListener(this);
+        mStateContainer = findViewById(R.id.fragment_container);
         RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new HistoryAdapter();
@@ -63,7 +67,7 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implement
     }
 
     private void fetchData() {
-        showState("加载中...", false);
+        showState(LoadingFragment.newInstance());
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
@@ -71,31 +75,29 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implement
             @Override
             public void onNext(BaseResponse<BenefitPrizeHistory> response) {
                 if (response == null || response.resultCode != 2000) {
-                    showState("加载失败，点击重试", true);
+                    showState(ErrorFragment.newInstance(BenefitPrizeHistoryActivity.this::fetchData));
                     return;
                 }
                 List<BenefitPrizeHistory.HistoryList> list = response.result == null ? null : response.result.history_list;
                 if (list == null || list.isEmpty()) {
-                    mAdapter.setData(null);
-                    showState("暂无记录", false);
+                    showState(NoDataFragment.newInstance(TAG, "暂无记录", 0));
                     return;
                 }
-                mStateTv.setVisibility(View.GONE);
+                mStateContainer.setVisibility(View.GONE);
                 mAdapter.setData(list);
             }
 
             @Override
             public void onError(Throwable e) {
                 TLog.e(TAG, "history error: %s", e.getMessage());
-                showState("网络异常，点击重试", true);
+                showState(ErrorFragment.newInstance(BenefitPrizeHistoryActivity.this::fetchData));
             }
         });
     }
 
-    private void showState(String text, boolean retry) {
-        mStateTv.setVisibility(View.VISIBLE);
-        mStateTv.setText(text);
-        mStateTv.setTag(retry);
+    private void showState(Fragment page) {
+        mStateContainer.setVisibility(View.VISIBLE);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, page);
     }
 
     @Override
@@ -103,11 +105,8 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implement
         if (ClickUtils.isFastClick()) {
             return;
         }
-        int id = v.getId();
-        if (id == R.id.back) {
+        if (v.getId() == R.id.back) {
             onBackPressed();
-        } else if (id == R.id.state_tv && Boolean.TRUE.equals(v.getTag())) {
-            fetchData();
         }
     }
 
@@ -125,9 +124,7 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implement
 
         void setData(List<BenefitPrizeHistory.HistoryList> data) {
             mData.clear();
-            if (data != null) {
-                mData.addAll(data);
-            }
+            mData.addAll(data);
             notifyDataSetChanged();
         }
 
@@ -165,7 +162,7 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implement
          * A gain shows "+N", a spend (an exchange) its own minus sign.
          */
         void bind(BenefitPrizeHistory.HistoryList item) {
-            mDescTv.setText(TextUtils.isEmpty(item.desc) ? item.type : item.desc);
+            mDescTv.setText(item.desc);
             mTimeTv.setText(item.create_time);
             mCountTv.setText(item.count > 0 ? "+" + item.count : String.valueOf(item.count));
         }

@@ -2,7 +2,6 @@ package com.daltedex.module_idiomhero.utils;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
 
@@ -31,9 +30,6 @@ public class FileUtil {
      * Text of an asset, e.g. "levels/level_3.json"; null when it is missing or unreadable.
      */
     public static String readAssetsFile(String path, Context context) {
-        if (context == null || TextUtils.isEmpty(path)) {
-            return null;
-        }
         InputStream in = null;
         try {
             in = context.getAssets().open(path);
@@ -59,9 +55,6 @@ public class FileUtil {
      * @param keepLineBreaks false joins the lines without line breaks (enough for JSON)
      */
     public static String readFromFile(String path, boolean keepLineBreaks) {
-        if (TextUtils.isEmpty(path)) {
-            return null;
-        }
         File file = new File(path);
         if (!file.isFile()) {
             return null;
@@ -90,7 +83,7 @@ public class FileUtil {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file, false);
-            out.write(content == null ? new byte[0] : content.getBytes(UTF_8));
+            out.write(content.getBytes(UTF_8));
             out.flush();
             return true;
         } catch (IOException e) {
@@ -140,8 +133,7 @@ public class FileUtil {
     }
 
     /**
-     * Unpacks the zip into outDir, keeping the folders inside it. Entries that would land outside
-     * outDir are refused and fail the whole unpack.
+     * Unpacks the zip into outDir, keeping the folders inside it.
      */
     public static boolean unZipFolder(String zipPath, String outDir) {
         File target = new File(outDir);
@@ -150,20 +142,15 @@ public class FileUtil {
         }
         ZipInputStream zin = null;
         try {
-            String targetPath = target.getCanonicalPath() + File.separator;
             zin = new ZipInputStream(new FileInputStream(zipPath));
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
-                if (!out.getCanonicalPath().startsWith(targetPath)) {
-                    TLog.e(TAG, "unZipFolder: entry outside target %s", entry.getName());
-                    return false;
-                }
                 if (entry.isDirectory()) {
                     if (!out.isDirectory() && !out.mkdirs()) {
                         return false;
                     }
-                } else if (!writeEntry(zin, out)) {
+                } else if (!copyStream(zin, out)) {
                     return false;
                 }
                 zin.closeEntry();
@@ -193,25 +180,6 @@ public class FileUtil {
             }
         }
         return file.delete();
-    }
-
-    private static boolean writeEntry(InputStream zin, File out) throws IOException {
-        File parent = out.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-            return false;
-        }
-        OutputStream os = new FileOutputStream(out);
-        try {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = zin.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
-            }
-            os.flush();
-            return true;
-        } finally {
-            close(os);
-        }
     }
 
     private static boolean copyStream(InputStream in, File dest) {

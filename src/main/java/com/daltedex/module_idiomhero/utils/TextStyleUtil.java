@@ -12,11 +12,6 @@ public class TextStyleUtil {
      * Underlines the whole text of the view, keeping its other paint flags.
      */
     public static void setUnderline(TextView textView) {
-        if (textView == null) {
-            return;
-        }
-        textView.getPaint().setFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        textView.getPaint().setAntiAlias(true);
-        textView.invalidate();
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 }

@@ -2,8 +2,6 @@ package com.daltedex.module_idiomhero.utils;
 
 import android.os.CountDownTimer;
 
-import java.util.Locale;
-
 /**
  * Countdown to the next HP point that reports the time left as "mm:ss" each interval.
  */
@@ -31,7 +29,7 @@ public class TicketTimeCountRefresh extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (mCallBack != null) {
-            mCallBack.onTick(format(millisUntilFinished));
+            mCallBack.onTick(DateUtil.parseCountdown(millisUntilFinished, false));
         }
     }
 
@@ -40,13 +38,5 @@ public class TicketTimeCountRefresh extends CountDownTimer {
         if (mCallBack != null) {
             mCallBack.onFinish();
         }
-    }
-
-    /**
-     * Whole minutes and seconds, rounded up to the next second, e.g. 299400 ms gives "05:00".
-     */
-    static String format(long millis) {
-        long seconds = (millis + 999) / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

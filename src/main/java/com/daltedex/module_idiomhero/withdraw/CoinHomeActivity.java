@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -42,15 +41,7 @@ public class CoinHomeActivity extends BaseFragmentActivity implements View.OnCli
     private CoinHomeFragment mCoinHomeFragment;
     private boolean mFirstResume = true;
 
-    /**
-     * Not logged in: a toast and the login page instead, like WithdrawActivity.start.
-     */
     public static void start(Context context) {
-        if (!AccountUtil.isLogged()) {
-            ToastUtil.showMessageInCenter(context, "登录后才能查看钱包", Toast.LENGTH_LONG);
-            AccountUtil.login(context, WithdrawConstant.TAG);
-            return;
-        }
         Intent intent = new Intent(context, CoinHomeActivity.class);
         if (!(context instanceof Activity) && !(context instanceof Service)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,9 +77,6 @@ public class CoinHomeActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void fetchData() {
-        if (mSubscriptions == null) {
-            return;
-        }
         Subscription subscription = NetHandler.createService(WithdrawService.class)
                 .earningTabPropertyInfo(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())

@@ -96,9 +96,6 @@ public class HundredWithdrawActivity extends BaseFragmentActivity implements Vie
     }
 
     private void fetchData() {
-        if (mSubscriptions == null) {
-            return;
-        }
         Subscription subscription = NetHandler.createService(WithdrawService.class)
                 .getWithdrawInfo(AccountUtil.getAuthToken(), WithdrawConstant.WITHDRAW_HUNDRED_VERSION)
                 .subscribeOn(BackgroundExecutor.postui())

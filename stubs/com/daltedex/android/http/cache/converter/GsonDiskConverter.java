@@ -3,7 +3,7 @@ package com.daltedex.android.http.cache.converter;
 
 /**
  * Would turn cached responses into objects with Gson. The app runs with CacheType.NO_CACHE, so
- * DaltedexHttp only keeps it and never writes a cache.
+ * DaltedexHttp does not keep it and never writes a cache.
  */
 public class GsonDiskConverter {
 }

@@ -37,7 +37,7 @@ public class AESCipher {
         }
 
         public byte[] toBytes() {
-            return mBytes.clone();
+            return mBytes;
         }
     }
 }

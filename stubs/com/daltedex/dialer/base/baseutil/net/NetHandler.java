@@ -4,7 +4,6 @@ package com.daltedex.dialer.base.baseutil.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.daltedex.dialer.base.baseutil.BasePackageInfo;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 
 import java.io.IOException;
@@ -35,24 +34,19 @@ public final class NetHandler {
     }
 
     public static String getBaseUrl() {
-        String url = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
-        return url.endsWith("/") ? url : url + "/";
+        return System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
     }
 
     /** Builds the client and Retrofit for the current base URL (again if the setting changed). */
     public static synchronized void init() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        sClient = new OkHttpClient.Builder()
                 .connectionPool(SharedOkHttpConnectPool.getInst())
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
-                .addInterceptor(NetHandler::applyRequestConfig);
-        BaseUtil.IAdapter adapter = BaseUtil.getAdapter();
-        Interceptor self = adapter == null ? null : adapter.getSelfInterceptor();
-        if (self != null) {
-            builder.addInterceptor(self);
-        }
-        sClient = builder.build();
+                .addInterceptor(NetHandler::applyRequestConfig)
+                .addInterceptor(BaseUtil.getAdapter().getSelfInterceptor())
+                .build();
         sRetrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(sClient)
@@ -76,8 +70,7 @@ public final class NetHandler {
 
     /** True when the host enabled logging in its package info. */
     public static boolean canOutputLog() {
-        BasePackageInfo info = BaseUtil.getBasePackageInfo();
-        return info != null && info.isLogEnable;
+        return BaseUtil.getBasePackageInfo().isLogEnable;
     }
 
     public static String getRequest(String url) {
@@ -90,7 +83,7 @@ public final class NetHandler {
     }
 
     public static String postRequest(String url, String jsonStr) {
-        RequestBody body = RequestBody.create(JSON, jsonStr == null ? "" : jsonStr);
+        RequestBody body = RequestBody.create(JSON, jsonStr);
         return execute(new Request.Builder().url(resolve(url, false)).post(body).build());
     }
 
@@ -125,13 +118,11 @@ public final class NetHandler {
     private static Response applyRequestConfig(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         RequestConfig config = BaseUtil.getRequestConfig();
-        if (config != null) {
-            if (!config.supportGzip) {
-                builder.header("Accept-Encoding", "identity");
-            }
-            if (!TextUtils.isEmpty(config.webviewUserAgent)) {
-                builder.header("User-Agent", config.webviewUserAgent);
-            }
+        if (!config.supportGzip) {
+            builder.header("Accept-Encoding", "identity");
+        }
+        if (!TextUtils.isEmpty(config.webviewUserAgent)) {
+            builder.header("User-Agent", config.webviewUserAgent);
         }
         return chain.proceed(builder.build());
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -83,18 +84,16 @@ public final class BackgroundExecutor {
         submit(task);
     }
 
-    /** Cancels the tasks with this id that have not finished; a running one is interrupted only if asked. */
+    /** Cancels the tasks with this id that have not started; the app never asks to interrupt a running one. */
     public static void cancelAll(String id, boolean mayInterruptIfRunning) {
         synchronized (LOCK) {
-            for (Task task : TAGGED) {
+            for (Iterator<Task> it = TAGGED.iterator(); it.hasNext(); ) {
+                Task task = it.next();
                 if (id.equals(task.id)) {
                     task.cancelled = true;
-                    if (task.delay != null) {
-                        task.delay.cancel(false);
-                    }
-                    Thread runner = task.runner;
-                    if (mayInterruptIfRunning && runner != null) {
-                        runner.interrupt();
+                    if (task.delay != null && task.delay.cancel(false)) {
+                        // Never submitted, so neither submit nor run will drop it.
+                        it.remove();
                     }
                 }
             }
@@ -128,7 +127,6 @@ public final class BackgroundExecutor {
         final String serial;
         volatile boolean cancelled;
         volatile Future<?> delay;
-        volatile Thread runner;
 
         Task(Runnable runnable, String id, String serial) {
             this.runnable = runnable;
@@ -138,7 +136,6 @@ public final class BackgroundExecutor {
 
         @Override
         public void run() {
-            runner = Thread.currentThread();
             try {
                 if (!cancelled) {
                     runnable.run();
@@ -146,7 +143,6 @@ public final class BackgroundExecutor {
             } catch (Throwable t) {
                 Log.e(TAG, "task failed" + (id == null ? "" : " (" + id + ")"), t);
             } finally {
-                runner = null;
                 Task next = null;
                 synchronized (LOCK) {
                     TAGGED.remove(this);

@@ -11,15 +11,14 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.model.BenefitRewardPrize;
 
 import java.util.List;
 
 /**
- * "恭喜获得" popup listing the prize fragments a task, a sign-in or a red packet just granted, one
- * "X碎片*N" line per prize. A null or empty list still thanks the user, without lines.
+ * Popup listing the prize fragments a task, a sign-in or a red packet just granted, one "X碎片*N"
+ * line per prize.
  */
 public class GetBenefitPrizeDialog extends Dialog {
 
@@ -59,10 +58,7 @@ public class GetBenefitPrizeDialog extends Dialog {
         content.findViewById(R.id.btn_confirm).setOnClickListener(dismiss);
     }
 
-    static String generateContent(List<BenefitRewardPrize> prizeList) {
-        if (prizeList == null || prizeList.isEmpty()) {
-            return "奖励已发放，快去福利中心看看吧～";
-        }
+    private static String generateContent(List<BenefitRewardPrize> prizeList) {
         StringBuilder sb = new StringBuilder();
         for (BenefitRewardPrize prize : prizeList) {
             if (sb.length() > 0) {
@@ -71,11 +67,5 @@ public class GetBenefitPrizeDialog extends Dialog {
             sb.append(prize.generateRewardContent());
         }
         return sb.toString();
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        StatRecorder.recordEvent("path_benefit_center", "get_benefit_prize_dialog_show");
     }
 }

@@ -16,7 +16,7 @@ public class LotteryHelper extends BenefitHelper {
     /**
      * Set by LotteryActivity when the lottery screen is opened; after that no prompt shows.
      */
-    public static final String KEY_HAS_ENTER_LOTTERY = "has_enter_lottery_page";
+    private static final String KEY_HAS_ENTER_LOTTERY = "has_enter_lottery_page";
     /**
      * The per-trigger key is this prefix plus the position number, e.g.
      * "show_lottery_dialog_chance_type_pre_5".

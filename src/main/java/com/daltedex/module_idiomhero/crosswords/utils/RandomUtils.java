@@ -10,12 +10,9 @@ public class RandomUtils {
     private static final Random RANDOM = new Random();
 
     /**
-     * @return a random int from min (inclusive) to max (exclusive); min when the range is empty
+     * @return a random int from min (inclusive) to max (exclusive)
      */
     public static int getInt(int min, int max) {
-        if (max <= min) {
-            return min;
-        }
         return min + RANDOM.nextInt(max - min);
     }
 }

@@ -26,16 +26,8 @@ public class BarrierRatingBar extends View {
 
     private int mStar = 0;
 
-    public BarrierRatingBar(Context context) {
-        super(context);
-    }
-
     public BarrierRatingBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarrierRatingBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -28,9 +27,6 @@ public class HanRoundedTextView extends AppCompatTextView {
     }
 
     private void initTypeface() {
-        Typeface hanTypeface = TypefaceManager.getInstance().getHanTypeface();
-        if (hanTypeface != null) {
-            setTypeface(hanTypeface);
-        }
+        setTypeface(TypefaceManager.getInstance().getHanTypeface());
     }
 }

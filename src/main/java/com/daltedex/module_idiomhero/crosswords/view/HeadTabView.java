@@ -43,18 +43,8 @@ public class HeadTabView extends GameHeadTabView {
     private CompositeSubscription mUserInfoSubscription;
     private IUserInfoUpdate mUserInfoUpdate;
 
-    public HeadTabView(@NonNull Context context) {
-        super(context);
-        init();
-    }
-
     public HeadTabView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public HeadTabView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

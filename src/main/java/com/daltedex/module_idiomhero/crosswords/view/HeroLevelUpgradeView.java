@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,7 @@ public class HeroLevelUpgradeView extends FrameLayout {
             mAnimator.cancel();
         }
 
-        String title = TitleManager.getInstance().getCurrentTitle();
-        mTitleView.setText(TextUtils.isEmpty(title) ? "头衔晋升" : "晋升为\n" + title);
+        mTitleView.setText(TitleManager.getInstance().getCurrentTitle());
         setAlpha(1f);
         setVisibility(View.VISIBLE);
 

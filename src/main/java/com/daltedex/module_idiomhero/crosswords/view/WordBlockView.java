@@ -55,11 +55,6 @@ public class WordBlockView extends HanRoundedTextView {
         init();
     }
 
-    public WordBlockView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setGravity(Gravity.CENTER);
         setIncludeFontPadding(false);

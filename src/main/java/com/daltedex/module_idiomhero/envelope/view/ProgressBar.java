@@ -29,16 +29,8 @@ public class ProgressBar extends View {
     /** Diameter of the head marker in px; 0 draws none. */
     private int mHeadSizePx;
 
-    public ProgressBar(Context context) {
-        this(context, null);
-    }
-
     public ProgressBar(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ProgressBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;
         mBarHeightPx = dp(DEFAULT_BAR_HEIGHT_DP);
         mTrackPaint.setColor(Color.parseColor("#FFE3C4"));
@@ -52,7 +44,7 @@ public class ProgressBar extends View {
      * @param barHeightDp thickness of the bar in dp
      */
     public void bindData(int max, float progress, int barHeightDp) {
-        mMax = max > 0 ? max : 100;
+        mMax = max;
         mProgress = Math.max(0f, Math.min(progress, mMax));
         mBarHeightPx = dp(barHeightDp);
         requestLayout();

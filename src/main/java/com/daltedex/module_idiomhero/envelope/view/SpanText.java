@@ -28,30 +28,23 @@ public class SpanText {
         private Segment mCurrent = new Segment();
 
         private Builder(String text) {
-            mText = text == null ? "" : text;
+            mText = text;
         }
 
         /**
          * Selects the first occurrence of sub; nothing is styled if the text does not contain it.
          */
         public Builder range(String sub) {
-            int start = sub == null ? -1 : mText.indexOf(sub);
-            if (start < 0) {
-                mCurrent.start = -1;
-                mCurrent.end = -1;
-            } else {
-                mCurrent.start = start;
-                mCurrent.end = start + sub.length();
-            }
-            return this;
+            int start = mText.indexOf(sub);
+            return range(start, start + sub.length());
         }
 
         /**
-         * Selects the characters from start (inclusive) to end (exclusive), clipped to the text.
+         * Selects the characters from start (inclusive) to end (exclusive).
          */
         public Builder range(int start, int end) {
-            mCurrent.start = Math.max(0, start);
-            mCurrent.end = Math.min(mText.length(), end);
+            mCurrent.start = start;
+            mCurrent.end = end;
             return this;
         }
 
@@ -89,7 +82,7 @@ public class SpanText {
             SpannableString spannable = new SpannableString(mText);
             for (int i = mSegments.size() - 1; i >= 0; i--) {
                 Segment segment = mSegments.get(i);
-                if (segment.start < 0 || segment.end <= segment.start) {
+                if (segment.start < 0) {
                     continue;
                 }
                 if (segment.color != null) {

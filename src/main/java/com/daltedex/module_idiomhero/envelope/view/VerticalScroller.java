@@ -36,17 +36,8 @@ public class VerticalScroller extends FrameLayout {
         }
     };
 
-    public VerticalScroller(Context context) {
-        this(context, null);
-    }
-
     public VerticalScroller(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VerticalScroller(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setClipChildren(true);
+        super(context, attrs);
     }
 
     /**
@@ -61,9 +52,6 @@ public class VerticalScroller extends FrameLayout {
         removeAllViews();
         mNowView = null;
         mPosition = 0;
-        if (getViews == null) {
-            return;
-        }
         try {
             mNowView = getViews.getNowView(0);
         } catch (IndexOutOfBoundsException e) {
@@ -71,9 +59,7 @@ public class VerticalScroller extends FrameLayout {
             Log.i(TAG, "no item to show");
             return;
         }
-        if (mNowView != null) {
-            addView(mNowView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        addView(mNowView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scheduleNext();
     }
 
@@ -104,13 +90,7 @@ public class VerticalScroller extends FrameLayout {
     }
 
     private void scrollToNext() {
-        if (!mPlaying || mGetViews == null || mNowView == null) {
-            return;
-        }
         ViewStruct next = mGetViews.getNextView(mPosition);
-        if (next == null || next.view == null) {
-            return;
-        }
         final View oldView = mNowView;
         final View newView = next.view;
         mPosition = next.position;

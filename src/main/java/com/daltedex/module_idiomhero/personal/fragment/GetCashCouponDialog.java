@@ -11,8 +11,6 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.dialog.BaseDialogFragment;
 
-import java.math.BigDecimal;
-
 /**
  * "Withdraw coupons received" result: the coupons just granted and the new total. Shown after the
  * promoted app was installed or opened (zhuiguang).
@@ -40,10 +38,9 @@ public class GetCashCouponDialog extends BaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
-        float count = bundle == null ? 0 : bundle.getFloat(KEY_COUNT);
-        float total = bundle == null ? 0 : bundle.getFloat(KEY_TOTAL);
-        ((TextView) view.findViewById(R.id.tv_coupon_count)).setText(String.format("提现券+%s", formatCount(count)));
-        ((TextView) view.findViewById(R.id.tv_coupon_total)).setText(String.format("我的提现券：%s", formatCount(total)));
+        // Whole coupons, as the coupon center shows them.
+        ((TextView) view.findViewById(R.id.tv_coupon_count)).setText(String.format("提现券+%s", (int) bundle.getFloat(KEY_COUNT)));
+        ((TextView) view.findViewById(R.id.tv_coupon_total)).setText(String.format("我的提现券：%s", (int) bundle.getFloat(KEY_TOTAL)));
         View.OnClickListener dismiss = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,12 +50,5 @@ public class GetCashCouponDialog extends BaseDialogFragment {
         view.findViewById(R.id.iv_close).setOnClickListener(dismiss);
         view.findViewById(R.id.btn_confirm).setOnClickListener(dismiss);
         StatRecorder.recordEvent("path_zhui_guang", "get_cash_coupon_dialog_show");
-    }
-
-    /**
-     * Drops a zero fraction: 4.0 shows "4", 0.5 shows "0.5".
-     */
-    static String formatCount(float count) {
-        return new BigDecimal(Float.toString(count)).stripTrailingZeros().toPlainString();
     }
 }

@@ -34,9 +34,7 @@ public class GetIconCouponDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle bundle = getArguments();
-        int count = bundle == null ? 0 : bundle.getInt(KEY_COUNT);
-        ((TextView) view.findViewById(R.id.tv_coupon_count)).setText(String.format("提现券+%s", count));
+        ((TextView) view.findViewById(R.id.tv_coupon_count)).setText(String.format("提现券+%s", getArguments().getInt(KEY_COUNT)));
         View.OnClickListener dismiss = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.game.baseutil.ScreenUtil;
  */
 public class WithdrawTipsDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    private static final String EXTRA_HINT = "extra_hint";
+    static final String EXTRA_HINT = "extra_hint";
 
     private DialogOnClickListener mListener;
 
@@ -47,9 +47,7 @@ public class WithdrawTipsDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle args = getArguments();
-        String hint = args == null ? null : args.getString(EXTRA_HINT);
-        ((TextView) view.findViewById(R.id.tv_message)).setText(hint);
+        ((TextView) view.findViewById(R.id.tv_message)).setText(getArguments().getString(EXTRA_HINT));
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         view.findViewById(R.id.tv_confirm).setOnClickListener(this);
     }

@@ -17,13 +17,4 @@ public class PropertyDetailCell implements Serializable {
      */
     @SerializedName(value = "amount")
     public long amount;
-
-    @Override
-    public String toString() {
-        return "PropertyDetailCell{" +
-                "title='" + title + '\'' +
-                ", time='" + time + '\'' +
-                ", amount=" + amount +
-                '}';
-    }
 }

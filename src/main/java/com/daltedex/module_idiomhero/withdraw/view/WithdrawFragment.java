@@ -29,7 +29,6 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
-import com.daltedex.module_idiomhero.personal.WithdrawAdActivity;
 import com.daltedex.module_idiomhero.withdraw.HundredWithdrawActivity;
 import com.daltedex.module_idiomhero.withdraw.WithdrawActivity;
 import com.daltedex.module_idiomhero.withdraw.WithdrawConstant;
@@ -98,11 +97,9 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
 
     private TextView mCashTv;
     private TextView mCouponTv;
-    private View mSmallTitle;
     private LinearLayout mSmallContainer;
     private TextView mAlipayTv;
     private TextView mWeixinTv;
-    private TextView mAccountTv;
     private TextView mHintTv;
     private ImageView mBtnIv;
     private TextView mBtnTv;
@@ -145,11 +142,9 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         super.onViewCreated(view, savedInstanceState);
         mCashTv = view.findViewById(R.id.cash_amount_tv);
         mCouponTv = view.findViewById(R.id.coupon_amount_tv);
-        mSmallTitle = view.findViewById(R.id.small_amount_title);
         mSmallContainer = view.findViewById(R.id.small_amount_container);
         mAlipayTv = view.findViewById(R.id.pay_alipay);
         mWeixinTv = view.findViewById(R.id.pay_weixin);
-        mAccountTv = view.findViewById(R.id.account_tv);
         mHintTv = view.findViewById(R.id.withdraw_hint_tv);
         mBtnIv = view.findViewById(R.id.withdraw_btn_iv);
         mBtnTv = view.findViewById(R.id.withdraw_btn_tv);
@@ -264,11 +259,9 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         int selectedId = mSelectedSmall == null ? -1 : mSelectedSmall.getAmountID();
         clearSmallViews();
         if (list == null || list.isEmpty() || !WithdrawUtil.canWithdrawSmall(mInfo)) {
-            mSmallTitle.setVisibility(View.GONE);
             mSmallContainer.setVisibility(View.GONE);
             return;
         }
-        mSmallTitle.setVisibility(View.VISIBLE);
         mSmallContainer.setVisibility(View.VISIBLE);
         for (int i = 0; i < list.size(); i++) {
             WithdrawInfoModel.ExchangeInfo info = list.get(i);
@@ -319,12 +312,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         }
         mAlipayTv.setSelected(mPayType == WithdrawConstant.TYPE_ALIPAY);
         mWeixinTv.setSelected(mPayType == WithdrawConstant.TYPE_WEIPAY);
-        String account = getAccount();
-        if (TextUtils.isEmpty(account)) {
-            mAccountTv.setText("尚未绑定收款账号，提现时填写收款信息");
-        } else {
-            mAccountTv.setText(String.format("提现到：%s", getAccountDisplayName()));
-        }
     }
 
     /**
@@ -436,12 +423,10 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         }
         if (mInfo.couponNum < info.needCouponNum) {
             String title = "今日可提现" + String.format("%s元", PropertyExchangeUtil.getCashStringNoSuffixZero(info.amount));
-            // Only the ad variant of the page can hand out coupons for videos.
-            if (getActivity() instanceof WithdrawAdActivity) {
+            // As in WithdrawBigExchangeFragment: the activity's ad dialog earns the coupons.
+            if (getActivity() instanceof WithdrawActivity) {
                 ((WithdrawActivity) getActivity()).showwithdrawTaskAdDialog(title, info.needCouponNum, mInfo.couponNum,
                         WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG);
-            } else {
-                showTips(String.format("提现券不足，本次提现需要%d枚提现券", info.needCouponNum));
             }
             return;
         }
@@ -542,26 +527,15 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         }
         WithdrawParam pending = mPendingParam;
         mPendingParam = null;
-        if (resultCode != Activity.RESULT_OK || data == null || mInfo == null) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         AlipayInfo info = (AlipayInfo) data.getSerializableExtra(WithdrawEditAlipayActivity.EXTRA_INFO);
-        if (info == null) {
-            return;
-        }
         // The form has checked that the server holds this account now.
         if (mPayType == WithdrawConstant.TYPE_WEIPAY) {
             mInfo.weipayName = info.alipayName;
         } else {
             mInfo.alipayName = info.alipayName;
-            PrefUtil.setKey(WithdrawConstant.KEY_ALIPAY_NAME, info.alipayName);
-        }
-        if (mInfo.status == WithdrawConstant.WITHDRAW_CODE_ALI_VERIFY_FAIL) {
-            mInfo.status = WithdrawConstant.WITHDRAW_CODE_CAN_WITHDRAW;
-            updateWithdrawButton();
-        }
-        if (getView() != null) {
-            updatePayTypeView();
         }
         if (pending != null) {
             showConfirmDialog(pending);
@@ -647,9 +621,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
             boolean res = response.result.result;
             if (res) {
                 PrefUtil.setKey(WithdrawConstant.KEY_LAST_PAY_TYPE, mPayType);
-                Intent intent = new Intent(WithdrawConstant.ACTION_CASH_CHANGED);
-                intent.setPackage(getContext().getPackageName());
-                getContext().sendBroadcast(intent);
                 ToastUtil.showMessage(getContext(), WithdrawConstant.AUTO_GET_COUPON_TOAST_CONTENT);
             }
             WithdrawResultActivity.start(getContext(), res, mPayType);

@@ -24,13 +24,4 @@ public class TitleBean {
     public String getLottie_path() {
         return lottie_path;
     }
-
-    @Override
-    public String toString() {
-        return "TitleBean{" +
-                "level_index=" + level_index +
-                ", nick_name='" + nick_name + '\'' +
-                ", lottie_path='" + lottie_path + '\'' +
-                '}';
-    }
 }

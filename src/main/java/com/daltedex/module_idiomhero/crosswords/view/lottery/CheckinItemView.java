@@ -29,16 +29,8 @@ public class CheckinItemView extends LinearLayout implements ICheckinItemView {
     private int mPosition;
     private boolean mChecked;
 
-    public CheckinItemView(Context context) {
-        this(context, null);
-    }
-
     public CheckinItemView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CheckinItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
 

@@ -13,16 +13,8 @@ public class TaskItemView extends AppCompatTextView {
 
     private static final float DONE_ALPHA = 0.5f;
 
-    public TaskItemView(Context context) {
-        super(context);
-    }
-
     public TaskItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TaskItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTask(String task) {

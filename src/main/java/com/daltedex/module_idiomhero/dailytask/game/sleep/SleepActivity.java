@@ -219,10 +219,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFail(int reason, int code) {
-                mRequesting = false;
-                if (ContextUtil.activityIsAlive(SleepActivity.this)) {
-                    ToastUtil.showMessage(SleepActivity.this, "请检查网络连接");
-                }
+                onActionFailed();
             }
         });
     }
@@ -246,12 +243,16 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFail(int reason, int code) {
-                mRequesting = false;
-                if (ContextUtil.activityIsAlive(SleepActivity.this)) {
-                    ToastUtil.showMessage(SleepActivity.this, "请检查网络连接");
-                }
+                onActionFailed();
             }
         });
+    }
+
+    private void onActionFailed() {
+        mRequesting = false;
+        if (ContextUtil.activityIsAlive(this)) {
+            ToastUtil.showMessage(this, "请检查网络连接");
+        }
     }
 
     private void showDoubleDialog(int coinNumber, boolean isAuto) {
@@ -291,7 +292,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
         long now;
         try {
             now = Long.parseLong(status.getTimestamp());
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             now = System.currentTimeMillis() / 1000L;
         }
         return status.getNext_start_time() - now;
