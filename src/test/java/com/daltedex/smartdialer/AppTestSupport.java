@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
+import com.tencent.bugly.beta.Beta;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,9 +15,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric keeps static fields from one test to the next while it gives each test fresh prefs
- * and a new TPApplication: reset() (after each test) clears the two singletons the start-up
- * keeps, and restartApp() runs TPApplication.onCreate again on prefs a test has written, as the
- * next process would.
+ * and a new TPApplication: reset() (after each test) clears what the start-up keeps in statics,
+ * and restartApp() runs TPApplication.onCreate again on prefs a test has written, as the next
+ * process would.
  */
 final class AppTestSupport {
     private AppTestSupport() {
@@ -27,6 +28,7 @@ final class AppTestSupport {
         privacy.setAccessible(true);
         privacy.set(null, null);
         IdiomHeroEntry.sInst = null;
+        Beta.canShowUpgradeActs.clear();
     }
 
     static TPApplication restartApp() throws Exception {

@@ -43,6 +43,7 @@ public class StartupTest {
         TPApplication app = (TPApplication) RuntimeEnvironment.getApplication();
         assertNull(IdiomHeroEntry.sInst);
         assertFalse(PrivacyPolicySetting.INSTANCE.isPrivacyPolicyAccepted(app));
+        assertFalse(Beta.canShowUpgradeActs.contains(TPDTabActivity.class));
 
         UserPrivacyManager.getInstance().onUserPrivacyAccept();
         shadowOf(Looper.getMainLooper()).idle();
