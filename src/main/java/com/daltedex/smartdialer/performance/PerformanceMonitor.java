@@ -7,23 +7,21 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Start-up timing marks of this launch. Each mark is logged with the time since the previous one.
+ * Start-up timing marks of this launch, logged as they come and together when the app goes to
+ * the background.
  */
 public class PerformanceMonitor {
     private static final String TAG = "PerformanceMonitor";
     private static final String LAUNCH_ID = UUID.randomUUID().toString();
     private static final Map<String, Long> sTimestamps = new LinkedHashMap<>();
-    private static long sPageEnterTimestamp;
 
     public static synchronized void clearPageEnterTimestamp() {
-        sPageEnterTimestamp = 0;
+        sTimestamps.clear();
     }
 
     public static synchronized void recordTimestamp(String name, long timestamp) {
-        long last = sTimestamps.isEmpty() ? timestamp : sPageEnterTimestamp;
         sTimestamps.put(name, timestamp);
-        sPageEnterTimestamp = timestamp;
-        TLog.i(TAG, "launch=[%s] %s at %d (+%d ms)", LAUNCH_ID, name, timestamp, timestamp - last);
+        TLog.i(TAG, "launch=[%s] %s at %d", LAUNCH_ID, name, timestamp);
     }
 
     public static String getLaunchId() {
