@@ -43,6 +43,17 @@ public class GameServer extends Dispatcher {
     public final JsonObject switches = new JsonObject();
     public boolean adOpen = true;
     public int heroVersion = 1;
+    /** user id -> what the server keeps of that player */
+    private final Map<String, Player> mPlayers = new HashMap<>();
+    /** each area's endpoints, asked in turn for the paths the switch below doesn't know */
+    private final Endpoints[] mAreas = {
+            new GameEndpoints(), new LotteryEndpoints(), new BenefitEndpoints(), new PersonalEndpoints()};
+
+    /** The endpoints of one area of the app. */
+    interface Endpoints {
+        /** The answer to path, or null when the path isn't this area's; player is null for a guest. */
+        MockResponse answer(String path, JsonObject body, RecordedRequest request, Player player);
+    }
 
     public String start() throws IOException {
         mServer.setDispatcher(this);
@@ -124,9 +135,31 @@ public class GameServer extends Dispatcher {
                 return ok(result);
             }
             default:
+                Player player = playerOf(token);
+                for (Endpoints area : mAreas) {
+                    MockResponse answer = area.answer(path, body, request, player);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 Log.w(TAG, "no such endpoint: " + request.getMethod() + " " + path);
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** The player of a logged-in session, or null for a guest or unknown token. */
+    public synchronized Player playerOf(String token) {
+        String phone = token == null ? null : mSessions.get(token);
+        if (phone == null) {
+            return null;
+        }
+        String userId = mUsers.get(phone);
+        Player player = mPlayers.get(userId);
+        if (player == null) {
+            player = new Player(userId);
+            mPlayers.put(userId, player);
+        }
+        return player;
     }
 
     private String newToken() {
@@ -170,16 +203,16 @@ public class GameServer extends Dispatcher {
         }
     }
 
-    private static String string(JsonObject object, String name) {
+    static String string(JsonObject object, String name) {
         JsonElement element = object.get(name);
         return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 
-    private static MockResponse ok(JsonElement result) {
+    static MockResponse ok(JsonElement result) {
         return envelope(OK, result);
     }
 
-    private static MockResponse envelope(int code, JsonElement result) {
+    static MockResponse envelope(int code, JsonElement result) {
         JsonObject json = new JsonObject();
         json.addProperty("result_code", code);
         json.addProperty("err_msg", code == OK ? "" : "error " + code);

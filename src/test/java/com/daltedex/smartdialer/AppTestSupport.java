@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltedex.dialer.base.account.AccountManager;
+import com.daltedex.dialer.base.account.LoginHelper;
+import com.daltedex.dialer.base.account.LoginResponse;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 import com.tencent.bugly.beta.Beta;
 
 import org.robolectric.RuntimeEnvironment;
+
+import standin.server.GameServer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -19,11 +24,11 @@ import java.util.function.BooleanSupplier;
  * and restartApp() runs TPApplication.onCreate again on prefs a test has written, as the next
  * process would.
  */
-final class AppTestSupport {
+public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         Field privacy = UserPrivacyManager.class.getDeclaredField("sInstance");
         privacy.setAccessible(true);
         privacy.set(null, null);
@@ -31,15 +36,22 @@ final class AppTestSupport {
         Beta.canShowUpgradeActs.clear();
     }
 
-    static TPApplication restartApp() throws Exception {
+    public static TPApplication restartApp() throws Exception {
         reset();
         TPApplication app = (TPApplication) RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;
     }
 
+    /** Logs the phone in on the server stand-in with the code it sent, and stores the session as the login dialog does. */
+    public static void logIn(GameServer server, String phone) {
+        LoginHelper.requestVerifyCode(phone, "sms");
+        LoginResponse response = LoginHelper.authLogin(phone, server.sentCode(phone));
+        AccountManager.getInst().updateSecretInfo(RuntimeEnvironment.getApplication(), response, phone);
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

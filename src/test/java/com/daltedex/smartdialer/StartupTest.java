@@ -106,7 +106,7 @@ public class StartupTest {
 
         controller.pause();
         // Leaving counts only after the one-second grace period passes with no activity resumed.
-        AppTestSupport.waitFor(() -> !PrefEssentialUtil.getKeyBoolean("app_status", true));
-        assertEquals(0L, PrefEssentialUtil.getKeyLong("app_enter_foreground_timestamp", -1L));
+        AppTestSupport.waitFor(() -> PrefEssentialUtil.getKeyLong("app_enter_foreground_timestamp", -1L) == 0L);
+        assertFalse(PrefEssentialUtil.getKeyBoolean("app_status", true));
     }
 }

@@ -1,0 +1,17 @@
+// Part of the game-server stand-in: the endpoints of the personal centre, coupons, wallet and withdraw.
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+class PersonalEndpoints implements GameServer.Endpoints {
+    @Override
+    public MockResponse answer(String path, JsonObject body, RecordedRequest request, Player player) {
+        switch (path) {
+            default:
+                return null;
+        }
+    }
+}
