@@ -1,26 +1,19 @@
 package com.daltedex.module_idiomhero.common;
 
-import android.os.SystemClock;
 import android.view.View;
 
+import com.daltedex.dialer.base.ClickUtils;
+
 /**
- * A click listener that passes on at most one click per {@link #MIN_CLICK_INTERVAL_MS}; taps that
- * follow the last accepted one more closely are dropped.
+ * A click listener that drops a tap the base library's double-tap guard rejects.
  */
 public abstract class CustomClickListener implements View.OnClickListener {
 
-    private static final long MIN_CLICK_INTERVAL_MS = 1000L;
-
-    private long mLastClickTime = Long.MIN_VALUE / 2;
-
     @Override
     public final void onClick(View v) {
-        long now = SystemClock.elapsedRealtime();
-        if (now - mLastClickTime < MIN_CLICK_INTERVAL_MS) {
-            return;
+        if (!ClickUtils.isFastClick()) {
+            onSingleClick(v);
         }
-        mLastClickTime = now;
-        onSingleClick(v);
     }
 
     protected abstract void onSingleClick(View v);

@@ -1,27 +1,13 @@
 package com.daltedex.module_idiomhero.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
- * Connectivity check for the module's screens.
+ * The module's name for the base library's network check.
  */
 public class NetworkUtil {
 
-    /**
-     * True when the system reports a connected active network.
-     */
     public static boolean isConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.daltedex.dialer.base.baseutil.net.NetworkUtil.isNetworkAvailable();
     }
 }

@@ -12,7 +12,7 @@ public class ManifestMetaInfoUtil {
         return (Integer) getInfoFromManifest(context, "com.matrix.tu_prefix");
     }
 
-    private static Object getInfoFromManifest(Context context, String key) {
+    public static Object getInfoFromManifest(Context context, String key) {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(),

@@ -8,20 +8,27 @@ import java.util.List;
 public class ProcessUtil {
 
     /**
-     * The name of the process this code runs in; the package name when the system lists none.
+     * The app's running process with this pid or this name, or null when the system lists none.
      */
-    public static String getCurrentProcessName(Context context) {
-        int pid = android.os.Process.myPid();
+    public static ActivityManager.RunningAppProcessInfo findProcess(Context context, int pid, String name) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.pid == pid) {
-                    return info.processName;
+                if (info.pid == pid || info.processName.equals(name)) {
+                    return info;
                 }
             }
         }
-        return context.getPackageName();
+        return null;
+    }
+
+    /**
+     * The name of the process this code runs in; the package name when the system lists none.
+     */
+    public static String getCurrentProcessName(Context context) {
+        ActivityManager.RunningAppProcessInfo info = findProcess(context, android.os.Process.myPid(), null);
+        return info == null ? context.getPackageName() : info.processName;
     }
 
     /**
