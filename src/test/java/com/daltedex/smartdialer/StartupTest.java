@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.daltedex.business.utils.PrivacyPolicySetting;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.smartdialer.multiprocess.ProcessManager;
 import com.daltedex.smartdialer.startup.LandingPageActivity;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 import com.daltedex.smartdialer.usage.StatConst;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -108,5 +111,21 @@ public class StartupTest {
         // Leaving counts only after the one-second grace period passes with no activity resumed.
         AppTestSupport.waitFor(() -> PrefEssentialUtil.getKeyLong("app_enter_foreground_timestamp", -1L) == 0L);
         assertFalse(PrefEssentialUtil.getKeyBoolean("app_status", true));
+    }
+
+    @Test
+    public void leavingDuringStartUpIsRecordedAndAReturnEndsTheStartUp() throws Exception {
+        PrefEssentialUtil.setKey("need_show_landing_page", false);
+        AppTestSupport.restartApp();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        AppTestSupport.waitFor(() -> PrefEssentialUtil.getKeyBoolean("app_status", false));
+
+        controller.pause();
+        // Five seconds after leaving, a start-up not yet over records when it went to the background.
+        AppTestSupport.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("startupEnterBackground")));
+        assertFalse(ProcessManager.getInst().isForegroundStartupFinished());
+
+        controller.resume();
+        AppTestSupport.waitFor(() -> ProcessManager.getInst().isForegroundStartupFinished());
     }
 }

@@ -5,11 +5,9 @@ import android.content.Context;
 
 import com.daltedex.smartdialer.utils.ProcessUtil;
 
-import java.util.List;
-
 /**
  * Tells which of the app's processes this is (the main one or the CtRemote one) and whether the
- * app has once come to the foreground since it started.
+ * foreground start-up of this launch is over.
  */
 public class ProcessManager {
     public static final String REMOTE_PROCESS_SUFFIX = ":CtRemote";
@@ -17,6 +15,7 @@ public class ProcessManager {
     private final Context mContext;
     private final String mProcessName;
     private volatile boolean mForegroundStartupFinished;
+    private volatile boolean mBackgroundOnce;
 
     private ProcessManager(Context context) {
         mContext = context;
@@ -43,26 +42,22 @@ public class ProcessManager {
      * The pid of the CtRemote process, or 0 when it does not run.
      */
     public int getRemotePid() {
-        ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if ((mContext.getPackageName() + REMOTE_PROCESS_SUFFIX).equals(info.processName)) {
-                    return info.pid;
-                }
-            }
-        }
-        return 0;
+        ActivityManager.RunningAppProcessInfo info = ProcessUtil.findProcess(mContext, 0, mContext.getPackageName() + REMOTE_PROCESS_SUFFIX);
+        return info == null ? 0 : info.pid;
     }
 
     public boolean isForegroundStartupFinished() {
         return mForegroundStartupFinished;
     }
 
+    // The start-up is the first stretch in the foreground; it is over once the app comes back from the background.
     public void onAppForeground() {
-        mForegroundStartupFinished = true;
+        if (mBackgroundOnce) {
+            mForegroundStartupFinished = true;
+        }
     }
 
     public void onAppBackground() {
+        mBackgroundOnce = true;
     }
 }
