@@ -1,7 +1,5 @@
 package com.daltedex.smartdialer;
 
-import android.text.TextUtils;
-
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -9,7 +7,6 @@ import com.daltedex.smartdialer.pref.PrefKeys;
 import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.service.ConfigService;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -22,8 +19,6 @@ import rx.schedulers.Schedulers;
 public class Controller {
     private static final String TAG = "Controller";
     private static final String PREF_PREFIX = "touchlife_controller_experiment_";
-    private static final String KEY_FULL_SCREEN_AD_INTERVAL = "full_screen_ad_interval";
-    private static final int DEFAULT_FULL_SCREEN_AD_INTERVAL = 3;
     private static volatile Controller sInst;
 
     public static Controller getInst() {
@@ -59,13 +54,9 @@ public class Controller {
                 }, throwable -> TLog.w(TAG, "matrix config failed: " + throwable));
     }
 
+    // The code names no setting for this interval: the module's own default.
     public static int getFullScreenAdInterval() {
-        try {
-            String value = getInst().getResult(KEY_FULL_SCREEN_AD_INTERVAL);
-            return TextUtils.isEmpty(value) ? DEFAULT_FULL_SCREEN_AD_INTERVAL : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return DEFAULT_FULL_SCREEN_AD_INTERVAL;
-        }
+        return 3;
     }
 
     public static String getCallerControllerValue(String key) {

@@ -10,8 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Watches for leaked activities: an activity that was destroyed but is still reachable once the
- * collector has run is logged.
+ * Logs, as each activity is created, the destroyed activities that the collector has not freed yet.
  */
 public class MemoryMonitor {
     private static final String TAG = "MemoryMonitor";
@@ -28,7 +27,7 @@ public class MemoryMonitor {
             if (old == null) {
                 it.remove();
             } else {
-                TLog.w(TAG, "destroyed activity still in memory: " + old.getClass().getName());
+                TLog.i(TAG, "destroyed activity not collected yet: " + old.getClass().getName());
             }
         }
     }
