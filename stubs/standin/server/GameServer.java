@@ -4,6 +4,7 @@ package standin.server;
 
 import android.util.Log;
 
+import com.daltedex.dialer.base.advertisement.util.MD5Util;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,10 +12,13 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -30,6 +34,8 @@ public class GameServer extends Dispatcher {
     public static final String URL_PROPERTY = "idiom.server.url";
     private static final String TAG = "GameServer";
     private static final int OK = 2000;
+    /** how far a signed request's _ts may be from the server's clock, in seconds */
+    private static final long SIGN_WINDOW = 300;
 
     private final MockWebServer mServer = new MockWebServer();
     private final Random mRandom = new Random();
@@ -37,6 +43,8 @@ public class GameServer extends Dispatcher {
     private final Map<String, String> mCodes = new HashMap<>();
     /** token -> phone of a logged-in user; guest tokens are not in here */
     private final Map<String, String> mSessions = new HashMap<>();
+    /** tokens of the guest cookies the server gave out */
+    private final Set<String> mGuests = new HashSet<>();
     /** phone -> user id */
     private final Map<String, String> mUsers = new HashMap<>();
     /** server-side switches and experiment values (the matrix config) */
@@ -77,9 +85,15 @@ public class GameServer extends Dispatcher {
         String path = request.getRequestUrl().encodedPath();
         JsonObject body = parseBody(request);
         String token = tokenOf(request);
+        if (path.startsWith("/yellowpage_v3/")) {
+            MockResponse refused = refusal(path, token, request.getRequestUrl());
+            if (refused != null) {
+                return refused;
+            }
+        }
         switch (path) {
             case "/auth/validate_cookie":
-                return ok(cookie(token != null ? token : newToken()));
+                return ok(cookie(isKnown(token) ? token : newGuestToken()));
             case "/auth/send_code": {
                 String phone = string(body, "phone");
                 if (phone == null || !phone.matches("1\\d{10}")) {
@@ -116,7 +130,7 @@ public class GameServer extends Dispatcher {
                 if (token == null || mSessions.remove(token) == null) {
                     return envelope(4003, null);
                 }
-                return ok(cookie(newToken()));
+                return ok(cookie(newGuestToken()));
             case "/auth/third_info":
                 return ok(null);
             case "/yellowpage_v3/matrix_general/get_matrix_config":
@@ -164,6 +178,41 @@ public class GameServer extends Dispatcher {
 
     private String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private String newGuestToken() {
+        String token = newToken();
+        mGuests.add(token);
+        return token;
+    }
+
+    private boolean isKnown(String token) {
+        return token != null && (mSessions.containsKey(token) || mGuests.contains(token));
+    }
+
+    /**
+     * The checks of the game's paths: a token the server doesn't know (or whose user logged out)
+     * gets 4003; a _sign other than "v1" + MD5(path + token + _ts)[0:10], or a _ts too far from
+     * the server's clock, gets 4006. A request without a token is a guest's.
+     */
+    private MockResponse refusal(String path, String token, HttpUrl url) {
+        if (token != null && !isKnown(token)) {
+            return envelope(4003, null);
+        }
+        String sign = url.queryParameter("_sign");
+        if (sign == null) {
+            return null;
+        }
+        String ts = url.queryParameter("_ts");
+        try {
+            if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(ts)) <= SIGN_WINDOW
+                    && sign.equals("v1" + MD5Util.getMD5(path + (token == null ? "" : token) + ts).substring(0, 10))) {
+                return null;
+            }
+        } catch (NumberFormatException e) {
+            // no usable _ts
+        }
+        return envelope(4006, null);
     }
 
     private static JsonObject cookie(String token) {
