@@ -17,6 +17,7 @@ import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.dialer.base.baseutil.R;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.startup.LandingPageActivity;
 import com.daltedex.smartdialer.v6.IdiomLoadingActivity;
@@ -46,6 +47,8 @@ public class LoginTest {
     public void setUp() throws Exception {
         mServer.start();
         forgetLastTap();
+        // Set when the class is first loaded; each test's process has its own files folder.
+        IdiomConstants.EXTERNAL_FILES_DIR = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
     }
 
     @After
