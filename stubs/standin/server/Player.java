@@ -15,6 +15,9 @@ public class Player {
     public int level;
     /** withdraw coupons held */
     public int coupons;
+    /** the day (epoch day) of adCouponsToday, the coupons that reward videos gave that day */
+    long adCouponDay;
+    int adCouponsToday;
 
     Player(String userId) {
         this.userId = userId;

@@ -17,6 +17,9 @@ import com.daltedex.module_idiomhero.crosswords.data.LevelConfig;
 import com.daltedex.module_idiomhero.crosswords.data.LevelDataBean;
 import com.daltedex.module_idiomhero.crosswords.data.PassLimit;
 import com.daltedex.module_idiomhero.crosswords.data.WordPiece;
+import com.daltedex.module_idiomhero.crosswords.db.AppDatabase;
+import com.daltedex.module_idiomhero.crosswords.db.LevelStarDao;
+import com.daltedex.module_idiomhero.crosswords.db.LevelStartEntity;
 import com.daltedex.module_idiomhero.crosswords.layout.WordMapGridLayout;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
@@ -24,6 +27,7 @@ import com.daltedex.module_idiomhero.crosswords.net.bean.OvercomeData;
 import com.daltedex.module_idiomhero.crosswords.view.AnswerGridAdapter;
 import com.daltedex.module_idiomhero.crosswords.view.WordBlockView;
 import com.daltedex.module_idiomhero.manager.SoundManager;
+import com.daltedex.module_idiomhero.utils.ExecutorServiceManager;
 import com.daltedex.module_idiomhero.utils.FileUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
 import com.google.gson.Gson;
@@ -451,6 +455,7 @@ public class GamePlayManager {
                 // changes.
                 pauseTimer();
                 StatRecorder.recordEvent("path_chuangjianghu_pass", "key_show_finish");
+                saveStar(mLevelId, mPassLimit.getStar());
                 // Posted to the cell view's queue, so the request runs on the UI thread after the
                 // current event is handled.
                 mWordViewMap[corX][corY].post(new Runnable() {
@@ -466,6 +471,23 @@ public class GamePlayManager {
                 TLog.i(TAG, "uncorrect!!!");
             }
         }
+    }
+
+    /**
+     * Keeps the level's best stars in Room, off the main thread, and tells the level picker.
+     */
+    private static void saveStar(final int level, final int star) {
+        ExecutorServiceManager.getIns().getExecutorService().submit(new Runnable() {
+            @Override
+            public void run() {
+                LevelStarDao dao = AppDatabase.getInstance().levelStarDao();
+                LevelStartEntity old = dao.findByLevelIndex(level);
+                if (old == null || old.getStar_count() < star) {
+                    dao.insert(new LevelStartEntity(level, star));
+                }
+                LiveEventBus.get().with("msg_save_start_count", Integer.class).post(level);
+            }
+        });
     }
 
     /**

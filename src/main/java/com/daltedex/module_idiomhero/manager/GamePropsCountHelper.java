@@ -1,6 +1,5 @@
 package com.daltedex.module_idiomhero.manager;
 
-import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
 
 /**
@@ -8,8 +7,6 @@ import com.daltedex.dialer.base.pref.PrefUtil;
  * crossword game.
  */
 public class GamePropsCountHelper {
-
-    private static final String TAG = "GamePropsCountHelper";
 
     private static final String KEY_PROP_STORAGE_PREFIX = "game_prop_storage_";
 
@@ -41,16 +38,14 @@ public class GamePropsCountHelper {
         if (count > 0) {
             PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, count - 1);
         }
-        TLog.i(TAG, "useOneProp type=%d left=%d", propType, Math.max(count - 1, 0));
     }
 
     /**
      * Adds one prop of the type to stock as a reward; awardFrom tells where the reward came from
-     * (101: reward video in the game), and is only logged.
+     * (101: reward video in the game).
      */
     public synchronized void sendAwardProp(int propType, int awardFrom) {
         int count = getPropStorage(propType) + 1;
         PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, count);
-        TLog.i(TAG, "sendAwardProp type=%d from=%d now=%d", propType, awardFrom, count);
     }
 }

@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.data;
 
 /**
- * 答案池里的字块。applied 为 true 表示它已被填到地图上，池中不可再选。
+ * A piece of the answer pool; applied while it sits on the map.
  */
 public class AnswerWordPiece extends WordPiece {
 

@@ -1,8 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.data;
 
 /**
- * 关卡目标：每关三个目标，每达成一个得一颗星。目标按成语个数给出：
- * 完成全部成语、连击达到一半成语数、一口气连击完全部成语。本关最高连击记录在 maxCombo。
+ * The three goals of a level, one star each: finish its idioms, a combo of half of them, a combo of all.
  */
 public class PassLimit {
 
@@ -13,14 +12,11 @@ public class PassLimit {
      */
     public final int starLimit = LIMIT_COUNT;
 
-    private final int level;
-
     private final int idiomCount;
 
     private int maxCombo;
 
     public PassLimit(int level, int idiomCount) {
-        this.level = level;
         this.idiomCount = idiomCount;
     }
 
@@ -44,12 +40,10 @@ public class PassLimit {
         }
     }
 
-    @Override
-    public String toString() {
-        return "PassLimit{" +
-                "level=" + level +
-                ", idiomCount=" + idiomCount +
-                ", maxCombo=" + maxCombo +
-                '}';
+    /**
+     * Stars of a finished level: the first goal is met by finishing it, the others by the best combo.
+     */
+    public int getStar() {
+        return 1 + (maxCombo >= Math.max(1, (idiomCount + 1) / 2) ? 1 : 0) + (maxCombo >= Math.max(1, idiomCount) ? 1 : 0);
     }
 }

@@ -1,8 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.data;
 
 /**
- * 字块：一个汉字和它在地图上的正确位置（x 为列，y 为行，左上角为 0,0）。
- * fixed 为 true 时是关卡给出的已知字，否则是需要玩家填入的答案字。
+ * One character and its cell on the map (x column, y row); a fixed piece is given by the level.
  */
 public class WordPiece {
 
@@ -11,11 +10,6 @@ public class WordPiece {
     private int correctX;
 
     private int correctY;
-
-    /**
-     * Position inside the idiom, used by the guess-idiom board, which has no map coordinates.
-     */
-    private int index;
 
     private boolean fixed;
 
@@ -27,7 +21,6 @@ public class WordPiece {
 
     public WordPiece(String word, int index) {
         this.word = word;
-        this.index = index;
     }
 
     public String getWord() {

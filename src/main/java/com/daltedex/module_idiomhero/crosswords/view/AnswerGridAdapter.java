@@ -53,9 +53,6 @@ public class AnswerGridAdapter extends BaseAdapter {
     }
 
     public void setApplied(int index, boolean applied) {
-        if (index < 0 || index >= mPieces.size()) {
-            return;
-        }
         mPieces.get(index).setApplied(applied);
         notifyDataSetChanged();
     }

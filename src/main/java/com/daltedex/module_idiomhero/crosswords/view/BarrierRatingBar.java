@@ -30,15 +30,9 @@ public class BarrierRatingBar extends View {
         super(context, attrs);
     }
 
-    /**
-     * Values outside 0..3 are clamped.
-     */
     public void setStar(int star) {
-        int clamped = Math.max(0, Math.min(MAX_STAR, star));
-        if (clamped != mStar) {
-            mStar = clamped;
-            invalidate();
-        }
+        mStar = star;
+        invalidate();
     }
 
     @Override

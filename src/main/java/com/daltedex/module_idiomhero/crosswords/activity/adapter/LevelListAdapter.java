@@ -132,8 +132,7 @@ public class LevelListAdapter extends RecyclerView.Adapter {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The 0-based position is passed on as the level to play.
-                        getUserHP(index, mLockIcon);
+                        getUserHP(index + 1, mLockIcon);
                     }
                 });
             } else {
