@@ -3,7 +3,7 @@ package standin.server;
 
 /** One logged-in user's state on the server; each area's endpoints read and change it. */
 public class Player {
-    static final int DEFAULT_HP = 5;
+    public static final int DEFAULT_HP = 5;
 
     public final String userId;
     /** the game's coins (total_coins, the ingot count) */
@@ -16,8 +16,8 @@ public class Player {
     /** withdraw coupons held */
     public int coupons;
     /** the day (epoch day) of adCouponsToday, the coupons that reward videos gave that day */
-    long adCouponDay;
-    int adCouponsToday;
+    public long adCouponDay;
+    public int adCouponsToday;
 
     Player(String userId) {
         this.userId = userId;

@@ -9,15 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.activity.GameOverActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
+import com.daltedex.module_idiomhero.crosswords.activity.LevelListActivity;
 import com.daltedex.module_idiomhero.crosswords.db.AppDatabase;
 import com.daltedex.module_idiomhero.crosswords.db.LevelStartEntity;
+import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
+import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+import com.daltedex.module_idiomhero.crosswords.net.bean.OvercomeData;
 import com.daltedex.module_idiomhero.crosswords.view.WordBlockView;
 import com.daltedex.module_idiomhero.utils.ExecutorServiceManager;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
@@ -32,11 +38,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.GameServer;
+import standin.server.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
@@ -86,9 +97,7 @@ public class GamePlayTest {
         AppTestSupport.waitFor(() -> "100".equals(text(result, R.id.tv_gold_count)));
         assertEquals("第5关", text(result, R.id.tv_center));
         assertEquals("还差4关[获得惊喜红包]", text(result, R.id.tv_next_tip));
-        LevelStartEntity stars = ExecutorServiceManager.getIns().getExecutorService()
-                .submit(() -> AppDatabase.getInstance().levelStarDao().findByLevelIndex(1)).get();
-        assertEquals(3, stars.getStar_count());
+        assertEquals(3, star(1).getStar_count());
 
         result.findViewById(R.id.next).performClick();
         AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -98,12 +107,123 @@ public class GamePlayTest {
         assertEquals("第2关", text(play.get(), R.id.level_tv));
     }
 
+    @Test
+    public void levelPickerOpensTheTappedLevelForOneHpAndOffersTheRefillWithoutHp() throws Exception {
+        PrefUtil.setKey("KEY_FINISHED_LEVEL", 1);
+        LevelListActivity list = Robolectric.setupActivity(LevelListActivity.class);
+        RecyclerView cells = list.findViewById(R.id.rv_level_list);
+        AppTestSupport.waitFor(() -> cells.getChildCount() > 2);
+        assertEquals(View.GONE, cells.getChildAt(1).findViewById(R.id.img_lock).getVisibility());
+        assertEquals(View.VISIBLE, cells.getChildAt(2).findViewById(R.id.img_lock).getVisibility());
+
+        cells.getChildAt(1).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(2, nextStarted().getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
+        Player player = server.playerOf(ApiService.getAuthToken());
+        assertEquals(Player.DEFAULT_HP - 1, player.hp);
+
+        player.hp = 0;
+        cells.getChildAt(1).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddHpDialog);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void hintWithoutPropsPlaysAVideoForOneThenFillsThePickedBlank() throws Exception {
+        IntentUtils.goToPlay(RuntimeEnvironment.getApplication(), 2, null);
+        GamePlayActivity play = Robolectric.buildActivity(GamePlayActivity.class, nextStarted()).setup().get();
+        idle();
+        assertEquals("+", text(play, R.id.hint_count));
+
+        play.findViewById(R.id.hint_prop).performClick();
+        AppTestSupport.waitFor(() -> "1枚提现券已入账".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(play, R.id.hint_count));
+        assertEquals(1, server.playerOf(ApiService.getAuthToken()).coupons);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        play.findViewById(R.id.hint_prop).performClick();
+        // 花 at (1, 3) is the blank nearest the top left
+        assertEquals("花", blanks(play).get(0).getCurrentWord());
+        assertTrue(blanks(play).get(0).isCorrect());
+        assertEquals("+", text(play, R.id.hint_count));
+    }
+
+    @Test
+    public void couponForAVideoIsRefusedAtTheHoldingAndDailyCaps() throws Exception {
+        Player player = server.playerOf(ApiService.getAuthToken());
+        player.coupons = 100;
+        ApiService.getInstance().addCouponForAd();
+        AppTestSupport.waitFor(() -> "error 20051".equals(ShadowToast.getTextOfLatestToast()));
+
+        player.coupons = 0;
+        player.adCouponDay = LocalDate.now().toEpochDay();
+        player.adCouponsToday = 10;
+        ApiService.getInstance().addCouponForAd();
+        AppTestSupport.waitFor(() -> "今日获得提现券数量已达上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, player.coupons);
+    }
+
+    @Test
+    public void serverTakesLevelsInOrderAndPaysOnlyTheFirstFinish() throws Exception {
+        Player player = server.playerOf(ApiService.getAuthToken());
+        List<Object> answers = new ArrayList<>();
+        ApiService.ObserverCallBack<OvercomeData> callBack = new ApiService.ObserverCallBack<OvercomeData>() {
+            @Override
+            public void onNext(OvercomeData data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                answers.add(e);
+            }
+        };
+        ApiService.getInstance().overcome(2, callBack);
+        AppTestSupport.waitFor(() -> answers.size() == 1);
+        assertTrue(answers.get(0) instanceof Throwable);
+        assertEquals(0, player.level);
+
+        ApiService.getInstance().overcome(1, callBack);
+        ApiService.getInstance().overcome(1, callBack);
+        AppTestSupport.waitFor(() -> answers.size() == 3);
+        assertEquals(100, ((OvercomeData) answers.get(1)).coins);
+        assertEquals(0, ((OvercomeData) answers.get(2)).coins);
+        assertEquals(100, player.coins);
+        assertEquals(1, player.level);
+    }
+
+    @Test
+    public void starsCountTheBestComboOfRightIdioms() throws Exception {
+        IntentUtils.goToPlay(RuntimeEnvironment.getApplication(), 2, null);
+        GamePlayActivity play = Robolectric.buildActivity(GamePlayActivity.class, nextStarted()).setup().get();
+        idle();
+        // 意 ends one idiom; picking 放 by hand breaks the combo before 花 ends the other
+        blanks(play).get(2).performClick();
+        tapPiece(play, "意");
+        blanks(play).get(1).performClick();
+        tapPiece(play, "放");
+        tapPiece(play, "花");
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> star(2) != null);
+        assertEquals(2, star(2).getStar_count());
+    }
+
+    /** Room refuses the main thread. */
+    private static LevelStartEntity star(int level) {
+        try {
+            return ExecutorServiceManager.getIns().getExecutorService()
+                    .submit(() -> AppDatabase.getInstance().levelStarDao().findByLevelIndex(level)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static String text(Activity activity, int id) {
