@@ -30,14 +30,8 @@ public class GamePropsCountHelper {
         return PrefUtil.getKeyInt(KEY_PROP_STORAGE_PREFIX + propType, 0);
     }
 
-    /**
-     * Takes one prop of the type out of stock; the stock never goes below 0.
-     */
     public synchronized void useOneProp(int propType) {
-        int count = getPropStorage(propType);
-        if (count > 0) {
-            PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, count - 1);
-        }
+        PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, getPropStorage(propType) - 1);
     }
 
     /**
@@ -45,7 +39,6 @@ public class GamePropsCountHelper {
      * (101: reward video in the game).
      */
     public synchronized void sendAwardProp(int propType, int awardFrom) {
-        int count = getPropStorage(propType) + 1;
-        PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, count);
+        PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, getPropStorage(propType) + 1);
     }
 }

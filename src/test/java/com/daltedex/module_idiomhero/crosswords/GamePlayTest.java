@@ -99,6 +99,8 @@ public class GamePlayTest {
         assertEquals("还差4关[获得惊喜红包]", text(result, R.id.tv_next_tip));
         assertEquals(3, star(1).getStar_count());
 
+        result.findViewById(R.id.home).performClick();
+        assertEquals("matrix://www.idiomhero.com/page/home", nextStarted().getDataString());
         result.findViewById(R.id.next).performClick();
         AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = nextStarted();
@@ -184,6 +186,7 @@ public class GamePlayTest {
         assertEquals(0, player.level);
 
         ApiService.getInstance().overcome(1, callBack);
+        AppTestSupport.waitFor(() -> answers.size() == 2);
         ApiService.getInstance().overcome(1, callBack);
         AppTestSupport.waitFor(() -> answers.size() == 3);
         assertEquals(100, ((OvercomeData) answers.get(1)).coins);
