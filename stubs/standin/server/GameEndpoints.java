@@ -35,7 +35,8 @@ class GameEndpoints implements GameServer.Endpoints {
             case MASTER + "hp/query":
             case MASTER + "hp/use":
             case MASTER + "hp/get":
-                return player == null ? GameServer.envelope(4003, null) : hp(path.substring(MASTER.length() + 3), request.getRequestUrl(), player);
+                return player == null ? GameServer.envelope(4003, null)
+                        : hp(path.substring(MASTER.length() + 3), request.getRequestUrl(), player);
             case JIANGHU + "get_last_mission_id": {
                 if (player == null) {
                     return GameServer.envelope(4003, null);
@@ -55,7 +56,7 @@ class GameEndpoints implements GameServer.Endpoints {
         }
     }
 
-    /** query, use (one point) or get (hp points signed with s_hp, else one point after a video), with the HP come back since */
+    /** query, use one point or get some (hp signed by s_hp, else one after a video), after the HP recovered since */
     private MockResponse hp(String action, HttpUrl url, Player player) {
         long now = System.currentTimeMillis() / 1000;
         Long since = mHpSince.get(player.userId);
@@ -117,7 +118,7 @@ class GameEndpoints implements GameServer.Endpoints {
         return GameServer.ok(result);
     }
 
-    /** One coupon a reward video: 20051 when the player holds the most there may be, 20052 past today's cap. */
+    /** One coupon a reward video: 20051 when the player holds the most allowed, 20052 past today's cap. */
     private MockResponse adCoupon(Player player) {
         long today = LocalDate.now().toEpochDay();
         if (player.adCouponDay != today) {
