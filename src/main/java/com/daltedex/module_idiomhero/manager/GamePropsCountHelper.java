@@ -1,6 +1,5 @@
 package com.daltedex.module_idiomhero.manager;
 
-import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
 
 /**
@@ -8,8 +7,6 @@ import com.daltedex.dialer.base.pref.PrefUtil;
  * crossword game.
  */
 public class GamePropsCountHelper {
-
-    private static final String TAG = "GamePropsCountHelper";
 
     private static final String KEY_PROP_STORAGE_PREFIX = "game_prop_storage_";
 
@@ -33,24 +30,15 @@ public class GamePropsCountHelper {
         return PrefUtil.getKeyInt(KEY_PROP_STORAGE_PREFIX + propType, 0);
     }
 
-    /**
-     * Takes one prop of the type out of stock; the stock never goes below 0.
-     */
     public synchronized void useOneProp(int propType) {
-        int count = getPropStorage(propType);
-        if (count > 0) {
-            PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, count - 1);
-        }
-        TLog.i(TAG, "useOneProp type=%d left=%d", propType, Math.max(count - 1, 0));
+        PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, getPropStorage(propType) - 1);
     }
 
     /**
      * Adds one prop of the type to stock as a reward; awardFrom tells where the reward came from
-     * (101: reward video in the game), and is only logged.
+     * (101: reward video in the game).
      */
     public synchronized void sendAwardProp(int propType, int awardFrom) {
-        int count = getPropStorage(propType) + 1;
-        PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, count);
-        TLog.i(TAG, "sendAwardProp type=%d from=%d now=%d", propType, awardFrom, count);
+        PrefUtil.setKey(KEY_PROP_STORAGE_PREFIX + propType, getPropStorage(propType) + 1);
     }
 }
