@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.dialer.base.account.AccountManager;
 import com.daltedex.dialer.base.account.LoginHelper;
 import com.daltedex.dialer.base.account.LoginResponse;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 import com.tencent.bugly.beta.Beta;
@@ -20,20 +22,31 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric keeps static fields from one test to the next while it gives each test fresh prefs
- * and a new TPApplication: reset() (after each test) clears what the start-up keeps in statics,
- * and restartApp() runs TPApplication.onCreate again on prefs a test has written, as the next
+ * and a new TPApplication: setUp() (before each test) points what the app computes once at this
+ * test's files, reset() (after each test) clears what the start-up keeps in statics, and restartApp() runs TPApplication.onCreate again on prefs a test has written, as the next
  * process would.
  */
 public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    public static void setUp() {
+        IdiomConstants.EXTERNAL_FILES_DIR = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
+    }
+
     public static void reset() throws Exception {
-        Field privacy = UserPrivacyManager.class.getDeclaredField("sInstance");
-        privacy.setAccessible(true);
-        privacy.set(null, null);
+        setStatic(UserPrivacyManager.class, "sInstance", null);
+        setStatic(AccountManager.class, "sInst", null);
+        // the tap guard's last tap, which the next test's new clock would fall behind
+        setStatic(AppUtils.class, "sLastClickTime", Long.MIN_VALUE / 2);
         IdiomHeroEntry.sInst = null;
         Beta.canShowUpgradeActs.clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     public static TPApplication restartApp() throws Exception {

@@ -12,6 +12,7 @@ import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.smartdialer.v6.IdiomLoadingActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdiomLoadingActivityTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.setUp();
+    }
+
     @After
     public void tearDown() throws Exception {
         AppTestSupport.reset();

@@ -55,6 +55,7 @@ public class GamePlayTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.setUp();
         server = new GameServer();
         server.start();
         UserPrivacyManager.getInstance().onUserPrivacyAccept();

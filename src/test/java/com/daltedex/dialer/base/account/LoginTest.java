@@ -14,10 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.business.bbase;
-import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.dialer.base.baseutil.R;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
-import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.startup.LandingPageActivity;
 import com.daltedex.smartdialer.v6.IdiomLoadingActivity;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.server.GameServer;
@@ -46,15 +43,12 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         mServer.start();
-        forgetLastTap();
-        // Set when the class is first loaded; each test's process has its own files folder.
-        IdiomConstants.EXTERNAL_FILES_DIR = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
+        AppTestSupport.setUp();
     }
 
     @After
     public void tearDown() throws Exception {
         mServer.stop();
-        forgetLastTap();
         AppTestSupport.reset();
     }
 
@@ -156,13 +150,6 @@ public class LoginTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The tap guard keeps the time of the last tap, which the next test's new clock would fall behind. */
-    private static void forgetLastTap() throws Exception {
-        Field last = AppUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** A tap as a user makes it: after the click debounce of the screens. */
