@@ -8,14 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.activity.BaseFragmentActivity;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
-import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.StatusBarUtil;
-import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.fragment.LoadingFragment;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
@@ -31,15 +28,10 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Wallet page ("我的钱包"): loads the user's coins and cash, then shows them with the cash
- * history in CoinHomeFragment. Coming back to the page reloads, so a withdrawal made meanwhile
- * shows up.
+ * history in CoinHomeFragment.
  */
 public class CoinHomeActivity extends BaseFragmentActivity implements View.OnClickListener {
-    private static final String TAG = "withdraw";
-
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
-    private CoinHomeFragment mCoinHomeFragment;
-    private boolean mFirstResume = true;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CoinHomeActivity.class);
@@ -60,20 +52,6 @@ public class CoinHomeActivity extends BaseFragmentActivity implements View.OnCli
         ((TextView) bar.findViewById(R.id.func_bar_title)).setText("我的钱包");
         changeToLoadingPage();
         fetchData();
-        StatRecorder.recordEvent(WithdrawConstant.PATH_WITHDRAW, "coin_home_page_show");
-    }
-
-    /**
-     * The first resume follows onCreate, which has already started a load.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mFirstResume) {
-            mFirstResume = false;
-            return;
-        }
-        fetchData();
     }
 
     private void fetchData() {
@@ -88,46 +66,27 @@ public class CoinHomeActivity extends BaseFragmentActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-                        TLog.e(TAG, "coin home fetch error: %s", e.getMessage());
-                        onFetchFailed();
+                        changeToErrorPage();
                     }
 
                     @Override
                     public void onNext(BaseResponse<PropertyInfoResult> response) {
                         if (response == null || response.resultCode != 2000 || response.result == null) {
-                            onFetchFailed();
+                            changeToErrorPage();
                             return;
                         }
-                        showData(response.result);
+                        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, CoinHomeFragment.newInstance(response.result));
                     }
                 });
         mSubscriptions.add(subscription);
     }
 
-    /**
-     * A failed reload keeps the page already shown; only a failed first load shows the error page.
-     */
-    private void onFetchFailed() {
-        if (mCoinHomeFragment != null && mCoinHomeFragment.getView() != null) {
-            ToastUtil.showMessage(this, R.string.base_server_error_hint);
-            return;
-        }
-        mCoinHomeFragment = null;
+    private void changeToErrorPage() {
         ErrorFragment fragment = ErrorFragment.newInstance(() -> {
             changeToLoadingPage();
             fetchData();
         });
         FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, fragment);
-    }
-
-    private void showData(PropertyInfoResult result) {
-        // The fragment reads its first data from the arguments; later loads refresh it in place.
-        if (mCoinHomeFragment != null && mCoinHomeFragment.getView() != null) {
-            mCoinHomeFragment.refresh(result);
-            return;
-        }
-        mCoinHomeFragment = CoinHomeFragment.newInstance(result);
-        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, mCoinHomeFragment);
     }
 
     private void changeToLoadingPage() {

@@ -80,18 +80,20 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
      * not told which happened.
      */
     public static final void start(Context context, int amount) {
+        start(context, new Intent(context, WithdrawActivity.class).putExtra(EXTRA_AMOUNT, amount));
+    }
+
+    protected static void start(Context context, Intent starter) {
         if (!AccountUtil.isLogged()) {
             ToastUtil.showMessageInCenter(context, "登录后才能提现", Toast.LENGTH_LONG);
             AccountUtil.login(context, WithdrawConstant.TAG);
             return;
         }
-        Intent starter = new Intent(context, WithdrawActivity.class);
         // A context that is neither an Activity nor a Service has no task to join, so a new task
         // is required.
         if (!(context instanceof Activity) && !(context instanceof Service)) {
             starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        starter.putExtra(EXTRA_AMOUNT, amount);
         context.startActivity(starter);
     }
 
@@ -126,7 +128,7 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
      */
     protected void fetchData() {
         Subscription subscription = NetHandler.createService(WithdrawService.class)
-                .getWithdrawInfo(AccountUtil.getAuthToken(), WithdrawConstant.WITHDRAW_VERSION_NEW)
+                .getWithdrawInfo(AccountUtil.getAuthToken(), getWithdrawVersion())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<WithdrawInfoModel>>() {
@@ -155,6 +157,10 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
                     }
                 });
         mSubscriptions.add(subscription);
+    }
+
+    protected int getWithdrawVersion() {
+        return WithdrawConstant.WITHDRAW_VERSION_NEW;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.dialog.BaseDialogFragment;
 
@@ -49,6 +48,5 @@ public class GetCashCouponDialog extends BaseDialogFragment {
         };
         view.findViewById(R.id.iv_close).setOnClickListener(dismiss);
         view.findViewById(R.id.btn_confirm).setOnClickListener(dismiss);
-        StatRecorder.recordEvent("path_zhui_guang", "get_cash_coupon_dialog_show");
     }
 }

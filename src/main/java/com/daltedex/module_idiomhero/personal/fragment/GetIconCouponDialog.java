@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.dialog.BaseDialogFragment;
 
@@ -43,6 +42,5 @@ public class GetIconCouponDialog extends BaseDialogFragment {
         };
         view.findViewById(R.id.iv_close).setOnClickListener(dismiss);
         view.findViewById(R.id.btn_confirm).setOnClickListener(dismiss);
-        StatRecorder.recordEvent("path_chuangjianghu_money", "get_icon_coupon_dialog_show");
     }
 }

@@ -19,21 +19,18 @@ import com.game.baseutil.DialogOnClickListener;
 import com.game.baseutil.ScreenUtil;
 
 /**
- * Single-button tip of the withdraw pages ("余额不足", "正在提现中", "今天提现券已领完"...). The text
- * travels in the arguments; the listener, which may be null, only in a field.
+ * Single-button tip of the withdraw pages; the text travels in the arguments. Every caller passes
+ * a null listener.
  */
 public class WithdrawTipsDialog extends BaseDialogFragment implements View.OnClickListener {
 
     static final String EXTRA_HINT = "extra_hint";
-
-    private DialogOnClickListener mListener;
 
     public static WithdrawTipsDialog getInstance(String hint, DialogOnClickListener listener) {
         WithdrawTipsDialog dialog = new WithdrawTipsDialog();
         Bundle args = new Bundle();
         args.putString(EXTRA_HINT, hint);
         dialog.setArguments(args);
-        dialog.mListener = listener;
         return dialog;
     }
 
@@ -73,13 +70,5 @@ public class WithdrawTipsDialog extends BaseDialogFragment implements View.OnCli
             return;
         }
         dismissAllowingStateLoss();
-        if (mListener == null) {
-            return;
-        }
-        if (v.getId() == R.id.iv_close) {
-            mListener.onCloseClick();
-        } else {
-            mListener.onBottomClick();
-        }
     }
 }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
@@ -54,32 +53,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Main withdraw page. Shows the cash and coupon balance, the small daily options and, in a child
- * WithdrawBigExchangeFragment, the multi-day big exchange. One shared button withdraws whichever
- * is selected: it checks the limits, has the payout account bound (WithdrawEditAlipayActivity),
- * asks for confirmation (AlipayDialogFragment), then posts the request and opens
- * WithdrawResultActivity.
+ * Main withdraw page: the small daily options and the big exchange share one button, which binds
+ * the payout account if needed, asks for confirmation and sends the withdraw request.
  */
 public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, View.OnClickListener {
 
-    private static final String TAG = WithdrawConstant.TAG;
     private static final String EXTRA_INFO = "extra_withdraw_info";
     private static final String EXTRA_TIMESTAMP = "extra_timestamp";
-    private static final String EXTRA_VERSION = "extra_version";
     private static final String TAG_BIG_EXCHANGE = "withdraw_big_exchange";
     private static final int REQUEST_CODE_BIND_ACCOUNT = 1001;
 
     private WithdrawInfoModel mInfo;
     /** Server time (seconds) of the response the page was built from. */
     private int mTimeStamp;
-    /** Sent as "version" with the request: 16 for the withdraw page, 100 for the 100-yuan envelope. */
-    private int mVersion;
 
     private BigWithdrawDelegate mBigDelegate;
     /** The info last handed to the big exchange, so it is not rebound with the same data. */
@@ -105,15 +98,10 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
     private TextView mBtnTv;
 
     public static WithdrawFragment newInstance(WithdrawInfoModel info, int timeStamp) {
-        return newInstance(info, timeStamp, WithdrawConstant.WITHDRAW_VERSION_NEW);
-    }
-
-    public static WithdrawFragment newInstance(WithdrawInfoModel info, int timeStamp, int version) {
         WithdrawFragment fragment = new WithdrawFragment();
         Bundle args = new Bundle();
         args.putSerializable(EXTRA_INFO, info);
         args.putInt(EXTRA_TIMESTAMP, timeStamp);
-        args.putInt(EXTRA_VERSION, version);
         fragment.setArguments(args);
         return fragment;
     }
@@ -125,7 +113,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         if (args != null) {
             mInfo = (WithdrawInfoModel) args.getSerializable(EXTRA_INFO);
             mTimeStamp = args.getInt(EXTRA_TIMESTAMP);
-            mVersion = args.getInt(EXTRA_VERSION, WithdrawConstant.WITHDRAW_VERSION_NEW);
         }
         mPayType = PrefUtil.getKeyInt(WithdrawConstant.KEY_LAST_PAY_TYPE, WithdrawConstant.TYPE_ALIPAY);
     }
@@ -198,7 +185,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         if (mInfo == null) {
             return;
         }
-        TLog.i(TAG, "withdraw bind: %s", mInfo);
         mCashTv.setText(String.format("%s元", PropertyExchangeUtil.getCashString(mInfo.allCash)));
         updateCouponText();
         saveLocalInfo();
@@ -362,8 +348,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
                 mBigDelegate.onSelectCancel();
             }
             selectSmall((SmallAmountView) v);
-            WithdrawInfoModel.ExchangeInfo info = (WithdrawInfoModel.ExchangeInfo) v.getTag();
-            StatRecorder.recordEvent(WithdrawConstant.PATH_WITHDRAW, "withdraw_small_amount_click_" + info.amount);
         } else if (id == R.id.pay_alipay) {
             mPayType = WithdrawConstant.TYPE_ALIPAY;
             updatePayTypeView();
@@ -381,7 +365,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         if (mInfo == null) {
             return;
         }
-        StatRecorder.recordEvent(WithdrawConstant.PATH_WITHDRAW, "withdraw_btn_click");
         if (!WithdrawUtil.canWithdrawByController()) {
             showTips(WithdrawConstant.CAN_NOT_WITHDRAW_UNKNOWN);
             return;
@@ -413,10 +396,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
 
     private void withdrawSmall(SmallAmountView view) {
         WithdrawInfoModel.ExchangeInfo info = (WithdrawInfoModel.ExchangeInfo) view.getTag();
-        if (!view.canWithdraw()) {
-            showDialog(RiskDialogFragment.newInstance("系统检测到您的账号存在异常，暂时无法提现"), "withdraw_risk");
-            return;
-        }
         if (mInfo.allCash < info.amount) {
             showNotEnough(info.amount);
             return;
@@ -431,7 +410,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
             return;
         }
         WithdrawParam param = WithdrawParam.newInstance(info.amount, "small", info.id, 0);
-        param.consumeCouponCnt = info.needCouponNum;
         reqWithdraw(param);
     }
 
@@ -462,8 +440,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         }), "withdraw_not_enough");
     }
 
-    //region WithdrawDelegate
-
     @Override
     public void onSelect(int type) {
         // Only the big exchange reports a selection; it takes the selection from the small options.
@@ -484,7 +460,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
             return;
         }
         param.payType = mPayType == WithdrawConstant.TYPE_WEIPAY ? WithdrawConstant.TYPE_WEIPATY_STR : WithdrawConstant.TYPE_ALIPAY_STR;
-        TLog.i(TAG, "reqWithdraw: %s", param);
         if (mInfo.status == WithdrawConstant.WITHDRAW_CODE_ALI_VERIFY_FAIL) {
             bindAccount(param, "收款账号验证失败，请核对后重新填写收款信息");
             return;
@@ -496,21 +471,14 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         showConfirmDialog(param);
     }
 
-    //endregion
-
     /**
-     * Opens the account form; the request goes on in onActivityResult. WeChat needs the openid
-     * that the WeChat sign-in stored.
+     * Opens the account form (for WeChat with the openid the WeChat sign-in stored); the request
+     * goes on in onActivityResult.
      */
     private void bindAccount(WithdrawParam param, String hint) {
         Intent intent = new Intent(getContext(), WithdrawEditAlipayActivity.class);
         if (mPayType == WithdrawConstant.TYPE_WEIPAY) {
-            String openId = PrefUtil.getKeyString(WithdrawConstant.KEY_WEIXIN_OPEN_ID, "");
-            if (TextUtils.isEmpty(openId)) {
-                showTips("请先使用微信登录，再提现到微信");
-                return;
-            }
-            intent.putExtra(WithdrawEditAlipayActivity.EXTRA_WEIXIN_OPENID, openId);
+            intent.putExtra(WithdrawEditAlipayActivity.EXTRA_WEIXIN_OPENID, PrefUtil.getKeyString(WithdrawConstant.KEY_WEIXIN_OPEN_ID, ""));
         }
         if (!TextUtils.isEmpty(hint)) {
             intent.putExtra(WithdrawEditAlipayActivity.EXTRA_HINT_CONTENT, hint);
@@ -551,7 +519,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
 
             @Override
             public void onCloseClick() {
-                StatRecorder.recordEvent(WithdrawConstant.PATH_WITHDRAW, "withdraw_confirm_dialog_close_click");
             }
 
             @Override
@@ -564,16 +531,19 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
     }
 
     /**
-     * The money request. Its answer opens the result page; any other answer shows the server's
-     * message. The page reloads when the user comes back.
+     * The money request; the 100-yuan envelope sends it on its own path and version. The page
+     * reloads when the user comes back.
      */
     private void doRequestWithdraw(final WithdrawParam param) {
         if (mSubscriptions == null) {
             return;
         }
         showLoading();
-        Subscription subscription = NetHandler.createService(WithdrawService.class)
-                .reqWithdraw(AccountUtil.getAuthToken(), param, mVersion)
+        WithdrawService service = NetHandler.createService(WithdrawService.class);
+        Observable<BaseResponse<BooleanResult>> request = getActivity() instanceof HundredWithdrawActivity
+                ? service.requstWithdraw(AccountUtil.getAuthToken(), param, WithdrawConstant.WITHDRAW_HUNDRED_VERSION)
+                : service.reqWithdraw(AccountUtil.getAuthToken(), param, WithdrawConstant.WITHDRAW_VERSION_NEW);
+        Subscription subscription = request
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<BooleanResult>>() {
@@ -584,7 +554,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        TLog.e(TAG, "reqWithdraw error: %s", e.getMessage());
                         if (getContext() != null) {
                             ToastUtil.showMessage(getContext(), R.string.base_server_error_hint);
                         }
@@ -593,22 +562,16 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
                     @Override
                     public void onNext(BaseResponse<BooleanResult> response) {
                         hideLoading();
-                        onWithdrawResponse(param, response);
+                        onWithdrawResponse(response);
                     }
                 });
         mSubscriptions.add(subscription);
     }
 
-    private void onWithdrawResponse(WithdrawParam param, BaseResponse<BooleanResult> response) {
-        TLog.i(TAG, "reqWithdraw response: %s", response);
-        Map<String, Object> record = new HashMap<>();
-        record.put("event", "withdraw_request_result");
-        record.put("amount", param.amount);
-        record.put("withdraw_type", param.withdrawType);
-        record.put(WithdrawConstant.PAY_METHOD, param.payType);
-        record.put("result_code", response == null ? -1 : response.resultCode);
-        StatRecorder.record(WithdrawConstant.PATH_WITHDRAW, record);
-
+    /**
+     * Code 2000 opens the result page; a refusal shows the server's message in the risk dialog.
+     */
+    private void onWithdrawResponse(BaseResponse<BooleanResult> response) {
         if (getContext() == null) {
             return;
         }
@@ -626,7 +589,7 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
             WithdrawResultActivity.start(getContext(), res, mPayType);
             return;
         }
-        showTips(TextUtils.isEmpty(response.errMsg) ? WithdrawConstant.CAN_NOT_WITHDRAW_UNKNOWN : response.errMsg);
+        showDialog(RiskDialogFragment.newInstance(response.errMsg), "withdraw_risk");
     }
 
     /**
@@ -635,8 +598,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
     private void requestRefresh() {
         if (getActivity() instanceof WithdrawActivity) {
             ((WithdrawActivity) getActivity()).setNeedRefreshOnResume();
-        } else if (getActivity() instanceof HundredWithdrawActivity) {
-            ((HundredWithdrawActivity) getActivity()).setNeedRefreshOnResume();
         }
     }
 
@@ -653,8 +614,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
         PrefUtil.setKey(WithdrawConstant.KEY_HAS_SHOW_BIG_EXCHANGE_TASK_DIALOG, true);
         showDialog(WithdrawImageHintDialogFragment.newInstance(null), "withdraw_big_exchange_intro");
     }
-
-    //region called by WithdrawActivity
 
     public void startWithdrawByBigExchange() {
         if (mBigDelegate != null) {
@@ -679,8 +638,6 @@ public class WithdrawFragment extends BaseFragment implements WithdrawDelegate, 
             mBigDelegate.addCouponByAdDialog(totalCoupons, reachedNeed);
         }
     }
-
-    //endregion
 
     private void showTips(String hint) {
         showDialog(WithdrawTipsDialog.getInstance(hint, null), "withdraw_hint");

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.activity.BaseFragmentActivity;
-import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.StatusBarUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
@@ -69,7 +68,6 @@ public class WithdrawResultActivity extends BaseFragmentActivity implements View
             FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.fragment_container,
                     AlipayResultFragment.newInstance(res, payType));
         }
-        StatRecorder.recordEvent(WithdrawConstant.PATH_WITHDRAW, res ? "withdraw_result_suc_page_show" : "withdraw_result_fail_page_show");
     }
 
     @Override
@@ -81,7 +79,6 @@ public class WithdrawResultActivity extends BaseFragmentActivity implements View
         if (id == R.id.func_bar_back) {
             onBackPressed();
         } else if (id == R.id.func_bar_right) {
-            StatRecorder.recordEvent(WithdrawConstant.PATH_WITHDRAW, "withdraw_result_goto_100_click");
             HundredEnveplopActivity.start(this);
         }
     }
