@@ -1,6 +1,7 @@
 package com.daltedex.module_idiomhero;
 
-import static com.daltedex.module_idiomhero.PersonalTestSupport.find;
+import static com.daltedex.module_idiomhero.PersonalTestSupport.classOf;
+import static com.daltedex.module_idiomhero.PersonalTestSupport.comeBack;
 import static com.daltedex.module_idiomhero.PersonalTestSupport.logIn;
 import static com.daltedex.module_idiomhero.PersonalTestSupport.openNext;
 import static com.daltedex.module_idiomhero.PersonalTestSupport.tap;
@@ -20,7 +21,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.account.LoginPreActivity;
 import com.daltedex.module_idiomhero.personal.PersonalCenterActivity;
+import com.daltedex.module_idiomhero.personal.fragment.WithdrawProgressZTDialogFragment;
+import com.daltedex.module_idiomhero.withdraw.HundredWithdrawActivity;
+import com.daltedex.module_idiomhero.withdraw.WithdrawQuestionActivity;
+import com.daltedex.module_idiomhero.withdraw.dialog.WithdrawGetTicketDialog;
+import com.daltedex.module_idiomhero.withdraw.dialog.WithdrawTimerDialog;
+import com.daltedex.module_idiomhero.withdraw.dialog.WithdrawTipsDialog;
+import com.daltedex.module_idiomhero.withdraw.utils.WithdrawUtil;
+import com.daltedex.module_idiomhero.withdraw.view.RiskDialogFragment;
+import com.daltedex.module_idiomhero.withdraw.view.WithdrawHintDialogFragment;
 import com.daltedex.module_idiomhero.personal.WithdrawAdActivity;
 import com.daltedex.module_idiomhero.personal.fragment.PersonalCouponCenterFragment;
 import com.daltedex.module_idiomhero.withdraw.WithdrawEditAlipayActivity;
@@ -56,7 +67,32 @@ public class WithdrawTest {
         server.start();
         server.switches.addProperty("chuangjianghu_pay_open", "show");
         PersonalTestSupport.startApp();
+    }
+
+    /** Logs in and waits for the app to hear from the server that payouts are open. */
+    private void logInToWithdraw() throws Exception {
         player = logIn(server);
+        AppTestSupport.waitFor(WithdrawUtil::canWithdrawByController);
+    }
+
+    /** The withdraw screen as the personal centre's starter opens it. */
+    private WithdrawAdActivity openWithdrawScreen() throws Exception {
+        WithdrawAdActivity.startActivity(RuntimeEnvironment.getApplication(), 12345);
+        WithdrawAdActivity withdraw = openNext();
+        waitForFragment(withdraw, WithdrawFragment.class);
+        return withdraw;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Confirms the request in the confirmation dialog and opens the result page. */
+    private static AlipayResultFragment confirm(FragmentActivity withdraw) throws Exception {
+        AlipayDialogFragment confirm = waitForFragment(withdraw, AlipayDialogFragment.class);
+        tap(confirm.getView().findViewById(R.id.confirm));
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return waitForFragment(openNext(), AlipayResultFragment.class);
     }
 
     @After
@@ -78,6 +114,7 @@ public class WithdrawTest {
 
     @Test
     public void bindsAccountWithdrawsAndFindsItInHistory() throws Exception {
+        logInToWithdraw();
         player.cashCents = 5000;
         player.coupons = 2;
         WithdrawAdActivity withdraw = openWithdraw();
@@ -119,5 +156,140 @@ public class WithdrawTest {
         RecyclerView rows = list.getView().findViewById(R.id.list);
         AppTestSupport.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("支付宝现金", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void guestIsAskedToLogInFirst() throws Exception {
+        WithdrawAdActivity.startActivity(RuntimeEnvironment.getApplication(), 12345);
+        assertEquals("登录后才能提现", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginPreActivity.class, classOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void amountOverTheBalanceIsRefusedWithTheAppsMessage() throws Exception {
+        logInToWithdraw();
+        player.cashCents = 20;
+        player.coupons = 5;
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        tap(((ViewGroup) withdraw.findViewById(R.id.small_amount_container)).getChildAt(0));
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        WithdrawHintDialogFragment hint = waitForFragment(withdraw, WithdrawHintDialogFragment.class);
+        assertEquals("当前余额不足0.3元，快去游戏\n赚钱吧！", text(hint.getView().findViewById(R.id.subtitle)));
+    }
+
+    @Test
+    public void serverRefusesWhatTheBalanceItHoldsNoLongerCovers() throws Exception {
+        logInToWithdraw();
+        player.cashCents = 5000;
+        player.coupons = 10;
+        player.alipayAccount = "zhang@example.com";
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        player.cashCents = 100;
+        tap(((ViewGroup) withdraw.findViewById(R.id.small_amount_container)).getChildAt(2));
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        AlipayResultFragment result = confirm(withdraw);
+        assertEquals("异常提现！请合规获取金币！", text(result.getView().findViewById(R.id.result_main_title_tv)));
+        assertEquals(100, player.cashCents);
+        assertEquals(10, player.coupons);
+    }
+
+    @Test
+    public void bigExchangeWithdrawsTodaysDay() throws Exception {
+        logInToWithdraw();
+        player.cashCents = 5000;
+        player.coupons = 5;
+        player.alipayAccount = "zhang@example.com";
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        assertEquals("3日累计提现30元", text(withdraw.findViewById(R.id.desc)));
+        assertEquals("立即提现", text(withdraw.findViewById(R.id.withdraw_btn_tv)));
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        confirm(withdraw);
+        assertEquals(1, player.bigDaysDone);
+        assertEquals(4000, player.cashCents);
+    }
+
+    @Test
+    public void progressDialogEarnsTheMissingCouponThenWithdraws() throws Exception {
+        logInToWithdraw();
+        player.cashCents = 5000;
+        player.coupons = 4;
+        player.alipayAccount = "zhang@example.com";
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        WithdrawProgressZTDialogFragment progress = waitForFragment(withdraw, WithdrawProgressZTDialogFragment.class);
+        assertEquals("4/5", text(progress.getView().findViewById(R.id.tv_progress)));
+        tap(progress.getView().findViewById(R.id.rl_bottom_confirm));
+        AppTestSupport.waitFor(() -> "5/5".equals(text(progress.getView().findViewById(R.id.tv_progress))));
+        assertEquals(5, player.coupons);
+        tap(progress.getView().findViewById(R.id.rl_bottom_confirm));
+        confirm(withdraw);
+        assertEquals(1, player.bigDaysDone);
+    }
+
+    @Test
+    public void firstLevelDoneBringsItsCouponReward() throws Exception {
+        logInToWithdraw();
+        player.bigDaysDone = 3;
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        WithdrawGetTicketDialog ticket = waitForFragment(withdraw, WithdrawGetTicketDialog.class);
+        assertEquals("获得金额已超过30元，奖励5枚提现券～", text(ticket.getView().findViewById(R.id.tv_tips)));
+        assertEquals(5, player.coupons);
+    }
+
+    @Test
+    public void requestTheServerRefusesShowsItsMessageInTheRiskDialog() throws Exception {
+        logInToWithdraw();
+        player.cashCents = 5000;
+        player.coupons = 5;
+        player.alipayAccount = "zhang@example.com";
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        player.alipayAccount = null;
+        tap(((ViewGroup) withdraw.findViewById(R.id.small_amount_container)).getChildAt(0));
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        tap(waitForFragment(withdraw, AlipayDialogFragment.class).getView().findViewById(R.id.confirm));
+        RiskDialogFragment risk = waitForFragment(withdraw, RiskDialogFragment.class);
+        assertEquals("error 20061", text(risk.getView().findViewById(R.id.hint)));
+        assertEquals(5000, player.cashCents);
+    }
+
+    @Test
+    public void closedPayoutsShowTheTip() throws Exception {
+        server.switches.remove("chuangjianghu_pay_open");
+        player = logIn(server);
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        WithdrawTipsDialog tip = waitForFragment(withdraw, WithdrawTipsDialog.class);
+        assertEquals("提现后台未知错误，请稍后再试试", text(tip.getView().findViewById(R.id.tv_message)));
+    }
+
+    @Test
+    public void questionOpensTheFaqWithTheSmallestAmount() throws Exception {
+        logInToWithdraw();
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        tap(withdraw.findViewById(R.id.question_tv));
+        WithdrawQuestionActivity faq = openNext();
+        assertEquals("零钱满0.30元可以提现，提现门槛规则会根据特殊情况随时修改。", text(faq.findViewById(R.id.limit_hint_tv)));
+    }
+
+    @Test
+    public void hundredYuanWithdrawsOnceThenShowsTheTimer() throws Exception {
+        logInToWithdraw();
+        player.cashCents = 12000;
+        player.alipayAccount = "zhang@example.com";
+        HundredWithdrawActivity.start(RuntimeEnvironment.getApplication());
+        HundredWithdrawActivity withdraw = openNext();
+        waitForFragment(withdraw, WithdrawFragment.class);
+        ViewGroup small = withdraw.findViewById(R.id.small_amount_container);
+        assertEquals("100元", text(small.getChildAt(0).findViewById(R.id.cash_tv)));
+        tap(small.getChildAt(0));
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        confirm(withdraw);
+        assertTrue(player.hundredWithdrawn);
+        assertEquals(2000, player.cashCents);
+
+        comeBack(withdraw);
+        AppTestSupport.waitFor(() -> text(withdraw.findViewById(R.id.cash_amount_tv)).equals("20.00元"));
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        waitForFragment(withdraw, WithdrawTimerDialog.class);
     }
 }
