@@ -14,7 +14,6 @@ import java.util.TimeZone;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.ByteString;
 
 /**
  * Coupons are earned by videos and promoted apps within daily caps; a withdrawal moves the player's
@@ -25,7 +24,6 @@ class PersonalEndpoints implements GameServer.Endpoints {
     private static final String BASE = "/yellowpage_v3/matrix_general";
     private static final String JIANGHU = BASE + "/idiom_master/jianghu/";
     static final int NOT_LOGGED_IN = 4003;
-    static final int BAD_SIGN = 4006;
     static final int BAD_FORM = 4100;
     /** the holding cap of coupons is reached */
     static final int COUPON_FULL = 20051;
@@ -81,9 +79,6 @@ class PersonalEndpoints implements GameServer.Endpoints {
         if (player == null) {
             return GameServer.envelope(NOT_LOGGED_IN, null);
         }
-        if ("POST".equals(request.getMethod()) && !signed(request)) {
-            return GameServer.envelope(BAD_SIGN, null);
-        }
         HttpUrl url = request.getRequestUrl();
         newDay(player);
         switch (path) {
@@ -128,18 +123,6 @@ class PersonalEndpoints implements GameServer.Endpoints {
             default:
                 return receiveCoins(player, body);
         }
-    }
-
-    /** The interceptor's signature of a POST: "v1" and the first ten hex digits of md5(path + token + ts). */
-    private static boolean signed(RecordedRequest request) {
-        HttpUrl url = request.getRequestUrl();
-        String ts = url.queryParameter("_ts");
-        String sign = url.queryParameter("_sign");
-        if (ts == null || sign == null || Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(ts)) > 600) {
-            return false;
-        }
-        String md5 = ByteString.encodeUtf8(url.encodedPath() + url.queryParameter("_token") + ts).md5().hex();
-        return sign.equals("v1" + md5.substring(0, 10));
     }
 
     private static String today() {

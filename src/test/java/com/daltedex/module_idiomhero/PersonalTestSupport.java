@@ -13,7 +13,6 @@ import android.view.View;
 import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
-import com.daltedex.module_idiomhero.utils.FastClickUtils;
 import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.usage.StatConst;
 
@@ -35,13 +34,10 @@ class PersonalTestSupport {
     private static final Map<Activity, ActivityController<?>> sControllers = new HashMap<>();
 
     static void startApp() throws Exception {
-        // The double-tap guards keep the last tap's time in statics, while each test's clock starts anew.
+        // The double-tap guard keeps the last tap's time in a static, while each test's clock starts anew.
         Field lastTap = AppUtils.class.getDeclaredField("sLastClickTime");
         lastTap.setAccessible(true);
-        lastTap.set(null, Long.MIN_VALUE / 2);
-        Field guard = FastClickUtils.class.getDeclaredField("sInstance");
-        guard.setAccessible(true);
-        guard.set(null, null);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
         PrefEssentialUtil.setKey("need_show_landing_page", false);
         PrefEssentialUtil.setKey("KEY_USER_PRIVACY_DATE", StatConst.DATE_PRIVACY_UPGRADE);
         AppTestSupport.restartApp();
