@@ -23,34 +23,34 @@ import okhttp3.mockwebserver.RecordedRequest;
 class PersonalEndpoints implements GameServer.Endpoints {
     private static final String BASE = "/yellowpage_v3/matrix_general";
     private static final String JIANGHU = BASE + "/idiom_master/jianghu/";
-    static final int NOT_LOGGED_IN = 4003;
-    static final int BAD_FORM = 4100;
+    private static final int NOT_LOGGED_IN = 4003;
+    private static final int BAD_FORM = 4100;
     /** the holding cap of coupons is reached */
-    static final int COUPON_FULL = 20051;
+    private static final int COUPON_FULL = 20051;
     /** today's coupons (or icon tasks) of this kind are all given */
-    static final int DAILY_LIMIT = 20052;
-    static final int NO_ACCOUNT = 20061;
-    static final int NOT_OFFERED = 20062;
-    static final int WITHDRAW_DAILY_LIMIT = 20063;
+    private static final int DAILY_LIMIT = 20052;
+    private static final int NO_ACCOUNT = 20061;
+    private static final int NOT_OFFERED = 20062;
+    private static final int WITHDRAW_DAILY_LIMIT = 20063;
 
-    static final int MAX_COUPONS = 999;
-    static final int VIDEO_COUPONS_A_DAY = 20;
-    static final int APP_COUPONS_A_DAY = 10;
-    static final int ICON_TASKS_A_DAY = 10;
-    static final int ICON_TASK_COINS = 300;
-    static final int WATCH_VIDEOS_NEEDED = 5;
+    private static final int MAX_COUPONS = 999;
+    private static final int VIDEO_COUPONS_A_DAY = 20;
+    private static final int APP_COUPONS_A_DAY = 10;
+    private static final int ICON_TASKS_A_DAY = 10;
+    private static final int ICON_TASK_COINS = 300;
+    private static final int WATCH_VIDEOS_NEEDED = 5;
     /** small options: id, amount in cents, coupons needed */
-    static final int[][] SMALL = {{1, 30, 1}, {2, 100, 3}, {3, 500, 6}};
+    private static final int[][] SMALL = {{1, 30, 1}, {2, 100, 3}, {3, 500, 6}};
     /** big exchange: amount in cents withdrawn over that many days, coupons needed a day */
-    static final int[][] BIG = {{3000, 3, 5}, {5000, 5, 5}, {10000, 10, 5}};
-    static final int BIG_REWARD_COUPONS = 5;
+    private static final int[][] BIG = {{3000, 3, 5}, {5000, 5, 5}, {10000, 10, 5}, {20000, 10, 8}, {30000, 15, 8}, {50000, 20, 10}};
+    private static final int BIG_REWARD_COUPONS = 5;
     /** coupons a payout brings, as the app's toast tells */
-    static final int PAYOUT_COUPONS = 5;
+    private static final int PAYOUT_COUPONS = 5;
     /** the 100-yuan envelope's one option */
-    static final int HUNDRED_ID = 100;
-    static final int HUNDRED_AMOUNT = 10000;
+    private static final int HUNDRED_ID = 100;
+    private static final int HUNDRED_AMOUNT = 10000;
     /** bubble prizes of the home page: id, coins */
-    static final int[][] BUBBLES = {{1, 50}, {2, 80}, {3, 100}, {4, 150}};
+    private static final int[][] BUBBLES = {{1, 50}, {2, 80}, {3, 100}, {4, 150}};
 
     @Override
     public MockResponse answer(String path, JsonObject body, RecordedRequest request, Player player) {
