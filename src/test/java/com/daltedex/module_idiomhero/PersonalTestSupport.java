@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.smartdialer.AppTestSupport;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,10 +32,7 @@ class PersonalTestSupport {
     private static final Map<Activity, ActivityController<?>> sControllers = new HashMap<>();
 
     static void startApp() throws Exception {
-        // The double-tap guard keeps the last tap's time in a static, while each test's clock starts anew.
-        Field lastTap = AppUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
+        AppTestSupport.setUp();
         PrefEssentialUtil.setKey("need_show_landing_page", false);
         PrefEssentialUtil.setKey("KEY_USER_PRIVACY_DATE", StatConst.DATE_PRIVACY_UPGRADE);
         AppTestSupport.restartApp();
