@@ -62,14 +62,15 @@ class EmbeddedMaterial extends Material implements IEmbeddedMaterial {
     }
 
     @Override
-    public void callToAction(View view) {
+    public boolean callToAction(View view) {
         if (isDestroyed()) {
-            return;
+            return false;
         }
         Log.i(TAG, "call to action, tu=" + getMediationSpace() + " open " + mPackageName);
         if (mClickListener != null) {
             mClickListener.onMaterialClick();
         }
+        return true;
     }
 
     @Override

@@ -17,8 +17,8 @@ public interface IEmbeddedMaterial extends IMaterial {
     /** 0: an app to install; 1: an app to open. */
     int getMediaType();
 
-    /** Runs the ad's action, as a tap on it would; view is the tapped view. */
-    void callToAction(View view);
+    /** Runs the ad's action, as a tap on it would; view is the tapped view. True when it ran. */
+    boolean callToAction(View view);
 
     /** Records that the ad became visible in view. */
     void onImpressionForCallToAction(View view);

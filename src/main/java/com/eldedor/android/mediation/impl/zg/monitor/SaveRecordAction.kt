@@ -15,14 +15,14 @@ internal class SaveRecordAction(private val sspId: Int,
                                 private val desc: String?) : () -> Unit {
 
     override fun invoke() {
-        val pkgName = ExtractorFactory.createExtractor(sspId, appCtx).extractSecondary(appCtx)
+        val pkgName = ExtractorFactory.INSTANCE.createExtractor(sspId, appCtx).extractSecondary(appCtx)
         if (pkgName.isNullOrBlank()) {
             if (ZGSDK.isDebug()) {
                 Log.w(decode(""), decode("") + packageName + decode(""))
             }
         } else {
-            val reqId = ExtractorFactory.createExtractor(sspId, appCtx).extractTertiary(appCtx)
-            val placeId = ExtractorFactory.createExtractor(sspId, appCtx).extractPrimary(appCtx) ?: defReqId
+            val reqId = ExtractorFactory.INSTANCE.createExtractor(sspId, appCtx).extractTertiary(appCtx)
+            val placeId = ExtractorFactory.INSTANCE.createExtractor(sspId, appCtx).extractPrimary(appCtx) ?: defReqId
 
             // Stays true unless matching rows were found and walked; those rows are updated instead of inserting a new one
             var needsRecordSaving = true
