@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltedex.business.bbase;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.eldedor.android.mediation.api.ICustomMaterialView;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
@@ -24,14 +25,22 @@ import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.api.OnMaterialClickListener;
 import com.eldedor.android.mediation.api.OnMaterialCloseListener;
 import com.eldedor.android.mediation.api.OnMaterialShownListener;
+import com.eldedor.android.mediation.impl.IMaterialLoaderType;
+import com.eldedor.android.mediation.impl.IPlatform;
+import com.eldedor.android.mediation.impl.LoadImpl;
+import com.eldedor.android.mediation.impl.MaterialImpl;
+import com.eldedor.android.mediation.impl.zgplatform.ZGPlatform;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
- * The ad manager, as a stand-in: every request is filled at once from the device (no network).
- * A request marks its slot (tu) as loaded; a show takes the loaded ad, or makes one. All callbacks
+ * The ad manager, as a stand-in: a request is filled at once from the device, or not at all when
+ * the device is offline (no fill). A request marks its slot (tu) as loaded; a show takes the
+ * loaded ad, or makes one. An embedded ad comes from the first platform that fills, else from the
+ * house ads; the only platform in the repo is the zg one. All callbacks
  * come on the main thread, one message each, so a destroyed material stops the rest:
  * a rewarded video reports fetched, shown, rewarded, video complete, closed and dismissed;
  * a popup reports fetched, then closed; an embedded ad fills the app's layout with its title,
@@ -42,6 +51,7 @@ public class CarrackManager {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Set<Integer> mLoadedTus = new HashSet<>();
+    private List<IMaterialLoaderType> mEmbeddedTypes;
 
     public CarrackManager() {
     }
@@ -91,6 +101,14 @@ public class CarrackManager {
 
     public void requestMaterialBySourceName(final int tu, final LoadMaterialCallBack callBack, HashMap<String, Object> params) {
         Log.i(TAG, "request tu=" + tu + (params == null ? "" : " " + params));
+        if (!NetworkUtil.isNetworkAvailable()) {
+            mMainHandler.post(() -> {
+                if (callBack != null) {
+                    callBack.onFailed();
+                }
+            });
+            return;
+        }
         synchronized (mLoadedTus) {
             mLoadedTus.add(tu);
         }
@@ -150,10 +168,43 @@ public class CarrackManager {
     public void showEmbeddedUseBBase(final int tu, final BBaseMaterialViewCompat container, final ICustomMaterialView view,
                                      final OnMaterialClickListener clickListener, final OnEmbeddedMaterialFetchCallback fetchCallback) {
         takeLoaded(tu);
-        final EmbeddedMaterial material = new EmbeddedMaterial(bbase.app(), tu);
-        post(material, () -> {
-            showEmbeddedUseBBase(material, container, view, clickListener);
-            if (fetchCallback != null) fetchCallback.onSuccess(material);
+        loadEmbedded(tu, 0, new OnEmbeddedMaterialFetchCallback() {
+            @Override
+            public void onFailed() {
+            }
+
+            @Override
+            public void onSuccess(IEmbeddedMaterial material) {
+                showEmbeddedUseBBase(material, container, view, clickListener);
+                if (fetchCallback != null) fetchCallback.onSuccess(material);
+            }
+        });
+    }
+
+    /** Asks the platforms' embedded loaders from index on; when none fills, a house ad does. */
+    private void loadEmbedded(final int tu, final int index, final OnEmbeddedMaterialFetchCallback callback) {
+        if (mEmbeddedTypes == null) {
+            IPlatform platform = new ZGPlatform();
+            platform.initialize(bbase.app(), null);
+            mEmbeddedTypes = platform.getEmbeddedType();
+        }
+        if (index == mEmbeddedTypes.size()) {
+            final EmbeddedMaterial material = new EmbeddedMaterial(bbase.app(), tu);
+            post(material, () -> callback.onSuccess(material));
+            return;
+        }
+        // The ad config would give the platform's placement; the stand-in has none
+        mEmbeddedTypes.get(index).createLoadImpl(index, "", null).load(bbase.app(), tu, 1, new LoadImpl.LoadListener() {
+            @Override
+            public void onLoaded(List<? extends MaterialImpl> materials) {
+                mMainHandler.post(() -> callback.onSuccess((IEmbeddedMaterial) materials.get(0)));
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                Log.i(TAG, "no fill from platform " + index + ": " + reason);
+                loadEmbedded(tu, index + 1, callback);
+            }
         });
     }
 

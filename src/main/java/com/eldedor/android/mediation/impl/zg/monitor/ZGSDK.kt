@@ -57,17 +57,12 @@ object ZGSDK {
         executor.execute { ClearExpiredAction() }
     }
 
-    /** Answers on the zg thread with the records kept within maxCacheDays; none when they can't be read. */
+    /** Answers at once with the records kept within maxCacheDays; none when they can't be read. */
     fun queryAllAvailableRecord(callback: (List<ZGRecord>) -> Unit) {
-        executor.execute {
-            val since = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(maxCacheDays)
-            callback(kotlin.runCatching {
-                readRecords("${ZGRecord.RECORD_TIME} > ?", arrayOf(since.toString()))
-            }.getOrElse { e ->
-                e.printStackTrace()
-                emptyList()
-            })
-        }
+        val since = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(maxCacheDays)
+        callback(kotlin.runCatching {
+            readRecords("${ZGRecord.RECORD_TIME} > ?", arrayOf(since.toString()))
+        }.getOrDefault(emptyList()))
     }
 
     fun findLastRecordByPackageName(packageName: String): ZGRecord? =
