@@ -1,0 +1,111 @@
+package com.daltedex.module_idiomhero.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.module_idiomhero.crosswords.dialog.VideoLoadingDialog;
+import com.daltedex.module_idiomhero.crosswords.imageloader.ImageLoader;
+import com.daltedex.module_idiomhero.crosswords.view.SettingMenuView;
+import com.daltedex.smartdialer.AppTestSupport;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
+import com.daltedex.smartdialer.startup.UserPrivacyManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundAnimationImageTest {
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void settingsSwitchMusicAndEffectsOff() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        SoundManager sound = SoundManager.getSoundManager();
+        shadowOf(sound.pool).clearPlayed();
+        sound.playHomePageBgm();
+        assertTrue(sound.mHomeBgmPlayer.isPlaying());
+        sound.playCorrect();
+        assertTrue(shadowOf(sound.pool).wasResourcePlayed(R.raw.correct_answer_1));
+
+        SettingMenuView menu = new SettingMenuView(Robolectric.setupActivity(Activity.class));
+        menu.findViewById(R.id.open_music).performClick();
+        menu.findViewById(R.id.open_sound).performClick();
+        assertFalse(sound.mHomeBgmPlayer.isPlaying());
+        shadowOf(sound.pool).clearPlayed();
+        sound.playHomePageBgm();
+        sound.playCorrect();
+        assertFalse(sound.mHomeBgmPlayer.isPlaying());
+        // The click sound of the second switch was the last effect let through.
+        assertFalse(shadowOf(sound.pool).wasResourcePlayed(R.raw.correct_answer_1));
+    }
+
+    @Test
+    public void videoLoadingDialogLoadsItsCoinsAnimation() throws Exception {
+        VideoLoadingDialog dialog = new VideoLoadingDialog(Robolectric.setupActivity(Activity.class), true);
+        dialog.showLoading();
+        LottieAnimationView view = dialog.findViewById(R.id.lottie_view);
+        AppTestSupport.waitFor(() -> view.getComposition() != null);
+        // ad_video_loading_coins/data.json: 30 frames at 30 fps
+        assertEquals(1000, view.getComposition().getDuration(), 1);
+        assertTrue(view.getRepeatCount() != 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageLoaderShowsALocalFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prize.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ImageView image = new ImageView(activity);
+        activity.setContentView(image, new android.view.ViewGroup.LayoutParams(40, 40));
+        ImageLoader.get().url(file.getPath()).scaleType(ImageView.ScaleType.FIT_XY).show(image);
+        AppTestSupport.waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void hostBridgeOpensWebPagesAndFollowsTheServersAdGate() throws Exception {
+        GameServer server = new GameServer();
+        server.adOpen = false;
+        server.start();
+        try {
+            UserPrivacyManager.getInstance().onUserPrivacyAccept();
+            shadowOf(Looper.getMainLooper()).idle();
+            AppTestSupport.waitFor(() -> !IdiomHeroEntry.shouldShowAd());
+            assertFalse(IdiomHeroEntry.canShowBenefit());
+
+            IdiomHeroEntry.launchWebActivity("file:///android_asset/privacy_policy.html");
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("file:///android_asset/privacy_policy.html", page.getStringExtra("target_forward_url"));
+        } finally {
+            server.stop();
+        }
+    }
+}
