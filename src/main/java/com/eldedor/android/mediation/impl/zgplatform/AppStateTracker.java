@@ -172,9 +172,11 @@ public class AppStateTracker {
         } else if (!installed && mInstalled) {
             mInstalled = false;
             mOpened = false;
-            if (mDownloadListener != null) {
-                mHandler.post(() -> mDownloadListener.onReset(mPackageName));
-            }
+            mHandler.post(() -> {
+                if (mDownloadListener != null) {
+                    mDownloadListener.onReset(mPackageName);
+                }
+            });
         }
     }
 
