@@ -190,8 +190,9 @@ public class GameServer extends Dispatcher {
     private static JsonObject parseBody(RecordedRequest request) {
         String text;
         try {
+            // read from a copy, so that an area can still read a body that isn't an object
             text = "gzip".equals(request.getHeader("Content-Encoding"))
-                    ? Okio.buffer(new GzipSource(request.getBody())).readUtf8() : request.getBody().readUtf8();
+                    ? Okio.buffer(new GzipSource(request.getBody().clone())).readUtf8() : request.getBody().clone().readUtf8();
         } catch (IOException e) {
             return new JsonObject();
         }

@@ -9,6 +9,9 @@ import com.daltedex.android.http.exception.CooHttpException;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -85,6 +88,14 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             throw new CooHttpException("HTTP " + response.code() + " for " + mUrl, null);
         }
         JsonElement body = response.body();
+        if (type == JSONObject.class) {
+            // a JSONObject callback reads the whole envelope itself
+            try {
+                return (T) new JSONObject(String.valueOf(body));
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        }
         JsonElement result = body;
         if (body != null && body.isJsonObject() && ((JsonObject) body).has("result_code")) {
             JsonObject envelope = (JsonObject) body;

@@ -29,7 +29,9 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
-import com.daltedex.module_idiomhero.commercial.RewardVideoAdHelper;
+import com.daltedex.module_idiomhero.commercial.AdConstants;
+import com.daltedex.module_idiomhero.commercial.ads.listener.IRewardPopListener;
+import com.daltedex.module_idiomhero.commercial.ads.presenter.RewardAdPresenter;
 import com.daltedex.module_idiomhero.common.MessageEvent;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.activity.adapter.LevelListAdapter;
@@ -40,6 +42,7 @@ import com.daltedex.module_idiomhero.crosswords.dialog.LotteryGiveIPhoneDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.LotteryPrizeDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.LotteryTipDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.LotteryVipDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.VideoLoadingDialog;
 import com.daltedex.module_idiomhero.crosswords.handler.GameTimeHandler;
 import com.daltedex.module_idiomhero.crosswords.model.PrizeInfo;
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
@@ -53,6 +56,7 @@ import com.daltedex.module_idiomhero.utils.DateUtil;
 import com.daltedex.module_idiomhero.utils.DensityUtil;
 import com.daltedex.module_idiomhero.utils.ExecutorServiceManager;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
+import com.eldedor.android.mediation.api.IMaterial;
 
 import io.reactivex.disposables.Disposable;
 
@@ -73,8 +77,8 @@ public class LotteryActivity extends BaseAppCompatActivity {
     LotteryScrollView mScrollView;
     LinearLayout mMoreLinearLayout;
 
-    private RewardVideoAdHelper mVipAdHelper;
-    private RewardVideoAdHelper exchangeAdHelper;
+    private RewardAdPresenter mVipAdHelper;
+    private RewardAdPresenter exchangeAdHelper;
 
     private final int EXCHANGE_PRIZE_SUIPIAN_COUNT = 10;
     private final int EXCHANGE_IPHONE11_NUM = 1;
@@ -131,7 +135,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
     private final String KEY_STAR45 = "cj_star45";
     private final String KEY_STAR99 = "cj_star99";
     private final String KEY_WATCHVIDEO = "cj_watchvideo";
-    private final String KEY_WATCHVIDEO_COUNT = "cj_watchvideo_count";
+    public static final String KEY_WATCHVIDEO_COUNT = "cj_watchvideo_count";
 
     private final String TITLE_LINGQU = "领取";
     private final String TITLE_HAS_LINGQU = "已领取";
@@ -196,6 +200,10 @@ public class LotteryActivity extends BaseAppCompatActivity {
         setupData();
         initEzTaskInfo();
         showNagaIconAd();
+        mVipAdHelper = new RewardAdPresenter(this, AdConstants.AD_LOTTERY_VIP_TU, new DrawVideoListener(true));
+        mVipAdHelper.setLoadingDialog(new VideoLoadingDialog(this, false));
+        exchangeAdHelper = new RewardAdPresenter(this, AdConstants.AD_LOTTERY_EXCHANGE_TU, new DrawVideoListener(false));
+        exchangeAdHelper.setLoadingDialog(new VideoLoadingDialog(this, false));
         // The guard avoids the exception EventBus throws when the same subscriber is registered
         // twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -1102,6 +1110,8 @@ public class LotteryActivity extends BaseAppCompatActivity {
         DaltedexHttp.cancelSubscription(mdPrizeisposable);
         DaltedexHttp.cancelSubscription(mProdisposable);
         DaltedexHttp.cancelSubscription(mDisposableGetTime);
+        mVipAdHelper.onDestroy();
+        exchangeAdHelper.onDestroy();
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1129,6 +1139,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
     }
 
     final void showVideoAd(View view) {
+        exchangeAdHelper.startRewardAD();
     }
 
     private void showLotteryVipDialog(View v) {
@@ -1151,6 +1162,57 @@ public class LotteryActivity extends BaseAppCompatActivity {
     }
 
     private void showVipVideoAd(View v) {
+        mVipAdHelper.startRewardAD();
+    }
+
+    /**
+     * A closed reward video gives what it was watched for: the VIP draw, or one more draw.
+     */
+    private class DrawVideoListener implements IRewardPopListener {
+        private final boolean mVip;
+
+        DrawVideoListener(boolean vip) {
+            mVip = vip;
+        }
+
+        @Override
+        public void onAdClose() {
+            if (mVip) {
+                getLotteryProbability(1);
+            } else {
+                updateAfterVideo();
+                luckPan.changeStartBtnStatus(true);
+            }
+        }
+
+        @Override
+        public void onFetchAdFailed() {
+            luckPan.changeStartBtnStatus(true);
+        }
+
+        @Override
+        public void onFetchAdSuccess(IMaterial material) {
+        }
+
+        @Override
+        public void onAdDisable() {
+        }
+
+        @Override
+        public void onAdClick() {
+        }
+
+        @Override
+        public void onReward() {
+        }
+
+        @Override
+        public void onVideoComplete() {
+        }
+
+        @Override
+        public void onAdShow() {
+        }
     }
 
     final void addUserHp(int hp) {

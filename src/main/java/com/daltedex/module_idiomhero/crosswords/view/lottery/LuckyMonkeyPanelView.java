@@ -112,8 +112,8 @@ public class LuckyMonkeyPanelView extends FrameLayout {
         mBtnAction.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mReady is cleared on the first tap and not set back anywhere in this class, so
-                // later taps do nothing here.
+                // mReady is cleared on the tap and set back by changeStartBtnStatus when the
+                // spin ends, so a tap during a spin does nothing.
                 if (mReady) {
                     mReady = false;
                     if (LotteryManager.getInstance().shouldShowWatchVideoAd()) {
@@ -260,6 +260,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     }
 
     public void changeStartBtnStatus(boolean enable) {
+        mReady = enable;
         mBtnAction.setClickable(enable);
         if (enable) {
             runScaleAnimation();
