@@ -44,8 +44,11 @@ public final class DaltedexHttp {
     private DaltedexHttp() {
     }
 
+    /** Starts from fresh settings, so that an app created again doesn't add its interceptors twice. */
     public static void init(Application app) {
-        getInstance();
+        synchronized (DaltedexHttp.class) {
+            sInstance = new DaltedexHttp();
+        }
         Log.i(TAG, "init for " + app.getPackageName());
     }
 

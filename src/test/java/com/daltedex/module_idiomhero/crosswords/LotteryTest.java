@@ -1,6 +1,8 @@
 package com.daltedex.module_idiomhero.crosswords;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +11,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.crosswords.activity.LevelListActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity;
+import com.daltedex.module_idiomhero.crosswords.activity.LotteryExchangeActivity;
 import com.daltedex.module_idiomhero.crosswords.dialog.LotteryPrizeDialog;
 import com.daltedex.module_idiomhero.crosswords.utils.LotteryHelper;
 import com.daltedex.smartdialer.AppTestSupport;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 
 import org.junit.After;
@@ -25,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GameServer;
 import standin.server.Player;
@@ -74,6 +84,72 @@ public class LotteryTest {
         AppTestSupport.waitFor(() -> "当前剩余1次机会".equals(drawsLeft.getText().toString()));
         draw(activity);
         assertEquals(2, mPlayer.drawsToday);
+    }
+
+    @Test
+    public void earnTasksClaimStaminaOrOpenTheLevelPickerAndTheRulesOpenAsAPage() throws Exception {
+        PrefUtil.setKey("KEY_FINISHED_LEVEL", 5);
+        BaseUtil.getAdapter().getExtraInfo("withdraw_goto_lottery_earn_chance");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
+        TextView level5 = activity.findViewById(R.id.btn_paint1_exchange);
+        AppTestSupport.waitFor(() -> "领取".equals(level5.getText().toString()));
+        assertEquals("5/29", text(activity, R.id.btn_paint4_exchange));
+
+        int hp = mPlayer.hp;
+        level5.performClick();
+        AppTestSupport.waitFor(() -> mPlayer.hp == hp + 8);
+        assertEquals("已领取", level5.getText().toString());
+        assertFalse(level5.isEnabled());
+        assertTrue(PrefUtil.getKeyBoolean("cj_level5", false));
+
+        // no stars yet: the star task sends the user to the level picker
+        activity.findViewById(R.id.btn_paint2_exchange).performClick();
+        assertEquals(LevelListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.lottery_guize).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWonPhoneIsClaimedWithTheFormAndTheDrawScreenShowsTheClaim() throws Exception {
+        mPlayer.fragments = 10;
+        mPlayer.fragmentsWinTime = System.currentTimeMillis() / 1000;
+        LotteryActivity lottery = Robolectric.setupActivity(LotteryActivity.class);
+        View exchange = lottery.findViewById(R.id.btnexchange);
+        AppTestSupport.waitFor(exchange::isEnabled);
+        exchange.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(lottery).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(lottery).getNextStartedActivity();
+        LotteryExchangeActivity form = Robolectric.buildActivity(LotteryExchangeActivity.class, intent).setup().get();
+
+        form.findViewById(R.id.btnpost).performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.username)).setText("张三");
+        ((EditText) form.findViewById(R.id.userphone)).setText("13800000007");
+        ((EditText) form.findViewById(R.id.useraddress)).setText("北京市东城区一号");
+        ((EditText) form.findViewById(R.id.user_idcard)).setText("11010119900307001X");
+        form.findViewById(R.id.btnpost).performClick();
+        AppTestSupport.waitFor(() -> form.findViewById(R.id.completecontainer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, form.findViewById(R.id.infocontainer).getVisibility());
+        assertEquals(1, mPlayer.fragmentClaims);
+        assertEquals(0f, mPlayer.fragments, 0.01f);
+        // the claim is posted to the draw screen, which reloads its summary
+        AppTestSupport.waitFor(() -> "已兑换1次".equals(text(lottery, R.id.btnexchanged)));
+        assertFalse(exchange.isEnabled());
+    }
+
+    @Test
+    public void aPrizeNotClaimedWithinThreeDaysIsForfeited() throws Exception {
+        mPlayer.phoneChances = 1;
+        mPlayer.phoneWinTime = System.currentTimeMillis() / 1000 - 4 * 24 * 3600;
+        LotteryActivity lottery = Robolectric.setupActivity(LotteryActivity.class);
+        View exchange = lottery.findViewById(R.id.btnexchange_ihone11);
+        AppTestSupport.waitFor(exchange::isEnabled);
+        exchange.performClick();
+        AppTestSupport.waitFor(() -> "由于您在中奖后3日内没有进行兑奖操作，已经自动弃奖".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(lottery).getNextStartedActivity());
     }
 
     /** Taps the panel, picks the normal draw, and checks the spin stops on the slot of the prize the server gave. */
