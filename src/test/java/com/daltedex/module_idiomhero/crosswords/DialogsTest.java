@@ -1,0 +1,202 @@
+package com.daltedex.module_idiomhero.crosswords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.crosswords.dialog.CoinSignDialogFragment;
+import com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment;
+import com.daltedex.module_idiomhero.crosswords.dialog.RealNameAuthDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.SettingDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.SurpriseRedPacketNewDialogExp;
+import com.daltedex.module_idiomhero.crosswords.model.GetCoinResultInfo;
+import com.daltedex.module_idiomhero.crosswords.utils.CheckInUtil;
+import com.daltedex.module_idiomhero.crosswords.view.lottery.CheckinView;
+import com.daltedex.module_idiomhero.manager.SoundManager;
+import com.daltedex.module_idiomhero.utils.FastClickUtils;
+import com.daltedex.smartdialer.AppTestSupport;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
+import com.daltedex.smartdialer.startup.UserPrivacyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.server.GameServer;
+import standin.server.Player;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private GameServer mServer;
+    private Player mPlayer;
+    private FragmentActivity mHome;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new GameServer();
+        mServer.start();
+        UserPrivacyManager.getInstance().onUserPrivacyAccept();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.logIn(mServer, "13800000008");
+        mPlayer = mServer.playerOf(AccountUtil.getAuthToken());
+        mHome = Robolectric.setupActivity(FragmentActivity.class);
+        // Robolectric restarts the clock for each test, while the click guard keeps the last click of the test before
+        Field guard = FastClickUtils.class.getDeclaredField("sInstance");
+        guard.setAccessible(true);
+        guard.set(null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mServer.stop();
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void coinSignInGivesTheDaysCoinsAfterAVideoOnceADay() throws Exception {
+        CoinSignDialogFragment sign = showSignDialog();
+        sign.getView().findViewById(R.id.tv_action).performClick();
+        AppTestSupport.waitFor(() -> mHome.getSupportFragmentManager().findFragmentByTag("double_dialog") != null);
+        View result = ((DialogFragment) mHome.getSupportFragmentManager().findFragmentByTag("double_dialog")).getView();
+        assertEquals("+0.50元", ((TextView) result.findViewById(R.id.txt_coin)).getText().toString());
+        assertEquals("提现券+1", ((TextView) result.findViewById(R.id.txt_tixian)).getText().toString());
+        assertEquals(5000, mPlayer.coins);
+        assertEquals(1, mPlayer.signedDays);
+
+        // a second sign-in the same day is refused
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        showSignDialog().getView().findViewById(R.id.tv_action).performClick();
+        AppTestSupport.waitFor(() -> "每天只能签到一次，不可重复签到哦～".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5000, mPlayer.coins);
+    }
+
+    @Test
+    public void surpriseRedPacketGivesTheLevelsCoinsAfterAVideo() throws Exception {
+        mPlayer.surpriseCoins = 2500;
+        SurpriseRedPacketNewDialogExp packet = SurpriseRedPacketNewDialogExp.newInstance(2500);
+        GetCoinResultInfo[] closed = new GetCoinResultInfo[1];
+        packet.setOnVideoCloseCallBack(info -> closed[0] = info);
+        packet.show(mHome.getSupportFragmentManager(), "surprise dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2500金币", ((TextView) packet.getView().findViewById(R.id.tv_prize)).getText().toString());
+        assertEquals("≈0.25元现金", ((TextView) packet.getView().findViewById(R.id.tv_exchange)).getText().toString());
+
+        packet.getView().findViewById(R.id.iv_open).performClick();
+        AppTestSupport.waitFor(() -> closed[0] != null);
+        assertEquals(2500, closed[0].coinNum);
+        assertEquals(2500, mPlayer.coins);
+        assertTrue(mHome.getSupportFragmentManager().findFragmentByTag("bubble_dialog") instanceof GetCoinZTDialogFragment);
+    }
+
+    @Test
+    public void realNameRefusesABadIdCardBeforeAskingTheServer() throws Exception {
+        RealNameAuthDialog dialog = RealNameAuthDialog.newInstance(false);
+        dialog.show(mHome.getSupportFragmentManager(), "real name dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = dialog.getView();
+        ((EditText) view.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) view.findViewById(R.id.et_num)).setText("110101199003070013");
+        view.findViewById(R.id.iv_submit).performClick();
+        assertEquals("请输入正确的身份证信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefUtil.getKeyString("global_real_name", ""));
+
+        ((EditText) view.findViewById(R.id.et_num)).setText("110101199003070011");
+        view.findViewById(R.id.iv_submit).performClick();
+        assertEquals("张三", PrefUtil.getKeyString("global_real_name", ""));
+        AppTestSupport.waitFor(() -> mPlayer.sex == 1);
+        assertEquals(1990, 1900 + new java.util.Date(mPlayer.birth).getYear());
+    }
+
+    @Test
+    public void settingsOpenThePagesAndTheSwitchesSilenceSoundAndMusic() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SoundManager sound = SoundManager.getSoundManager();
+        sound.playHomePageBgm();
+        MediaPlayer music = (MediaPlayer) field(sound, "mHomeBgmPlayer");
+        assertTrue(music.isPlaying());
+
+        View view = showSettings();
+        view.findViewById(R.id.switch_music).performClick();
+        assertFalse(music.isPlaying());
+        sound.playHomePageBgm();
+        assertFalse(music.isPlaying());
+
+        view.findViewById(R.id.switch_sound).performClick();
+        shadowOf((SoundPool) field(sound, "pool")).clearPlayed();
+        sound.playClickEnter();
+        assertFalse(shadowOf((SoundPool) field(sound, "pool")).wasResourcePlayed(R.raw.enter_page_4));
+
+        view.findViewById(R.id.tv_protocol).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.findViewById(R.id.tv_logoff).performClick();
+        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(mHome.getString(R.string.logoff_web_link), page.getStringExtra("target_forward_url"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.findViewById(R.id.tv_auth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mHome.getSupportFragmentManager().findFragmentByTag("real name dialog") instanceof RealNameAuthDialog);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view = showSettings();
+        view.findViewById(R.id.tv_logout).performClick();
+        AppTestSupport.waitFor(() -> !AccountUtil.isLogged());
+    }
+
+    @Test
+    public void checkInMarksTodayOnTheStrip() throws Exception {
+        CheckinView strip = new CheckinView(mHome, null);
+        mHome.setContentView(strip);
+        AppTestSupport.waitFor(() -> "今天".equals(((TextView) ((android.view.ViewGroup) strip.findViewById(R.id.checkin1)).getChildAt(0)).getText().toString()));
+        strip.findViewById(R.id.iv_checkin_btn).performClick();
+        AppTestSupport.waitFor(() -> CheckInUtil.hasCheckedIn(CheckInUtil.getTodayDateString()));
+        assertEquals("今日已签", ((TextView) ((android.view.ViewGroup) strip.findViewById(R.id.checkin1)).getChildAt(0)).getText().toString());
+        assertEquals(0, ((android.widget.ProgressBar) strip.findViewById(R.id.checkin_progress)).getProgress());
+    }
+
+    private CoinSignDialogFragment showSignDialog() {
+        CoinSignDialogFragment sign = CoinSignDialogFragment.getInstance(mPlayer.signedDays, false);
+        sign.setFragmentManager(mHome.getSupportFragmentManager());
+        sign.show(mHome.getSupportFragmentManager(), "sign_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        return sign;
+    }
+
+    private View showSettings() {
+        SettingDialog settings = SettingDialog.getInstance();
+        settings.show(mHome.getSupportFragmentManager(), "setting");
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings.getView();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
