@@ -12,6 +12,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,12 +20,22 @@ import android.widget.TextView;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.commercial.AdConstants;
+import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.AdLoadingDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.BigRedBagDialogFragment;
 import com.daltedex.module_idiomhero.crosswords.dialog.CoinSignDialogFragment;
+import com.daltedex.module_idiomhero.crosswords.dialog.GetCoinDialogExpFragment;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment;
+import com.daltedex.module_idiomhero.crosswords.dialog.LoadingDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.RealNameAuthDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.SettingDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.SurpriseRedPacketNewDialogExp;
+import com.daltedex.module_idiomhero.crosswords.dialog.YoungScreenTimeDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.ZhuiguangHintFragment;
 import com.daltedex.module_idiomhero.crosswords.model.GetCoinResultInfo;
+import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
 import com.daltedex.module_idiomhero.crosswords.utils.CheckInUtil;
 import com.daltedex.module_idiomhero.crosswords.view.lottery.CheckinView;
 import com.daltedex.module_idiomhero.manager.SoundManager;
@@ -179,6 +190,143 @@ public class DialogsTest {
         assertEquals(0, ((android.widget.ProgressBar) strip.findViewById(R.id.checkin_progress)).getProgress());
     }
 
+    @Test
+    public void addHpDialogRefillsByVideo() throws Exception {
+        boolean[] closed = new boolean[1];
+        AddHpDialog dialog = new AddHpDialog(mHome, new UserHpModel());
+        dialog.setCallback(new AddHpDialog.AdCloseCallback() {
+            @Override
+            public void onVideoClosed() {
+                closed[0] = true;
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        dialog.show();
+        dialog.findViewById(R.id.get_hp_btn).performClick();
+        AppTestSupport.waitFor(() -> closed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void coinResultDialogsShowTheRewardAndThePromotionHintCallsBack() throws Exception {
+        FragmentManager fm = mHome.getSupportFragmentManager();
+        GetCoinZTDialogFragment coupons = GetCoinZTDialogFragment.getInstance(0, 3);
+        coupons.show(fm, "coupon_dialog");
+        GetCoinDialogExpFragment coins = GetCoinDialogExpFragment.getInstance(5000, 12000, 1, "1.20", null,
+                AdConstants.AD_GET_COIN_SUCCESS_DIALOG_FLOW_TU);
+        coins.show(fm, "double_dialog");
+        int[] closedWith = {-1};
+        ZhuiguangHintFragment hint = ZhuiguangHintFragment.newInstance(btnType -> closedWith[0] = btnType);
+        hint.show(fm, "zhuiguang");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("提现券+3", text(coupons.getView(), R.id.txt_reward_name_center));
+        assertEquals(View.GONE, coupons.getView().findViewById(R.id.txt_coin).getVisibility());
+        assertEquals("+0.50元", text(coins.getView(), R.id.txt_coin));
+        assertEquals("12000", text(coins.getView(), R.id.tv_coin_num));
+        assertEquals("1.20元", text(coins.getView(), R.id.tv_money));
+
+        hint.getView().findViewById(R.id.btn_action).performClick();
+        assertEquals(0, closedWith[0]);
+        coupons.getView().findViewById(R.id.iv_close).performClick();
+        coins.getView().findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("coupon_dialog"));
+        assertNull(fm.findFragmentByTag("double_dialog"));
+        assertNull(fm.findFragmentByTag("zhuiguang"));
+    }
+
+    @Test
+    public void bigRedBagLeadsToTheSignInWhetherTakenOrClosed() throws Exception {
+        String[] calls = {""};
+        for (int button : new int[]{R.id.iv_get_btn, R.id.iv_close}) {
+            BigRedBagDialogFragment bag = BigRedBagDialogFragment.getInstance();
+            bag.setICloseRedBag(new BigRedBagDialogFragment.ICloseRedBag() {
+                @Override
+                public void fetchSign() {
+                    calls[0] += "sign ";
+                }
+
+                @Override
+                public void onCloseClick() {
+                    calls[0] += "close ";
+                }
+            });
+            bag.show(mHome.getSupportFragmentManager(), "red_bag");
+            shadowOf(Looper.getMainLooper()).idle();
+            bag.getView().findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(mHome.getSupportFragmentManager().findFragmentByTag("red_bag"));
+        }
+        assertEquals("sign close ", calls[0]);
+    }
+
+    @Test
+    public void youngScreenTimeLockEndsTheApp() throws Exception {
+        YoungScreenTimeDialog lock = YoungScreenTimeDialog.newInstance();
+        lock.show(mHome.getSupportFragmentManager(), "young");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lock.isCancelable());
+        SecurityManager previous = System.getSecurityManager();
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            lock.getView().findViewById(R.id.iv_submit).performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, exit[0]);
+    }
+
+    @Test
+    public void netErrorDialogCallsBackAndLoadingDialogsUnlockAfterFiveSeconds() throws Exception {
+        String[] calls = {""};
+        NetErrorDialog error = new NetErrorDialog(mHome);
+        error.setOnListener(new NetErrorDialog.NetErrorDialogListener() {
+            @Override
+            public void onReconnect() {
+                calls[0] += "reconnect ";
+            }
+
+            @Override
+            public void onCancel() {
+                calls[0] += "cancel ";
+            }
+        });
+        error.show();
+        error.findViewById(R.id.neterr_dialog_reconncon).performClick();
+        assertFalse(error.isShowing());
+        assertEquals("reconnect ", calls[0]);
+
+        AdLoadingDialog loading = new AdLoadingDialog(mHome);
+        loading.showLoading();
+        assertTrue(loading.isShowing());
+        assertFalse(shadowOf(loading).isCancelable());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(shadowOf(loading).isCancelable());
+        loading.dismissLoading();
+        assertFalse(loading.isShowing());
+
+        LoadingDialog lottie = new LoadingDialog();
+        lottie.show(mHome);
+        assertTrue(lottie.isShowing());
+        lottie.dismiss();
+        assertFalse(lottie.isShowing());
+    }
+
     private CoinSignDialogFragment showSignDialog() {
         CoinSignDialogFragment sign = CoinSignDialogFragment.getInstance(mPlayer.signedDays, false);
         sign.setFragmentManager(mHome.getSupportFragmentManager());
@@ -192,6 +340,10 @@ public class DialogsTest {
         settings.show(mHome.getSupportFragmentManager(), "setting");
         shadowOf(Looper.getMainLooper()).idle();
         return settings.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object owner, String name) throws Exception {
