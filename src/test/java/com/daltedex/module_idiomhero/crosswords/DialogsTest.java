@@ -23,7 +23,21 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
 import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.AdLoadingDialog;
+import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
+import com.daltedex.module_idiomhero.crosswords.data.PassLimit;
+import com.daltedex.module_idiomhero.crosswords.dialog.BenefitEntranceDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.BigRedBagDialogFragment;
+import com.daltedex.module_idiomhero.crosswords.dialog.CalendarReminderDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.FiveCashCouponDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDoubleDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.LotteryRedPacketDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.LotteryRuleDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.PermissionStatementDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.SurpriseRedPacketBannerDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.TargetDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.CoinSignDialogFragment;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetCoinDialogExpFragment;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment;
@@ -51,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -325,6 +340,86 @@ public class DialogsTest {
         assertTrue(lottie.isShowing());
         lottie.dismiss();
         assertFalse(lottie.isShowing());
+    }
+
+    @Test
+    public void dialogsNothingOpensWorkWhenShown() throws Exception {
+        FragmentManager fm = mHome.getSupportFragmentManager();
+        LotteryRuleDialog rules = new LotteryRuleDialog(mHome);
+        rules.show();
+        rules.findViewById(R.id.close).performClick();
+        assertFalse(rules.isShowing());
+
+        // a level's coupons after a video, once
+        mPlayer.level = 5;
+        boolean[] done = new boolean[2];
+        FiveCashCouponDialog five = FiveCashCouponDialog.getInstance(5);
+        five.setListener(() -> done[0] = true);
+        five.show(fm, "five");
+        shadowOf(Looper.getMainLooper()).idle();
+        five.getView().findViewById(R.id.btn).performClick();
+        AppTestSupport.waitFor(() -> done[0]);
+        assertEquals("5个提现券已到账。", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, mPlayer.coupons);
+
+        mPlayer.surpriseCoins = 1000;
+        SurpriseRedPacketBannerDialog banner = SurpriseRedPacketBannerDialog.newInstance(1000);
+        banner.setOnVideoCloseCallBack(info -> done[1] = info.coinNum == 1000);
+        banner.show(fm, "banner");
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.getView().findViewById(R.id.iv_open).performClick();
+        AppTestSupport.waitFor(() -> done[1]);
+
+        LotteryRedPacketDialog packet = LotteryRedPacketDialog.newInstance(5);
+        packet.show(fm, "packet");
+        shadowOf(Looper.getMainLooper()).idle();
+        packet.getView().findViewById(R.id.iv_open).performClick();
+        AppTestSupport.waitFor(() -> fm.findFragmentByTag("packet") == null);
+
+        BenefitEntranceDialog entrance = new BenefitEntranceDialog(mHome);
+        entrance.show();
+        entrance.findViewById(R.id.btn_act).performClick();
+        assertEquals(BenefitCenterActivity.class.getName(), shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
+
+        String[] calls = {""};
+        CalendarReminderDialog reminder = new CalendarReminderDialog(mHome);
+        reminder.setOnAddReminder(() -> calls[0] += "reminder ");
+        reminder.show();
+        reminder.findViewById(R.id.btn_add_reminder).performClick();
+        PermissionStatementDialog.showPermissionStatementDialog(mHome, new String[]{"存储"}, new PermissionStatementDialog.ClickCallback() {
+            @Override
+            public void onClosed() {
+            }
+
+            @Override
+            public void onGoPermission() {
+                calls[0] += "permission ";
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_go_permission).performClick();
+        GuessIdiomDialog guess = new GuessIdiomDialog(mHome, "20200628");
+        guess.setOnClickListener(() -> calls[0] += "guess ");
+        guess.show();
+        guess.findViewById(R.id.guess_start_btn).performClick();
+        assertEquals(2, PrefUtil.getKeyInt("GUESS_IDIOM_CHANCE20200628", 3));
+        GuessChanceDialog chance = new GuessChanceDialog(mHome, AdConstants.getZGTU());
+        chance.setOnClickListener(() -> calls[0] += "chance ");
+        chance.show();
+        chance.findViewById(R.id.gain_chance_video).performClick();
+        AppTestSupport.waitFor(() -> calls[0].endsWith("chance "));
+        assertEquals("reminder permission guess chance ", calls[0]);
+
+        GetExtraTicketDialog ticket = new GetExtraTicketDialog(mHome, 2);
+        ticket.show();
+        ticket.findViewById(R.id.cancel_button).performClick();
+        GetExtraTicketDoubleDialog doubleTicket = new GetExtraTicketDoubleDialog(mHome, 2);
+        doubleTicket.show();
+        doubleTicket.findViewById(R.id.cancel_button).performClick();
+        TargetDialog target = new TargetDialog(mHome, new PassLimit(5, 8), true, false, 5);
+        target.show();
+        assertEquals("完成8个成语", text(target.findViewById(android.R.id.content), R.id.target_1));
+        target.findViewById(R.id.guanqia_start).performClick();
+        assertFalse(ticket.isShowing() || doubleTicket.isShowing() || target.isShowing());
     }
 
     private CoinSignDialogFragment showSignDialog() {
