@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.DrawableRes;
-import android.util.Log;
 import android.view.View;
 
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
@@ -56,11 +55,9 @@ public class IntentUtils {
     }
 
     /**
-     * Opens url in the host's web page (IdiomHeroEntry.launchWebActivity). That page shows the
-     * document's own title and no background, so title and bgRes are only logged.
+     * Opens url in the host's web page, which shows the document's own title and no background.
      */
     public static void goWebView(Context context, String url, String title, @DrawableRes int bgRes) {
-        Log.i("IntentUtils", "goWebView: " + title + " " + url);
         IdiomHeroEntry.launchWebActivity(url);
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,15 +20,18 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.common.MessageEvent;
 import com.daltedex.module_idiomhero.crosswords.activity.LevelListActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.LotteryExchangeActivity;
 import com.daltedex.module_idiomhero.crosswords.dialog.LotteryPrizeDialog;
 import com.daltedex.module_idiomhero.crosswords.utils.LotteryHelper;
+import com.daltedex.module_idiomhero.crosswords.utils.LotteryNotifyUtil;
 import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,13 +81,14 @@ public class LotteryTest {
         AppTestSupport.waitFor(() -> "（0.0/10）".equals(text(activity, R.id.cj_suipian)));
         assertEquals("当前剩余1次机会", drawsLeft.getText().toString());
 
-        draw(activity);
+        draw(activity, R.id.lottery_normal);
         assertEquals("看视频抽1次", drawsLeft.getText().toString());
 
         // no draw left: the panel plays a reward video, which gives one draw
         activity.findViewById(R.id.btn_action).performClick();
         AppTestSupport.waitFor(() -> "当前剩余1次机会".equals(drawsLeft.getText().toString()));
-        draw(activity);
+        // the VIP draw is given after another video
+        draw(activity, R.id.lottery_vip);
         assertEquals(2, mPlayer.drawsToday);
     }
 
@@ -95,6 +101,10 @@ public class LotteryTest {
         TextView level5 = activity.findViewById(R.id.btn_paint1_exchange);
         AppTestSupport.waitFor(() -> "领取".equals(level5.getText().toString()));
         assertEquals("5/29", text(activity, R.id.btn_paint4_exchange));
+        // draws given elsewhere (after a level) reach the screen by its event
+        PrefUtil.setKey(LotteryActivity.KEY_HAVEEXCHANGE_COUNT, 3);
+        EventBus.getDefault().post(new MessageEvent("refresh_count", ""));
+        assertEquals("当前剩余3次机会", text(activity, R.id.txt_award_count));
 
         int hp = mPlayer.hp;
         level5.performClick();
@@ -152,14 +162,25 @@ public class LotteryTest {
         assertNull(shadowOf(lottery).getNextStartedActivity());
     }
 
-    /** Taps the panel, picks the normal draw, and checks the spin stops on the slot of the prize the server gave. */
-    private void draw(LotteryActivity activity) throws Exception {
+    @Test
+    public void withoutCalendarAccessTheReminderIsANotificationThatOpensTheDrawScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LotteryNotifyUtil.addCalendarEventOrNotify(app);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor(() -> shadowOf(manager).size() == 1);
+        Intent intent = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(LotteryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("FROM_NOTIFICATION", intent.getStringExtra("type_from"));
+    }
+
+    /** Taps the panel, picks the draw, and checks the spin stops on the slot of the prize the server gave. */
+    private void draw(LotteryActivity activity, int choice) throws Exception {
         float fragments = mPlayer.fragments;
         int chances = mPlayer.phoneChances;
         int hp = mPlayer.hp;
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_action).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.lottery_normal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof LotteryPrizeDialog
                 || activity.getSupportFragmentManager().findFragmentByTag("lottery") != null);

@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
  */
 public class IdCardUtil {
 
-    /** Age from which the play limits no longer apply. */
+    // age from which the play limits no longer apply
     private static final int ADULT_AGE = 18;
-    /** Minors may not play from 22:00 to 08:00. */
+    // minors may not play from 22:00 to 08:00
     private static final int LIMIT_START_HOUR = 22;
     private static final int LIMIT_END_HOUR = 8;
 
@@ -31,7 +31,7 @@ public class IdCardUtil {
 
     private static final Pattern ID_18 = Pattern.compile("^[1-9]\\d{16}[0-9Xx]$");
     private static final Pattern ID_15 = Pattern.compile("^[1-9]\\d{14}$");
-    /** 2 to 15 Chinese characters, with "·" allowed between parts of a transliterated name. */
+    // Chinese characters, with "·" between the parts of a transliterated name
     private static final Pattern NAME = Pattern.compile("^[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*$");
 
     public static boolean checkName(String name) {
@@ -53,7 +53,7 @@ public class IdCardUtil {
     }
 
     /**
-     * @return the birthday at local midnight in milliseconds, or -1 when the number holds no valid date
+     * The birthday at local midnight in milliseconds, or -1 when the number holds no valid date.
      */
     public static long getBirthdayByIdCard(String idCard) {
         Date birthday = parseBirthday(idCard);
@@ -61,8 +61,8 @@ public class IdCardUtil {
     }
 
     /**
-     * @return {@link #GENDER_MALE} for an odd sequence digit, {@link #GENDER_FEMALE} for an even one,
-     * {@link #GENDER_UNKNOWN} for a number of the wrong length
+     * Male for an odd sequence digit, female for an even one, unknown for a number of the wrong
+     * length.
      */
     public static int getGenderByIdCard(String idCard) {
         int index;

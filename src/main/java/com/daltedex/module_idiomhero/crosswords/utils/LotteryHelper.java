@@ -7,33 +7,23 @@ import com.daltedex.module_idiomhero.crosswords.dialog.LotteryAccessDialog;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 
 /**
- * Decides once per trigger point whether the lottery entry dialog may show. The gate and the
- * back-from-screen flags (isBackFromLevel / setBackFromLevel, set by GamePlayActivity and read by
- * HomeFragment) are the ones of {@link BenefitHelper}; only the feature switch and the keys are the
- * lottery's own.
+ * Decides once per trigger point whether the lottery entry dialog may show: BenefitHelper's gate
+ * and back-from-screen flags, with the lottery's own switch and keys.
  */
 public class LotteryHelper extends BenefitHelper {
-    /**
-     * Set by LotteryActivity when the lottery screen is opened; after that no prompt shows.
-     */
+    // set by LotteryActivity when the lottery screen is opened; after that no prompt shows
     private static final String KEY_HAS_ENTER_LOTTERY = "has_enter_lottery_page";
-    /**
-     * The per-trigger key is this prefix plus the position number, e.g.
-     * "show_lottery_dialog_chance_type_pre_5".
-     */
+    // the per-trigger key is this prefix plus the position number
     private static final String KEY_PRE = "show_lottery_dialog_chance_type_pre_";
 
     /**
-     * @param chanceType the trigger point, e.g. {@link #BACK_FROM_LEVEL_GAME}
-     * @return whether this trigger should show the dialog; marks the trigger as used when it does
+     * Whether this trigger point should show the dialog; marks the trigger as used when it does.
      */
     public static boolean needShowDialog(int chanceType) {
         return needShowDialog(chanceType, IdiomHeroEntry.canShowLottery(), KEY_HAS_ENTER_LOTTERY, KEY_PRE);
     }
 
-    /**
-     * Shows the lottery entry popup; the trigger number is recorded with its button stats.
-     */
+    // the trigger number is recorded with the dialog's button stats
     public static void showAccessDialog(Activity activity, int recordValue) {
         if (!ContextUtil.activityIsAlive(activity)) {
             return;

@@ -12,83 +12,44 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.daltedex.base.tplog.TLog;
-import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity;
-import com.daltedex.module_idiomhero.utils.DateUtil;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
- * Reminds the user of the daily lottery: with calendar permission a reminder event is put in the
- * calendar for tomorrow 10:00 (CalendarProviderUtil skips it when the same one is there); without
- * it a notification is posted, at most once a day, that opens the lottery screen with
- * type_from=FROM_NOTIFICATION.
+ * Reminds the user of the daily lottery: a calendar event for tomorrow 10:00 when the calendar may
+ * be written, else a notification that opens the lottery screen with type_from=FROM_NOTIFICATION.
  */
 public class LotteryNotifyUtil {
-    private static final String TAG = "LotteryNotifyUtil";
-
     private static final String TITLE = "成语闯江湖 抽手机";
     private static final String DESC = "今天的抽奖机会已送达，快来抽华为手机吧！";
 
     private static final String CHANNEL_ID = "lottery_reminder";
     private static final String CHANNEL_NAME = "抽奖提醒";
     private static final int NOTIFICATION_ID = 20200628;
-    /**
-     * Day (DateUtil.today()) of the last posted notification.
-     */
-    private static final String KEY_LAST_NOTIFY_DAY = "lottery_notify_day";
 
-    private static final String RESULT_CALENDAR = "calendar";
-    private static final String RESULT_NOTIFICATION = "notification";
-    private static final String RESULT_NONE = "none";
-
-    /**
-     * Runs off the main thread (calendar provider queries); the returned subscription can be
-     * cancelled with the caller's lifecycle.
-     */
+    // calendar provider queries run off the main thread; the caller may cancel the subscription
     public static Subscription addCalendarEventOrNotify(Context context) {
         final Context appContext = context.getApplicationContext();
-        return Observable.fromCallable(new Callable<String>() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
-            public String call() {
+            public Boolean call() {
                 if (hasCalendarPermission(appContext)) {
                     CalendarProviderUtil.add(appContext, tomorrowTenAm(), TITLE, DESC);
-                    return RESULT_CALENDAR;
+                } else if (postNotification(appContext)) {
+                    StatRecorder.recordEvent("path_checkin", StatConstants.CHECKIN_KEYS.KEY_NOTIFICATION_SHOW);
                 }
-                String today = DateUtil.today();
-                if (today.equals(PrefUtil.getKeyString(KEY_LAST_NOTIFY_DAY, ""))) {
-                    return RESULT_NONE;
-                }
-                if (!postNotification(appContext)) {
-                    return RESULT_NONE;
-                }
-                PrefUtil.setKey(KEY_LAST_NOTIFY_DAY, today);
-                StatRecorder.recordEvent("path_checkin", StatConstants.CHECKIN_KEYS.KEY_NOTIFICATION_SHOW);
-                return RESULT_NOTIFICATION;
+                return true;
             }
-        }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<String>() {
-                    @Override
-                    public void call(String result) {
-                        TLog.i(TAG, "lottery reminder: %s", result);
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        TLog.e(TAG, "lottery reminder failed: %s", throwable.getMessage());
-                    }
-                });
+        }).subscribeOn(Schedulers.io()).subscribe(Actions.empty(), Actions.empty());
     }
 
     private static boolean hasCalendarPermission(Context context) {

@@ -9,8 +9,6 @@ public interface LotteryPanelStateListener {
 
     /**
      * The draw button was tapped; the host decides whether a draw can start.
-     *
-     * @param view the tapped button
      */
     void onPanelStateStart(View view);
 
