@@ -24,6 +24,7 @@ import com.daltedex.module_idiomhero.common.MessageEvent;
 import com.daltedex.module_idiomhero.crosswords.activity.LevelListActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.LotteryExchangeActivity;
+import com.daltedex.module_idiomhero.crosswords.dialog.LotteryGiveIPhoneDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.LotteryPrizeDialog;
 import com.daltedex.module_idiomhero.crosswords.utils.LotteryHelper;
 import com.daltedex.module_idiomhero.crosswords.utils.LotteryNotifyUtil;
@@ -148,6 +149,31 @@ public class LotteryTest {
         // the claim is posted to the draw screen, which reloads its summary
         AppTestSupport.waitFor(() -> "已兑换1次".equals(text(lottery, R.id.btnexchanged)));
         assertFalse(exchange.isEnabled());
+    }
+
+    @Test
+    public void aWonIPhoneIsClaimedFromItsDialogWithTheSignedForm() throws Exception {
+        mPlayer.phoneChances = 1;
+        mPlayer.phoneWinTime = System.currentTimeMillis() / 1000;
+        LotteryActivity lottery = Robolectric.setupActivity(LotteryActivity.class);
+        LotteryGiveIPhoneDialog.newInstance().show(lottery.getSupportFragmentManager(), "lottery");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LotteryGiveIPhoneDialog) lottery.getSupportFragmentManager().findFragmentByTag("lottery")).getView()
+                .findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(lottery).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(lottery).getNextStartedActivity();
+        assertEquals("iphone11", intent.getStringExtra("type"));
+        LotteryExchangeActivity form = Robolectric.buildActivity(LotteryExchangeActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.username)).setText("张三");
+        ((EditText) form.findViewById(R.id.userphone)).setText("1380000000");
+        ((EditText) form.findViewById(R.id.useraddress)).setText("北京市东城区一号");
+        ((EditText) form.findViewById(R.id.user_idcard)).setText("110101199003070011");
+        form.findViewById(R.id.btnpost).performClick();
+        assertEquals("手机号有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.userphone)).setText("13800000007");
+        form.findViewById(R.id.btnpost).performClick();
+        AppTestSupport.waitFor(() -> mPlayer.phoneClaims == 1);
+        assertEquals(0, mPlayer.phoneChances);
     }
 
     @Test
