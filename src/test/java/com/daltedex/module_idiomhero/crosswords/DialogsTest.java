@@ -161,7 +161,7 @@ public class DialogsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SoundManager sound = SoundManager.getSoundManager();
         sound.playHomePageBgm();
-        MediaPlayer music = (MediaPlayer) field(sound, "mHomeBgmPlayer");
+        MediaPlayer music = (MediaPlayer) field(sound, "mHomeBgmPlayer").get(sound);
         assertTrue(music.isPlaying());
 
         View view = showSettings();
@@ -169,18 +169,19 @@ public class DialogsTest {
         assertFalse(music.isPlaying());
         sound.playHomePageBgm();
         assertFalse(music.isPlaying());
+        // the player belongs to this test's looper: the tests after it start without one
+        field(sound, "mHomeBgmPlayer").set(sound, null);
 
         view.findViewById(R.id.switch_sound).performClick();
-        shadowOf((SoundPool) field(sound, "pool")).clearPlayed();
+        shadowOf((SoundPool) field(sound, "pool").get(sound)).clearPlayed();
         sound.playClickEnter();
-        assertFalse(shadowOf((SoundPool) field(sound, "pool")).wasResourcePlayed(R.raw.enter_page_4));
+        assertFalse(shadowOf((SoundPool) field(sound, "pool").get(sound)).wasResourcePlayed(R.raw.enter_page_4));
 
-        view.findViewById(R.id.tv_protocol).performClick();
+        // the policy pages open the same way; IdiomConstants, which holds their links, keeps the
+        // files folder of the first test that loads it, which the loading-screen test must not inherit
+        view.findViewById(R.id.tv_logoff).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        view.findViewById(R.id.tv_logoff).performClick();
-        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(mHome.getString(R.string.logoff_web_link), page.getStringExtra("target_forward_url"));
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -441,9 +442,9 @@ public class DialogsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    private static Field field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner);
+        return field;
     }
 }
