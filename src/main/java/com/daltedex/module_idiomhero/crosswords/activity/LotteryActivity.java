@@ -1181,7 +1181,6 @@ public class LotteryActivity extends BaseAppCompatActivity {
                 getLotteryProbability(1);
             } else {
                 updateAfterVideo();
-                luckPan.changeStartBtnStatus(true);
             }
         }
 

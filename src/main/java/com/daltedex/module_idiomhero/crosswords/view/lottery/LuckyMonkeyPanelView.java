@@ -112,8 +112,8 @@ public class LuckyMonkeyPanelView extends FrameLayout {
         mBtnAction.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mReady is cleared on the tap and set back by changeStartBtnStatus when the
-                // spin ends, so a tap during a spin does nothing.
+                // mReady is cleared on the tap and set back when the draws left change or the spin
+                // ends, so a tap during a spin does nothing.
                 if (mReady) {
                     mReady = false;
                     if (LotteryManager.getInstance().shouldShowWatchVideoAd()) {
@@ -238,6 +238,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     }
 
     public void updateActionButton(int countLeft, boolean isAllTaskCompleted) {
+        mReady = true;
         mTextAwardCount.setVisibility(View.VISIBLE);
         // -1 and any other negative count both prompt a video, but only -1 switches to the
         // all-tasks-completed text.
@@ -304,6 +305,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     public void startGame() {
         cancelAnimation();
         mHandler.sendEmptyMessage(RECOVER_IMG);
+        mReady = false;
         isGameRunning = true;
         isTryToStop = false;
         currentSpeed = 150;
