@@ -1,17 +1,270 @@
 // Part of the game-server stand-in: the endpoints of the main screen and the crossword game.
 package standin.server;
 
+import com.daltedex.dialer.base.advertisement.util.MD5Util;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 class GameEndpoints implements GameServer.Endpoints {
+    private static final String JIANGHU = "/yellowpage_v3/matrix_general/idiom_master/jianghu/";
+    private static final String MASTER = "/yellowpage_v3/matrix_general/idiom_master/";
+    /** seconds to recover one HP below the default */
+    static final int HP_RECOVER_SECONDS = 300;
+    /** HP a refill may reach; the HP bar reads a refusal at 98 or more as the cap */
+    static final int MAX_HP = 99;
+    /** HP one refill video gives */
+    static final int VIDEO_HP = 2;
+    static final int NEWBEE_COINS = 50000;
+    static final int BUBBLE_COINS = 3000;
+    static final int MONEY_TREE_COINS = 1000;
+    /** money tree claims a day; the 5x claim after a video counts once */
+    static final int MONEY_TREE_TIMES = 6;
+
     @Override
     public MockResponse answer(String path, JsonObject body, RecordedRequest request, Player player) {
+        HttpUrl url = request.getRequestUrl();
         switch (path) {
+            case JIANGHU + "get_last_mission_id": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("mission_id", player.level);
+                return GameServer.ok(result);
+            }
+            case MASTER + "hp/query":
+                return player == null ? GameServer.envelope(4003, null) : GameServer.ok(hp(player, true));
+            case MASTER + "hp/use": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                settleHp(player);
+                boolean ok = player.hp > 0;
+                if (ok) {
+                    player.hp--;
+                }
+                return GameServer.ok(hp(player, ok));
+            }
+            case MASTER + "hp/get": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                String hp = url.queryParameter("hp");
+                if (hp != null && !md5("idiom_master_" + hp).equals(url.queryParameter("s_hp"))) {
+                    return GameServer.envelope(4002, null);
+                }
+                int add = hp == null ? VIDEO_HP : Integer.parseInt(hp);
+                settleHp(player);
+                boolean ok = player.hp + add <= MAX_HP;
+                if (ok) {
+                    player.hp += add;
+                }
+                return GameServer.ok(hp(player, ok));
+            }
+            case MASTER + "ingot": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                if ("POST".equals(request.getMethod())) {
+                    Integer n = ingot(url);
+                    if (n == null) {
+                        return GameServer.envelope(4002, null);
+                    }
+                    player.coins += n;
+                }
+                return GameServer.ok(coins(player, true));
+            }
+            case MASTER + "ingot/use": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                Integer n = ingot(url);
+                if (n == null) {
+                    return GameServer.envelope(4002, null);
+                }
+                boolean ok = player.coins >= n;
+                if (ok) {
+                    player.coins -= n;
+                }
+                return GameServer.ok(coins(player, ok));
+            }
+            case JIANGHU + "get_user_info": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("coins", player.coins);
+                result.addProperty("red_package", player.cashCents);
+                result.addProperty("coupon_cnt", player.coupons);
+                return GameServer.ok(result);
+            }
+            case JIANGHU + "get_signin_info": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("signed_days", player.signedDays);
+                result.addProperty("has_signin", today().equals(player.signedOn));
+                result.addProperty("show", true);
+                return GameServer.ok(result);
+            }
+            case JIANGHU + "get_money_tree_info": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("show", true);
+                result.addProperty("coins", String.valueOf(MONEY_TREE_COINS));
+                result.addProperty("today_left_times", moneyTreeLeft(player));
+                return GameServer.ok(result);
+            }
+            case JIANGHU + "receive_coins":
+                return player == null ? GameServer.envelope(4003, null) : receiveCoins(body, request, player);
+            case JIANGHU + "add_coins": {
+                if (player == null) {
+                    return GameServer.envelope(4003, null);
+                }
+                if (!signed(request)) {
+                    return GameServer.envelope(4006, null);
+                }
+                int coins = body.has("coins") ? body.get("coins").getAsInt() : 0;
+                if (!"zhuiguang".equals(GameServer.string(body, "task_name")) || coins <= 0) {
+                    return GameServer.envelope(4002, null);
+                }
+                return GameServer.ok(grant(player, coins));
+            }
+            case "/yellowpage_v3/matrix_hi_call/lottery/pop":
+                // CheckInUtil reads only the envelope's server time
+                return GameServer.ok(new JsonObject());
             default:
                 return null;
         }
+    }
+
+    /** receive_coins for the home screen's tasks; other task names are left to the other areas. */
+    private static MockResponse receiveCoins(JsonObject body, RecordedRequest request, Player player) {
+        String task = GameServer.string(body, "task_name");
+        if (task == null) {
+            return null;
+        }
+        switch (task) {
+            case "newbee":
+                if (!signed(request)) {
+                    return GameServer.envelope(4006, null);
+                }
+                if (player.newbeeTaken) {
+                    return GameServer.ok(refused(player));
+                }
+                player.newbeeTaken = true;
+                return GameServer.ok(grant(player, NEWBEE_COINS));
+            case "bubble_v3":
+                if (!signed(request)) {
+                    return GameServer.envelope(4006, null);
+                }
+                return GameServer.ok(grant(player, BUBBLE_COINS));
+            case "money_tree_v2": {
+                if (!signed(request)) {
+                    return GameServer.envelope(4006, null);
+                }
+                if (moneyTreeLeft(player) <= 0) {
+                    return GameServer.ok(refused(player));
+                }
+                player.moneyTreeTaken++;
+                boolean five = body.has("is_double") && body.get("is_double").getAsBoolean();
+                return GameServer.ok(grant(player, five ? MONEY_TREE_COINS * 5 : MONEY_TREE_COINS));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject grant(Player player, int coins) {
+        player.coins += coins;
+        JsonObject result = refused(player);
+        result.addProperty("success", true);
+        result.addProperty("coins", coins);
+        return result;
+    }
+
+    private static JsonObject refused(Player player) {
+        JsonObject result = new JsonObject();
+        result.addProperty("success", false);
+        result.addProperty("coins", 0);
+        result.addProperty("total_coins", player.coins);
+        result.addProperty("money", player.cashCents);
+        result.addProperty("coupon_cnt", player.coupons);
+        return result;
+    }
+
+    private static int moneyTreeLeft(Player player) {
+        if (!today().equals(player.moneyTreeDay)) {
+            player.moneyTreeDay = today();
+            player.moneyTreeTaken = 0;
+        }
+        return MONEY_TREE_TIMES - player.moneyTreeTaken;
+    }
+
+    /** Adds the HP recovered since the last look: one per HP_RECOVER_SECONDS while below the default. */
+    private static void settleHp(Player player) {
+        long now = System.currentTimeMillis() / 1000;
+        if (player.hp >= Player.DEFAULT_HP) {
+            player.hpRecoverFrom = now;
+            return;
+        }
+        long cycles = (now - player.hpRecoverFrom) / HP_RECOVER_SECONDS;
+        player.hp = (int) Math.min(Player.DEFAULT_HP, player.hp + cycles);
+        player.hpRecoverFrom += cycles * HP_RECOVER_SECONDS;
+    }
+
+    private static JsonObject hp(Player player, boolean ok) {
+        settleHp(player);
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject result = new JsonObject();
+        result.addProperty("cur_hp", player.hp);
+        result.addProperty("default_hp", Player.DEFAULT_HP);
+        result.addProperty("cur_ts", now);
+        result.addProperty("recover_ts", player.hp >= Player.DEFAULT_HP ? now
+                : player.hpRecoverFrom + (long) (Player.DEFAULT_HP - player.hp) * HP_RECOVER_SECONDS);
+        result.addProperty("hp_recover_time", HP_RECOVER_SECONDS);
+        result.addProperty("is_ok", ok);
+        return result;
+    }
+
+    private static JsonObject coins(Player player, boolean ok) {
+        JsonObject result = new JsonObject();
+        result.addProperty("cnt", player.coins);
+        result.addProperty("is_ok", ok);
+        return result;
+    }
+
+    /** The ingot count of a request whose s_ingot signs it, else null. */
+    private static Integer ingot(HttpUrl url) {
+        String n = url.queryParameter("ingot");
+        if (n == null || !md5("idiom_master_ingot_" + n).equals(url.queryParameter("s_ingot"))) {
+            return null;
+        }
+        int count = Integer.parseInt(n);
+        return count > 0 ? count : null;
+    }
+
+    /** Whether _sign is "v1" + md5(path + token + _ts), as the app's request interceptor signs. */
+    private static boolean signed(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String sign = url.queryParameter("_sign");
+        return sign != null && sign.equals("v1" + md5(url.encodedPath() + url.queryParameter("_token") + url.queryParameter("_ts")));
+    }
+
+    private static String md5(String text) {
+        return MD5Util.getMD5(text).substring(0, 10);
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 }

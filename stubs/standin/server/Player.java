@@ -15,6 +15,16 @@ public class Player {
     public int level;
     /** withdraw coupons held */
     public int coupons;
+    /** start (seconds) of the running HP recovery cycle */
+    public long hpRecoverFrom;
+    /** whether the newbee red bag was taken */
+    public boolean newbeeTaken;
+    /** day (yyyyMMdd) of the money tree claims counted in moneyTreeTaken */
+    public String moneyTreeDay;
+    public int moneyTreeTaken;
+    /** coin sign-in: days signed in a row and the day (yyyyMMdd) of the last one */
+    public int signedDays;
+    public String signedOn;
 
     Player(String userId) {
         this.userId = userId;
