@@ -213,7 +213,8 @@ class GameEndpoints implements GameServer.Endpoints {
     /** Adds the HP recovered since the last look: one per HP_RECOVER_SECONDS while below the default. */
     private static void settleHp(Player player) {
         long now = System.currentTimeMillis() / 1000;
-        if (player.hp >= Player.DEFAULT_HP) {
+        // a cycle starts when the HP first drops below the default
+        if (player.hp >= Player.DEFAULT_HP || player.hpRecoverFrom == 0) {
             player.hpRecoverFrom = now;
             return;
         }

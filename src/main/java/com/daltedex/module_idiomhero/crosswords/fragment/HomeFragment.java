@@ -37,6 +37,7 @@ import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
 import com.daltedex.module_idiomhero.common.CustomClickListener;
 import com.daltedex.module_idiomhero.common.EzParamUtils;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.crosswords.DialogManager;
 import com.daltedex.module_idiomhero.crosswords.base.IdiomheroBaseFragment;
@@ -82,6 +83,7 @@ import com.daltedex.module_idiomhero.utils.IntentUtils;
 import com.daltedex.module_idiomhero.withdraw.utils.PropertyExchangeUtil;
 import com.eldedor.android.mediation.impl.zg.monitor.ZGUtils;
 
+import java.io.File;
 import java.util.HashMap;
 
 import rx.Subscriber;
@@ -523,7 +525,8 @@ public class HomeFragment extends IdiomheroBaseFragment {
         heroView.setVisibility(View.VISIBLE);
         String path = TitleManager.getInstance().getHeroImagePath();
         if (!TextUtils.isEmpty(path)) {
-            LottieAnimUtils.startLottieAnimFromStorage(heroView, path, true);
+            // The pack's lottie_path is relative to the folder it was unpacked under.
+            LottieAnimUtils.startLottieAnimFromStorage(heroView, IdiomConstants.EXTERNAL_FILES_DIR + File.separator + path, true);
         } else {
             heroView.setImageAssetsFolder("lottie/hero/herolevel1/images");
             heroView.setAnimation("lottie/hero/herolevel1/data.json");

@@ -126,6 +126,9 @@ public class GameHeadTabView extends ConstraintLayout {
         return path;
     }
 
+    protected void onUserInfo(UserData userData) {
+    }
+
     public void getUserInfo() {
         mSubscription.add(ApiService.getInstance().getUserInfo(new ApiService.ObserverCallBack<UserData>() {
             @Override
@@ -138,6 +141,7 @@ public class GameHeadTabView extends ConstraintLayout {
                 spannable.setSpan(new AbsoluteSizeSpan(13,true),0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 tvCoinCount.setText(spannable);
+                onUserInfo(userData);
             }
 
             @Override
