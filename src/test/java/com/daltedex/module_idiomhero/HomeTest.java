@@ -1,6 +1,7 @@
 package com.daltedex.module_idiomhero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,39 @@ import com.daltedex.module_idiomhero.utils.IntentUtils;
 import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.account.LoginPreActivity;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
+import com.daltedex.module_idiomhero.crosswords.dialog.CoinSignDialogFragment;
+import com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment;
+import com.daltedex.module_idiomhero.crosswords.dialog.LotteryAccessDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.RealNameAuthDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.SettingDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.YoungScreenTimeDialog;
+import com.daltedex.module_idiomhero.crosswords.handler.GameTimeHandler;
+import com.daltedex.module_idiomhero.crosswords.layout.SlideMenuLayout;
+import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
+import com.daltedex.module_idiomhero.crosswords.utils.LotteryHelper;
+import com.daltedex.module_idiomhero.crosswords.view.SettingMenuView;
+import com.daltedex.module_idiomhero.envelope.dialog.EnvelopUnlockDialog;
+import com.daltedex.module_idiomhero.personal.PersonalCenterActivity;
+import com.daltedex.module_idiomhero.personal.manager.ZhuiGuangBoombManager;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +81,8 @@ import standin.server.Player;
 public class HomeTest {
     private final GameServer server = new GameServer();
     private Player player;
+    /** Screens a test opened; they are closed after it so that their observers stop with them. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +96,9 @@ public class HomeTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
         AppTestSupport.reset();
     }
@@ -93,10 +132,16 @@ public class HomeTest {
 
     /** Opens the main screen and waits until the home tab shows the server's HP. */
     private TPDTabActivity home() throws Exception {
-        TPDTabActivity activity = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        TPDTabActivity activity = open(TPDTabActivity.class, null).get();
         TextView hp = activity.findViewById(R.id.ticket_count);
         AppTestSupport.waitFor(() -> hp.getText().length() > 0);
         return activity;
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     private static String text(Activity activity, int id) {
@@ -104,11 +149,11 @@ public class HomeTest {
     }
 
     /** The next started activity of the given class, skipping others. */
-    private static Intent started(Activity activity, Class<?> cls) throws Exception {
+    private static Intent started(Class<?> cls) throws Exception {
         Intent[] found = new Intent[1];
         AppTestSupport.waitFor(() -> {
             Intent next;
-            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
                 }
@@ -160,7 +205,7 @@ public class HomeTest {
         TPDTabActivity activity = home();
 
         activity.findViewById(R.id.gotoAck).performClick();
-        Intent play = started(activity, GamePlayActivity.class);
+        Intent play = started(GamePlayActivity.class);
         assertEquals(4, play.getIntExtra("EXTRA_LEVEL", 0));
     }
 
@@ -201,6 +246,140 @@ public class HomeTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("武林盟主", ((TextView) list.getChildAt(0).findViewById(R.id.tv_touxian)).getText().toString());
+    }
+
+    // B8
+    @Test
+    public void headerTapOpensThePersonalCentre() throws Exception {
+        TPDTabActivity activity = home();
+        activity.findViewById(R.id.v_root_head).performClick();
+        started(PersonalCenterActivity.class);
+    }
+
+    // B10
+    @Test
+    public void moneyTreeClaimsOnceAndFiveTimesAfterAVideo() throws Exception {
+        player.newbeeTaken = true;
+        TPDTabActivity activity = home();
+        AppTestSupport.waitFor(() -> "5倍领取".equals(text(activity, R.id.txt_status)));
+
+        activity.findViewById(R.id.txt_status).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("今日剩余次数：6", ((TextView) popup.findViewById(R.id.txt_count)).getText().toString());
+        popup.findViewById(R.id.btn_normal_get).performClick();
+        AppTestSupport.waitFor(() -> "今日剩余次数：5".equals(((TextView) popup.findViewById(R.id.txt_count)).getText().toString()));
+        assertEquals(1000, player.coins);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("money_tree") instanceof GetCoinZTDialogFragment);
+
+        popup.findViewById(R.id.btn_times_get).performClick();
+        AppTestSupport.waitFor(() -> player.coins == 6000);
+    }
+
+    // B11: the newbee red bag once, then the daily sign-in prompt
+    @Test
+    public void newbeeRedBagComesOnceThenTheSignInPrompt() throws Exception {
+        TPDTabActivity first = home();
+        AppTestSupport.waitFor(() -> PrefUtil.getKeyBoolean("has_get_newbee_reward", false));
+        assertEquals(50000, player.coins);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EnvelopUnlockDialog);
+
+        // the prompt shows by itself once a day; it last showed yesterday
+        PrefUtil.setKey("sign_dialog_last_show_time", System.currentTimeMillis() - Duration.ofDays(1).toMillis());
+        TPDTabActivity second = home();
+        AppTestSupport.waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("home_page") instanceof CoinSignDialogFragment);
+        assertEquals(50000, player.coins);
+    }
+
+    // B11: a bubble's coins and the zhuiguang reward of an app installed from an ad
+    @Test
+    public void bubbleAndZhuiguangRewardsAreCredited() throws Exception {
+        player.newbeeTaken = true;
+        PrefUtil.setKey("zhuiguang_boomb_last_app", RuntimeEnvironment.getApplication().getPackageName());
+        PrefUtil.setKey("zhui_guang_boomb_coins_num", 200);
+        Field zhuiguang = ZhuiGuangBoombManager.class.getDeclaredField("sInstance");
+        zhuiguang.setAccessible(true);
+        zhuiguang.set(null, null);
+        TPDTabActivity activity = home();
+        AppTestSupport.waitFor(() -> "恭喜获得200金币".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, player.coins);
+
+        LiveEventBus.get().with("msg_get_task_coin", Integer.class).post(7);
+        try { AppTestSupport.waitFor(() -> player.coins == 3200
+                && activity.getSupportFragmentManager().findFragmentByTag("bubble_dialog") != null); } catch (AssertionError e) { System.out.println("DBG coins=" + player.coins + " toast=" + ShadowToast.getTextOfLatestToast() + " frags=" + activity.getSupportFragmentManager().getFragments()); throw e; }
+    }
+
+    // B12
+    @Test
+    public void playTimeIsCountedAndAMinorIsStoppedAfterTheDailyLimit() throws Exception {
+        PrefUtil.setKey("game_duration" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Duration.ofHours(2).toMillis());
+        Field handler = GameTimeHandler.class.getDeclaredField("sInstance");
+        handler.setAccessible(true);
+        handler.set(null, null);
+        ActivityController<TPDTabActivity> controller = open(TPDTabActivity.class, null);
+        HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("real name dialog") instanceof RealNameAuthDialog);
+
+        PrefUtil.setKey("global_identity_card", "110101201501010018");
+        controller.pause();
+        AppTestSupport.waitFor(() -> PrefUtil.getKeyLong("game_duration", 0) > 0);
+        controller.resume();
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("young dialog") instanceof YoungScreenTimeDialog);
+    }
+
+    // B13
+    @Test
+    public void backFromALevelHomeOffersTheLotteryAndPostsItsReminder() throws Exception {
+        PrefUtil.setKey("touchlife_controller_experiment_" + IdiomConstants.UNLOCK_100, "0");
+        LotteryHelper.setBackFromLevel(true);
+        home();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LotteryAccessDialog));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor(() -> shadowOf(notifications).size() == 1);
+    }
+
+    // B14
+    @Test
+    public void settingsOpenFromHomeAndTheSlideMenuSwitchesMusic() throws Exception {
+        TPDTabActivity activity = home();
+        activity.findViewById(R.id.settings_entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home_page") instanceof SettingDialog);
+
+        SlideMenuLayout menu = SlideMenuLayout.create(activity);
+        menu.setMenuView(activity, new SettingMenuView(activity));
+        menu.show();
+        menu.findViewById(R.id.open_music).performClick();
+        assertFalse(PrefUtil.getKeyBoolean("PLAY_BGM", true));
+    }
+
+    // B15
+    @Test
+    public void logoutFromSettingsLeadsThroughLoginBackToTheMainScreen() throws Exception {
+        TPDTabActivity activity = home();
+        tap(activity.findViewById(R.id.settings_entry));
+        SettingDialog settings = (SettingDialog) activity.getSupportFragmentManager().findFragmentByTag("home_page");
+        tap(settings.getView().findViewById(R.id.tv_logout));
+        Intent login = started(LoginPreActivity.class);
+        assertEquals("idiom_logout", login.getStringExtra("login_from"));
+
+        LoginPreActivity loginScreen = open(LoginPreActivity.class, login).get();
+        tap(loginScreen.findViewById(R.id.phone_login_btn));
+        View dialog = ((DialogFragment) loginScreen.getSupportFragmentManager().findFragmentByTag("phone_login")).getDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.phone_input)).setText("13800000001");
+        tap(dialog.findViewById(R.id.action));
+        AppTestSupport.waitFor(() -> server.sentCode("13800000001") != null);
+        ((EditText) dialog.findViewById(R.id.authcode_input)).setText(server.sentCode("13800000001"));
+        tap(dialog.findViewById(R.id.confirm));
+        started(TPDTabActivity.class);
+        assertTrue(AccountUtil.isLogged());
+    }
+
+    /** Taps as a user does, a moment after the last tap. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView findList(View view) {
