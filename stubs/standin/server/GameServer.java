@@ -4,6 +4,7 @@ package standin.server;
 
 import android.util.Log;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import okio.GzipSource;
 import okio.Okio;
 
@@ -43,6 +45,9 @@ public class GameServer extends Dispatcher {
     public final JsonObject switches = new JsonObject();
     public boolean adOpen = true;
     public int heroVersion = 1;
+    /** the hero pack of heroVersion (a zip of lottie folders) and its title list; none while null */
+    public byte[] heroZip;
+    public String heroTitles;
     /** user id -> what the server keeps of that player */
     private final Map<String, Player> mPlayers = new HashMap<>();
     /** each area's endpoints, asked in turn for the paths the switch below doesn't know */
@@ -131,10 +136,21 @@ public class GameServer extends Dispatcher {
             case "/yellowpage_v3/matrix_general/idiom_master/config": {
                 JsonObject result = new JsonObject();
                 result.addProperty("version", heroVersion);
-                result.add("zip_list", new com.google.gson.JsonArray());
+                JsonArray zips = new JsonArray();
+                if (heroZip != null) {
+                    zips.add(mServer.url("/hero/" + heroVersion + ".zip").toString());
+                    result.addProperty("json_url", mServer.url("/hero/" + heroVersion + ".json").toString());
+                }
+                result.add("zip_list", zips);
                 return ok(result);
             }
             default:
+                if (heroZip != null && path.equals("/hero/" + heroVersion + ".zip")) {
+                    return new MockResponse().setBody(new Buffer().write(heroZip));
+                }
+                if (heroZip != null && path.equals("/hero/" + heroVersion + ".json")) {
+                    return new MockResponse().setBody(heroTitles);
+                }
                 Player player = playerOf(token);
                 for (Endpoints area : mAreas) {
                     MockResponse answer = area.answer(path, body, request, player);

@@ -7,58 +7,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.daltedex.dialer.base.pref.PrefEssentialUtil;
-import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
-import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
-import com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment;
-import com.daltedex.module_idiomhero.crosswords.material.MaterialManager;
-import com.daltedex.module_idiomhero.crosswords.net.ApiService;
-import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
-import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
-import com.daltedex.module_idiomhero.utils.IntentUtils;
-import com.daltedex.smartdialer.AppTestSupport;
-import com.daltedex.smartdialer.v6.TPDTabActivity;
-
-import android.app.NotificationManager;
-import android.content.Context;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.widget.EditText;
-
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.LoginPreActivity;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.common.IdiomConstants;
+import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
+import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.CoinSignDialogFragment;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetCoinZTDialogFragment;
 import com.daltedex.module_idiomhero.crosswords.dialog.LotteryAccessDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.RealNameAuthDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.SettingDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.YoungScreenTimeDialog;
+import com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment;
 import com.daltedex.module_idiomhero.crosswords.handler.GameTimeHandler;
 import com.daltedex.module_idiomhero.crosswords.layout.SlideMenuLayout;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
+import com.daltedex.module_idiomhero.crosswords.material.MaterialManager;
+import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.crosswords.utils.LotteryHelper;
+import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
 import com.daltedex.module_idiomhero.crosswords.view.SettingMenuView;
 import com.daltedex.module_idiomhero.envelope.dialog.EnvelopUnlockDialog;
 import com.daltedex.module_idiomhero.personal.PersonalCenterActivity;
 import com.daltedex.module_idiomhero.personal.manager.ZhuiGuangBoombManager;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
+import com.daltedex.module_idiomhero.utils.FileUtil;
+import com.daltedex.module_idiomhero.utils.IntentUtils;
+import com.daltedex.smartdialer.AppTestSupport;
+import com.daltedex.smartdialer.v6.TPDTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,11 +58,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.server.GameServer;
 import standin.server.Player;
@@ -105,6 +107,8 @@ public class HomeTest {
 
     /** Unpacks the bundled hero pack as the loading screen does, and lets TitleManager read it afresh. */
     private static void unpackHeroPack() throws Exception {
+        // each test has its own files dir, which the app keeps in a static from the first one
+        IdiomConstants.EXTERNAL_FILES_DIR = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
         CountDownLatch unpacked = new CountDownLatch(1);
         MaterialManager.getInstance().unzipHeroLottieV1(new MaterialManager.IUnzipCallback() {
             @Override
@@ -351,6 +355,26 @@ public class HomeTest {
         menu.show();
         menu.findViewById(R.id.open_music).performClick();
         assertFalse(PrefUtil.getKeyBoolean("PLAY_BGM", true));
+    }
+
+    // B16
+    @Test
+    public void goFetchesANewerHeroPackFromTheServer() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("herolevel2/data.json"));
+            out.write("{\"v\":\"5.1.8\",\"fr\":25,\"ip\":0,\"op\":25,\"w\":100,\"h\":100,\"layers\":[]}".getBytes());
+        }
+        server.heroVersion = 2;
+        server.heroZip = zip.toByteArray();
+        server.heroTitles = "[{\"level_index\": 0, \"nick_name\": \"江湖新秀\", \"lottie_path\": \"hero/herolevel2\"}]";
+        TPDTabActivity activity = home();
+
+        tap(activity.findViewById(R.id.gotoAck));
+        String version = IdiomConstants.EXTERNAL_FILES_DIR + "/hero/lottie_version.json";
+        AppTestSupport.waitFor(() -> FileUtil.readFromExternalFile(version).contains("2"));
+        assertTrue(new File(IdiomConstants.EXTERNAL_FILES_DIR, "hero/herolevel2/data.json").exists());
+        assertTrue(FileUtil.readFromExternalFile(IdiomConstants.EXTERNAL_FILES_DIR + "/hero/lottie_json_data.json").contains("herolevel2"));
     }
 
     // B15

@@ -182,7 +182,7 @@ public class FileUtil {
         return file.delete();
     }
 
-    private static boolean copyStream(InputStream in, File dest) {
+    public static boolean copyStream(InputStream in, File dest) {
         File parent = dest.getParentFile();
         if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
             return false;
