@@ -3,8 +3,7 @@ package com.daltedex.module_idiomhero.crosswords.model;
 import java.util.List;
 
 /**
- * The local 7-day check-in history, stored as Gson JSON in pref {@code checkin_info}: one entry per
- * checked-in day, in check-in order.
+ * The local check-in history kept as JSON in pref checkin_info: one entry a day, in order.
  */
 public class CheckInInfo {
 

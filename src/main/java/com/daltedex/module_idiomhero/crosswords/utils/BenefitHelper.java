@@ -38,8 +38,7 @@ public class BenefitHelper {
     }
 
     /**
-     * The gate shared with {@link LotteryHelper}: the same checks on the given feature switch,
-     * entered-screen key and per-trigger key prefix.
+     * The gate LotteryHelper shares, on the given feature switch, entered-screen key and key prefix.
      */
     protected static boolean needShowDialog(int chanceType, boolean canShow, String keyHasEnter, String keyPre) {
         // Checks run in order: feature allowed, benefit screen never entered, and this trigger not

@@ -61,8 +61,7 @@ public class IdCardUtil {
     }
 
     /**
-     * @return {@link #GENDER_MALE} for an odd sequence digit, {@link #GENDER_FEMALE} for an even one,
-     * {@link #GENDER_UNKNOWN} for a number of the wrong length
+     * GENDER_MALE for an odd sequence digit, GENDER_FEMALE for an even one, else GENDER_UNKNOWN.
      */
     public static int getGenderByIdCard(String idCard) {
         int index;

@@ -7,10 +7,7 @@ import com.daltedex.module_idiomhero.crosswords.dialog.LotteryAccessDialog;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 
 /**
- * Decides once per trigger point whether the lottery entry dialog may show. The gate and the
- * back-from-screen flags (isBackFromLevel / setBackFromLevel, set by GamePlayActivity and read by
- * HomeFragment) are the ones of {@link BenefitHelper}; only the feature switch and the keys are the
- * lottery's own.
+ * BenefitHelper's once-per-trigger gate and back-from-level flag, with the lottery's own switch and keys.
  */
 public class LotteryHelper extends BenefitHelper {
     /**
@@ -24,8 +21,7 @@ public class LotteryHelper extends BenefitHelper {
     private static final String KEY_PRE = "show_lottery_dialog_chance_type_pre_";
 
     /**
-     * @param chanceType the trigger point, e.g. {@link #BACK_FROM_LEVEL_GAME}
-     * @return whether this trigger should show the dialog; marks the trigger as used when it does
+     * Whether the trigger point should show the dialog; a trigger that does is marked as used.
      */
     public static boolean needShowDialog(int chanceType) {
         return needShowDialog(chanceType, IdiomHeroEntry.canShowLottery(), KEY_HAS_ENTER_LOTTERY, KEY_PRE);

@@ -16,9 +16,8 @@ import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
 /**
- * Full-screen overlay for a title upgrade: it adds itself on top of the activity's content, plays
- * the upgrade sound, pops up the new title and removes itself after {@link #SHOW_DURATION_MS}.
- * It is never put in a layout, so it attaches itself in {@link #playAnimation()}.
+ * The title-upgrade overlay: no layout holds it, so playAnimation adds it over the activity's
+ * content, shows the new title with the upgrade sound and removes it after SHOW_DURATION_MS.
  */
 public class HeroLevelUpgradeView extends FrameLayout {
 
