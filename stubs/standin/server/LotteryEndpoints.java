@@ -20,11 +20,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 class LotteryEndpoints implements GameServer.Endpoints {
     private static final String LOTTERY = "/yellowpage_v3/matrix_general/pixel_paint/lottery";
     private static final String WIN_INFO = "/yellowpage_v3/matrix_general/pixel_paint/lottery_win_info";
-    private static final String HP_GET = "/yellowpage_v3/matrix_general/idiom_master/hp/get";
     private static final String RECEIVE_COINS = "/yellowpage_v3/matrix_general/idiom_master/jianghu/receive_coins";
     private static final String GRADE_COUPON = "/yellowpage_v3/matrix_general/idiom_master/jianghu/coupon_grade_reward";
     private static final String ANTI_ADDICTION = "/yellowpage_v3/matrix_general/anti_addiction";
-    private static final String SERVER_DATE = "/yellowpage_v3/matrix_hi_call/lottery/pop";
     /** draw prizes: 10/20/30/40/50 phone fragments (1, 2, 0.5, 0.2, 0.1), 70 one HP, 600 an iPhone, 8 nothing */
     private static final int[] PRIZES = {10, 20, 30, 40, 50, 70, 600, 8};
     private static final int[] WEIGHTS = {4, 2, 10, 15, 20, 20, 4, 25};
@@ -33,7 +31,6 @@ class LotteryEndpoints implements GameServer.Endpoints {
     /** draws a day before the server reports con (today's chances used) */
     private static final int DAILY_DRAWS = 10;
     private static final long CLAIM_WINDOW = 3 * 24 * 3600;
-    private static final int HP_CAP = 98;
     private static final int SIGN_COINS = 5000;
     private static final int GRADE_COUPONS = 5;
     /** the code's answer to a request whose signature or form it can't verify */
@@ -45,11 +42,8 @@ class LotteryEndpoints implements GameServer.Endpoints {
     @Override
     public MockResponse answer(String path, JsonObject body, RecordedRequest request, Player player) {
         switch (path) {
-            case SERVER_DATE:
-                return GameServer.ok(null);
             case LOTTERY:
             case WIN_INFO:
-            case HP_GET:
             case RECEIVE_COINS:
             case GRADE_COUPON:
             case ANTI_ADDICTION:
@@ -58,8 +52,7 @@ class LotteryEndpoints implements GameServer.Endpoints {
                 return null;
         }
         String task = GameServer.string(body, "task_name");
-        if (path.equals(HP_GET) && query(request, "s_hp") == null
-                || path.equals(RECEIVE_COINS) && !"signin_v2".equals(task) && !"surprise_v4".equals(task)) {
+        if (path.equals(RECEIVE_COINS) && !"signin_v2".equals(task) && !"surprise_v4".equals(task)) {
             return null;
         }
         if (player == null) {
@@ -71,8 +64,6 @@ class LotteryEndpoints implements GameServer.Endpoints {
                         : GameServer.ok(summary(player, "1".equals(query(request, "need_win_time"))));
             case WIN_INFO:
                 return claim(player, body, request);
-            case HP_GET:
-                return addHp(player, query(request, "hp"), query(request, "s_hp"));
             case RECEIVE_COINS:
                 if (!signed(request)) {
                     return GameServer.envelope(BAD_SIGN, null);
@@ -174,31 +165,14 @@ class LotteryEndpoints implements GameServer.Endpoints {
         return GameServer.ok(result);
     }
 
-    private static MockResponse addHp(Player player, String hp, String sign) {
-        int count = hp == null || !hp.matches("\\d{1,2}") ? 0 : Integer.parseInt(hp);
-        if (count == 0 || !MD5Util.getMD5("idiom_master_" + count).substring(0, 10).equals(sign)) {
-            return GameServer.envelope(BAD_SIGN, null);
-        }
-        boolean ok = player.hp < HP_CAP;
-        if (ok) {
-            player.hp = Math.min(player.hp + count, HP_CAP);
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("is_ok", ok);
-        result.addProperty("cur_hp", player.hp);
-        result.addProperty("default_hp", Player.DEFAULT_HP);
-        result.addProperty("cur_ts", now());
-        return GameServer.ok(result);
-    }
-
     /** signin_v2 gives today's sign-in coins once a day; surprise_v4 the coins of the last level's red packet. */
     private static MockResponse receiveCoins(Player player, String task, JsonObject body) {
         int coins;
         if ("signin_v2".equals(task)) {
-            boolean signed = today().equals(player.signDay);
+            boolean signed = today().equals(player.signedOn);
             coins = signed ? 0 : SIGN_COINS;
             if (!signed) {
-                player.signDay = today();
+                player.signedOn = today();
                 player.signedDays++;
             }
         } else {

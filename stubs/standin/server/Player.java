@@ -47,9 +47,6 @@ public class Player {
     /** lucky draw: draws made on drawDay (yyyyMMdd) */
     public int drawsToday;
     public String drawDay;
-    /** coin sign-in: days signed and the day of the last */
-    public int signedDays;
-    public String signDay;
     /** coins the surprise red packet of the last cleared level holds; receive_coins surprise_v4 gives them */
     public int surpriseCoins;
     /** levels whose coupon reward was taken */
@@ -57,6 +54,16 @@ public class Player {
     /** real-name: birth (ms) and sex sent by the form; 0 until then */
     public long birth;
     public int sex;
+    /** start (seconds) of the running HP recovery cycle */
+    public long hpRecoverFrom;
+    /** whether the newbee red bag was taken */
+    public boolean newbeeTaken;
+    /** day (yyyyMMdd) of the money tree claims counted in moneyTreeTaken */
+    public String moneyTreeDay;
+    public int moneyTreeTaken;
+    /** coin sign-in: days signed in a row and the day (yyyyMMdd) of the last one */
+    public int signedDays;
+    public String signedOn;
 
     Player(String userId) {
         this.userId = userId;
