@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
-import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.model.ExchangeInfo;
@@ -27,7 +25,6 @@ import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.module_idiomhero.utils.StatusBarUtil;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import rx.Subscription;
 
@@ -37,7 +34,6 @@ import rx.Subscription;
  * for result by BenefitCenterActivity, which reloads on RESULT_CODE_EXCHANGED.
  */
 public class BenefitExchangeActivity extends BaseAppCompatActivity implements View.OnClickListener {
-    private static final String TAG = "BenefitExchange";
 
     private static final int REQUEST_CODE_EXCHANGE = 8001;
     private static final int RESULT_CODE_EXCHANGED = 9001;
@@ -87,11 +83,6 @@ public class BenefitExchangeActivity extends BaseAppCompatActivity implements Vi
         mPhoneEdit = findViewById(R.id.phone_input);
         mAddressEdit = findViewById(R.id.address_input);
         mIdEdit = findViewById(R.id.id_input);
-
-        Map<String, Object> map = new HashMap<>();
-        map.put("event", "prize_exchange_page_show");
-        map.put("prize_id", mPrizeId);
-        StatRecorder.record("path_benefit_center", map);
     }
 
     @Override
@@ -171,10 +162,6 @@ public class BenefitExchangeActivity extends BaseAppCompatActivity implements Vi
                     ToastUtil.showMessage(BenefitExchangeActivity.this, response.result.msg);
                     return;
                 }
-                Map<String, Object> map = new HashMap<>();
-                map.put("event", "prize_exchange_suc");
-                map.put("prize_id", mPrizeId);
-                StatRecorder.record("path_benefit_center", map);
                 // The center reloads and shows the prize as exchanged.
                 setResult(RESULT_CODE_EXCHANGED);
                 finish();
@@ -183,7 +170,6 @@ public class BenefitExchangeActivity extends BaseAppCompatActivity implements Vi
             @Override
             public void onError(Throwable e) {
                 dismissLoading();
-                TLog.e(TAG, "exchange error: %s", e.getMessage());
                 ToastUtil.showMessage(BenefitExchangeActivity.this, "网络异常，请重试!");
             }
         });

@@ -12,10 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
-import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.fragment.LoadingFragment;
 import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeHistory;
@@ -63,7 +61,6 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implement
         mAdapter = new HistoryAdapter();
         recyclerView.setAdapter(mAdapter);
         fetchData();
-        StatRecorder.recordEvent("path_benefit_center", "prize_history_page_show");
     }
 
     private void fetchData() {
@@ -89,7 +86,6 @@ public class BenefitPrizeHistoryActivity extends BaseAppCompatActivity implement
 
             @Override
             public void onError(Throwable e) {
-                TLog.e(TAG, "history error: %s", e.getMessage());
                 showState(ErrorFragment.newInstance(BenefitPrizeHistoryActivity.this::fetchData));
             }
         });

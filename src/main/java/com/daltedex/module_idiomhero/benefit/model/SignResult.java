@@ -31,13 +31,4 @@ public class SignResult {
         result.isTodaySign = isTodaySign;
         return result;
     }
-
-    @Override
-    public String toString() {
-        return "SignResult{" +
-                "signin=" + signin +
-                ", isTodaySign=" + isTodaySign +
-                ", rewardList=" + rewardList +
-                '}';
-    }
 }

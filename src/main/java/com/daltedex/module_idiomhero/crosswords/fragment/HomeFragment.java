@@ -68,6 +68,8 @@ import com.daltedex.module_idiomhero.crosswords.view.HPTabView;
 import com.daltedex.module_idiomhero.crosswords.view.HeadTabView;
 import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
 import com.daltedex.module_idiomhero.crosswords.view.HomePageNaga;
+import com.daltedex.module_idiomhero.dailytask.game.HomeEatView;
+import com.daltedex.module_idiomhero.dailytask.model.bean.CoinTaskList;
 import com.daltedex.module_idiomhero.envelope.HundredEnveplopActivity;
 import com.daltedex.module_idiomhero.envelope.dialog.EnvelopUnlockDialog;
 import com.daltedex.module_idiomhero.lottie.LottieAnimUtils;
@@ -139,6 +141,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
     private long mGameStartTime;
     private BenefitNewBeeBoombView benefitNewBeeBoombView;
     private int mCoinNum;
+    private HomeEatView mHomeEatView;
 
     private LottieAnimationView mRedEnvelope;
 
@@ -282,6 +285,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         });
 
         benefitNewBeeBoombView = view.findViewById(R.id.benefit_boom_view);
+        mHomeEatView = view.findViewById(R.id.view_home_eat);
         LiveEventBus.get()
                 .with("msg_get_task_coin", Integer.class)
                 .observe(getActivity(), new Observer<Integer>() {
@@ -456,11 +460,27 @@ public class HomeFragment extends IdiomheroBaseFragment {
         }
 
         mHeadTabView.update();
+        fetchEatTasks();
         // Play time is measured from resume to pause, and onPause adds the difference to
         // GameTimeHandler.
         mGameStartTime = System.currentTimeMillis();
 
         processZhuiguangBoomb();
+    }
+
+    // The eat, drink and sleep entries, fed as the personal centre feeds its list.
+    private void fetchEatTasks() {
+        mCompositeSubscription.add(ApiService.getInstance().taskList(new ApiService.ObserverCallBack<CoinTaskList>() {
+            @Override
+            public void onNext(CoinTaskList data) {
+                mHomeEatView.updateView(data.petDailyTask, mCoinNum);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+        }));
     }
 
     private void processZhuiguangBoomb() {

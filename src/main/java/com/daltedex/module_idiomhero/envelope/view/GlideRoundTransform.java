@@ -27,9 +27,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         this(context, DEFAULT_RADIUS_DP);
     }
 
-    /**
-     * @param radiusDp corner radius in dp
-     */
+    // radius in dp
     public GlideRoundTransform(Context context, int radiusDp) {
         mRadiusPx = Math.round(context.getResources().getDisplayMetrics().density * radiusDp);
     }

@@ -39,13 +39,11 @@ public class ProgressBar extends View {
     }
 
     /**
-     * @param max         the target value, e.g. 100 (yuan)
-     * @param progress    the value reached so far; clipped to 0..max
-     * @param barHeightDp thickness of the bar in dp
+     * max is the target (100 yuan), progress the cash unfrozen so far, the last the bar's thickness in dp.
      */
     public void bindData(int max, float progress, int barHeightDp) {
         mMax = max;
-        mProgress = Math.max(0f, Math.min(progress, mMax));
+        mProgress = progress;
         mBarHeightPx = dp(barHeightDp);
         requestLayout();
         invalidate();

@@ -10,10 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fluent builder for styled text:
- * {@code SpanText.of("第 3/8 杯").range(2, 3).color("#FFFF3C").make().range(2, 5).size(18).build()}.
- * A segment is a range plus its styles; {@link Builder#make()} closes the current segment and opens a
- * new one. Where segments overlap, the earlier one wins (it is applied last).
+ * Fluent builder for styled text: a range with its colour and size; make() closes it and opens the
+ * next one. Where ranges overlap, the earlier one wins.
  */
 public class SpanText {
 
@@ -48,9 +46,6 @@ public class SpanText {
             return this;
         }
 
-        /**
-         * @param color a colour string such as "#RRGGBB" or "#AARRGGBB"
-         */
         public Builder color(String color) {
             return color(Color.parseColor(color));
         }
@@ -60,9 +55,6 @@ public class SpanText {
             return this;
         }
 
-        /**
-         * @param sp text size in sp
-         */
         public Builder size(int sp) {
             mCurrent.sizeSp = sp;
             return this;

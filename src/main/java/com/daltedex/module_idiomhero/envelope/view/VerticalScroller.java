@@ -7,19 +7,16 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * One-line news ticker: shows one item and, every {@link #INTERVAL_MS} while playing, scrolls it up
- * and out while the next item scrolls in from below. The items come from an {@link IGetViews},
- * which also decides the order (and the wrap-around) through the positions it returns.
+ * One-line news ticker: while playing, every three seconds the item scrolls up and out while the
+ * next one, with the position IGetViews gives it, scrolls in from below.
  */
 public class VerticalScroller extends FrameLayout {
 
-    private static final String TAG = "VerticalScroller";
     private static final long INTERVAL_MS = 3000L;
     private static final long SCROLL_MS = 500L;
 
@@ -41,7 +38,7 @@ public class VerticalScroller extends FrameLayout {
     }
 
     /**
-     * Shows the item at position 0 and, if {@link #startPlay()} was called, keeps scrolling.
+     * Shows the item at position 0 and, once startPlay is called, keeps scrolling.
      */
     public void setViews(IGetViews getViews) {
         mGetViews = getViews;
@@ -50,15 +47,8 @@ public class VerticalScroller extends FrameLayout {
             mAnimator.cancel();
         }
         removeAllViews();
-        mNowView = null;
         mPosition = 0;
-        try {
-            mNowView = getViews.getNowView(0);
-        } catch (IndexOutOfBoundsException e) {
-            // The getters index into the caller's list; with an empty list there is nothing to show.
-            Log.i(TAG, "no item to show");
-            return;
-        }
+        mNowView = getViews.getNowView(0);
         addView(mNowView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scheduleNext();
     }
