@@ -37,6 +37,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
     private static final String BENEFIT = "/yellowpage_v3/matrix_general/idiom_master/";
     private static final String ENVELOPE = "/yellowpage_v3/matrix_general/zhuan_coin/";
     private static final String TASK = "/yellowpage_v3/matrix_general/coin_center/";
+    /** the stamina first, then the prizes to send */
     private static final int[] PRIZE_IDS = {10, 1, 2, 3};
     private static final String[] PRIZE_TITLES = {"体力", "iPhone11", "华为P40", "小米手环"};
     private static final int[] PRIZE_TOTALS = {3, 10, 10, 10};
@@ -214,7 +215,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
             }
         } else if ("new_v0".equals(type)) {
             prize = indexOf(body.get("prize_id").getAsInt());
-            if (prize < 0 || today.equals(state.boxDay) || state.openedBoxes.contains(PRIZE_IDS[prize])) {
+            if (prize <= 0 || today.equals(state.boxDay) || state.openedBoxes.contains(PRIZE_IDS[prize])) {
                 reason = "今天的宝箱已经开过了";
             } else {
                 state.boxDay = today;
@@ -275,10 +276,10 @@ public class BenefitEndpoints implements GameServer.Endpoints {
         state.history.add(item);
     }
 
-    /** One new-user box a day for each prize a box wasn't opened for. */
+    /** The new-user boxes, one a day, one for each prize to send (not the stamina) not yet opened. */
     private static JsonObject boxes(State state) {
         JsonArray list = new JsonArray();
-        for (int i = 0; i < PRIZE_IDS.length; i++) {
+        for (int i = 1; i < PRIZE_IDS.length; i++) {
             if (!state.openedBoxes.contains(PRIZE_IDS[i])) {
                 JsonObject box = new JsonObject();
                 box.addProperty("prize_id", PRIZE_IDS[i]);
