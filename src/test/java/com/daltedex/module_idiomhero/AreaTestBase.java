@@ -19,6 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -34,10 +36,14 @@ import standin.server.GameServer;
 /** The benefit, envelope and daily-task tests: a user who agreed and logged in, the server stand-in running. */
 public abstract class AreaTestBase {
     protected final GameServer server = new GameServer();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServerAndLogIn() throws Exception {
         server.start();
+        // frames come as the clock moves: an animation (whose frames follow the real clock) must
+        // not run the test's clock ahead frame by frame
+        ShadowChoreographer.setPaused(true);
         // the tap guard keeps the last tap's time from an earlier test
         Field lastTap = AppUtils.class.getDeclaredField("sLastClickTime");
         lastTap.setAccessible(true);
@@ -49,6 +55,15 @@ public abstract class AreaTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // closed screens and dialogs stop their animations, which would run on into the next test
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
         BenefitEndpoints.clockShiftMillis = 0;
         AppTestSupport.reset();
@@ -64,16 +79,22 @@ public abstract class AreaTestBase {
 
     /** The activity the opener starts from the context, built with the intent it gave. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Context from, Consumer<Context> opener) throws Exception {
+    protected <T extends Activity> T open(Context from, Consumer<Context> opener) throws Exception {
         opener.accept(from);
         Intent intent = shadowOf(from instanceof Activity ? (Activity) from : RuntimeEnvironment.getApplication())
                 .getNextStartedActivity();
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return show((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    protected static <T extends Activity> T open(Consumer<Context> opener) throws Exception {
+    protected <T extends Activity> T open(Consumer<Context> opener) throws Exception {
         return open(RuntimeEnvironment.getApplication(), opener);
+    }
+
+    /** A screen built with the intent and set up as the system would. */
+    protected <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Waits until a view of the activity or of a showing dialog shows the text, and returns it. */

@@ -1,8 +1,6 @@
 package com.daltedex.module_idiomhero.benefit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,9 +22,7 @@ import com.daltedex.smartdialer.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +37,7 @@ public class BenefitCenterTest extends AreaTestBase {
 
         waitForText(centre, "你已经签到1天，别中断哟");
         for (String text : new String[]{"体力", "1/3", "iPhone11", "0/10", "小米手环", "7天", "14天", "看1个视频获得1个碎片"}) {
-            assertNotNull(text, findShown(centre, text));
+            waitForText(centre, text);
         }
     }
 
@@ -59,7 +54,7 @@ public class BenefitCenterTest extends AreaTestBase {
 
         ShadowActivity.IntentForResult request = shadowOf(centre).getNextStartedActivityForResult();
         assertEquals(8001, request.requestCode);
-        BenefitExchangeActivity form = Robolectric.buildActivity(BenefitExchangeActivity.class, request.intent).setup().get();
+        BenefitExchangeActivity form = show(BenefitExchangeActivity.class, request.intent);
         tap(form.findViewById(R.id.submit));
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.name_input)).setText("张三");
@@ -72,8 +67,7 @@ public class BenefitCenterTest extends AreaTestBase {
         shadowOf(centre).receiveResult(request.intent, shadowOf(form).getResultCode(), null);
         waitForText(centre, "已兑换");
         tap(centre.findViewById(R.id.detail_btn));
-        BenefitPrizeHistoryActivity history = Robolectric.buildActivity(BenefitPrizeHistoryActivity.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        BenefitPrizeHistoryActivity history = show(BenefitPrizeHistoryActivity.class, shadowOf(centre).getNextStartedActivity());
         waitForText(history, "-10");
     }
 
@@ -191,10 +185,10 @@ public class BenefitCenterTest extends AreaTestBase {
 
     /** Taps one of the shown new-user boxes, which sit in random slots. */
     private static void tapBox(BenefitCenterActivity centre) throws Exception {
-        ViewGroup boxes = centre.findViewById(R.id.benefit_boom_view);
         View[] box = new View[1];
         AppTestSupport.waitFor(() -> {
-            for (int slot = 0; slot < 4; slot++) {
+            ViewGroup boxes = centre.findViewById(R.id.benefit_boom_view);
+            for (int slot = 0; boxes != null && slot < 4; slot++) {
                 if (boxes.findViewById(slot).getVisibility() == View.VISIBLE) {
                     box[0] = boxes.findViewById(slot);
                 }

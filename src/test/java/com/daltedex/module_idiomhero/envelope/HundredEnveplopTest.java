@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.AreaTestBase;
 import com.daltedex.module_idiomhero.R;
@@ -19,7 +20,6 @@ import com.daltedex.smartdialer.AppTestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +32,8 @@ public class HundredEnveplopTest extends AreaTestBase {
 
     @Before
     public void openHome() {
-        home = Robolectric.setupActivity(Activity.class);
-        me = "用户" + server.playerOf(com.daltedex.dialer.base.account.AccountUtil.getAuthToken()).userId;
+        home = show(Activity.class, null);
+        me = "用户" + server.playerOf(AccountUtil.getAuthToken()).userId;
     }
 
     @Test
