@@ -251,10 +251,9 @@ public class LotteryRedPacketDialog extends DialogFragment implements
 	@Override
 	public void onClick(View v) {
 		SoundManager.getSoundManager().playClickEnter();
-		// Tapping open only records a stat event here; it neither starts the prize request nor
-		// dismisses the dialog.
 		if(v == ivOpen){
             StatRecorder.recordEvent("path_benefit_center", "open_red_packet");
+            getBenefitPrize();
         } else if(v == ivClose){
             StatRecorder.recordEvent("idiomhero_lottery", "close_red_packet");
             dismissAllowingStateLoss();
