@@ -57,7 +57,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
     private static final int[] MEAL_COINS = {50, 80, 30, 80};
     private static final int CUPS_A_DAY = 8;
     private static final int CUP_COINS = 20;
-    /** A sleep starts between 20:00 and 06:00, earns a coin for every two minutes up to 300 and ends by itself after 12 hours. */
+    /** A sleep starts between 20:00 and 06:00, earns a coin every two minutes up to 300, ends itself after 12 hours. */
     private static final int SLEEP_FROM_HOUR = 20;
     private static final int SLEEP_TO_HOUR = 6;
     private static final int SLEEP_MAX_COINS = 300;
@@ -547,7 +547,8 @@ public class BenefitEndpoints implements GameServer.Endpoints {
         state.sleepDoubled = false;
         player.coins += state.sleepCoins;
         JsonObject record = new JsonObject();
-        record.addProperty("start_time", new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(state.sleepStart)));
+        record.addProperty("start_time",
+                new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(state.sleepStart)));
         record.addProperty("sleep_time", (end - state.sleepStart) / 1000);
         record.addProperty("coins", state.sleepCoins);
         state.sleeps.add(record);

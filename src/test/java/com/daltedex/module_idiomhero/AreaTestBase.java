@@ -65,6 +65,7 @@ public abstract class AreaTestBase {
             screen.pause().stop().destroy();
         }
         server.stop();
+        ShadowChoreographer.setPaused(false);
         BenefitEndpoints.clockShiftMillis = 0;
         AppTestSupport.reset();
     }

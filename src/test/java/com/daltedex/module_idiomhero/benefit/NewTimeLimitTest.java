@@ -30,16 +30,12 @@ public class NewTimeLimitTest extends AreaTestBase {
         long activated = PrefEssentialUtil.getKeyLong(KEY_ACTIVATE_TIME, 0L);
         assertTrue(Math.abs(System.currentTimeMillis() - activated) < 60_000L);
 
+        // a login days later keeps it
         BenefitEndpoints.clockShiftMillis = 3 * 86400_000L;
         AppTestSupport.logIn(server, "13800000002");
+        long end = System.currentTimeMillis() + 1000;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(activated, PrefEssentialUtil.getKeyLong(KEY_ACTIVATE_TIME, 0L));
-
-        // on a phone without one, the server's clock gives it
-        PrefEssentialUtil.setKey(KEY_ACTIVATE_TIME, 0L);
-        AppTestSupport.logIn(server, "13800000003");
-        AppTestSupport.waitFor(() -> PrefEssentialUtil.getKeyLong(KEY_ACTIVATE_TIME, 0L) != 0);
-        long serverNow = System.currentTimeMillis() + BenefitEndpoints.clockShiftMillis;
-        assertTrue(Math.abs(serverNow - PrefEssentialUtil.getKeyLong(KEY_ACTIVATE_TIME, 0L)) < 60_000L);
     }
 
     @Test

@@ -39,7 +39,8 @@ public class ProgressBar extends View {
     }
 
     /**
-     * max is the target (100 yuan), progress the cash unfrozen so far, the last the bar's thickness in dp.
+     * max is the target (100 yuan), progress the cash unfrozen so far, the last the bar's
+     * thickness in dp.
      */
     public void bindData(int max, float progress, int barHeightDp) {
         mMax = max;
