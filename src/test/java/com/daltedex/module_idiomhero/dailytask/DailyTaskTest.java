@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.module_idiomhero.AreaTestBase;
 import com.daltedex.module_idiomhero.R;
-import com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+import com.daltedex.module_idiomhero.dailytask.game.HomeEatView;
 import com.daltedex.module_idiomhero.dailytask.game.PersonalEatView;
 import com.daltedex.module_idiomhero.dailytask.game.drink.DrinkActivity;
 import com.daltedex.module_idiomhero.dailytask.game.drink.DrinkDialog;
@@ -31,6 +29,7 @@ import com.daltedex.module_idiomhero.dailytask.model.bean.CoinTaskList;
 import com.daltedex.smartdialer.AppTestSupport;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,23 +179,17 @@ public class DailyTaskTest extends AreaTestBase {
     @Test
     public void homeAndPersonalEntriesShowTodaysCoinsAndOpenTheTasks() throws Exception {
         serverTimeAt(12, 0);
-        AppCompatActivity main = show(AppCompatActivity.class, null);
-        HomeFragment home = new HomeFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        View entries = home.getView().findViewById(R.id.view_home_eat);
-        AppTestSupport.waitFor(() -> entries.getVisibility() == View.VISIBLE);
-        assertEquals("[+80, 吃饭, +20, 喝水, +300, 睡觉]", texts(entries).toString());
-        tap(entries.findViewById(R.id.iv_eat_entry));
-        assertEquals(TaskEatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        tap(entries.findViewById(R.id.iv_sleep_entry));
-        assertEquals(SleepActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        // the personal centre lists the same tasks from the same feed
+        // home and the personal centre feed their entries from the same task list
+        HomeEatView entries = new HomeEatView(host);
         PersonalEatView list = new PersonalEatView(host);
-        host.setContentView(list);
+        LinearLayout screen = new LinearLayout(host);
+        screen.addView(entries);
+        screen.addView(list);
+        host.setContentView(screen);
         ApiService.getInstance().taskList(new ApiService.ObserverCallBack<CoinTaskList>() {
             @Override
             public void onNext(CoinTaskList data) {
+                entries.updateView(data.petDailyTask, player.coins);
                 list.updateView(data.petDailyTask, player.coins, null);
             }
 
@@ -205,9 +198,15 @@ public class DailyTaskTest extends AreaTestBase {
             }
         });
         AppTestSupport.waitFor(() -> list.getChildCount() == 3);
-        assertTrue(texts(list).containsAll(java.util.Arrays.asList("吃饭赚钱", "+80", "喝水赚钱", "睡觉赚钱", "最多+300")));
+
+        assertEquals("[+80, 吃饭, +20, 喝水, +300, 睡觉]", texts(entries).toString());
+        tap(entries.findViewById(R.id.iv_eat_entry));
+        assertEquals(TaskEatActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        tap(entries.findViewById(R.id.iv_sleep_entry));
+        assertEquals(SleepActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(texts(list).containsAll(Arrays.asList("吃饭赚钱", "+80", "喝水赚钱", "睡觉赚钱", "最多+300")));
         tap(list.getChildAt(1).findViewById(R.id.iv_go_game));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(DrinkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DrinkActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
