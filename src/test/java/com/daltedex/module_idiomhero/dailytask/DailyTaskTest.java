@@ -56,7 +56,7 @@ public class DailyTaskTest extends AreaTestBase {
         serverTimeAt(10, 0);
         TaskEatActivity early = open(host, TaskEatActivity::start);
         waitForText(early, "11:00-14:00是午餐时间");
-        click(early, "就要开饭了！再等等");
+        waitForText(early, "就要开饭了！再等等");
         tap(early.findViewById(R.id.tv_claim_reward));
         assertEquals("还未到开饭时间哦", ShadowToast.getTextOfLatestToast());
 
