@@ -10,7 +10,7 @@ import com.daltedex.base.tplog.TLog;
 /**
  * Receives the explicit "com.daltedex.dialer.base.account.login" / ".logout" broadcasts the login
  * screens and LogoutTask send, so every process of the app hears of an account change. In-process
- * listeners were already told by {@link AccountManager}; this logs the change with the state it
+ * listeners were already told by AccountManager; this logs the change with the state it
  * finds in the shared prefs.
  */
 public class AccountChangeReceiver extends BroadcastReceiver {

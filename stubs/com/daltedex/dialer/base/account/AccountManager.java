@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the session (cookie, secret, user id, login type) in the essential prefs and tells the
- * registered {@link IAccountListener}s about account events. The auth token is the
+ * registered IAccountListeners about account events. The auth token is the
  * "auth_token=" part of the cookie. A session counts as logged in while it holds a secret: a
  * guest cookie from the server comes without one.
  */

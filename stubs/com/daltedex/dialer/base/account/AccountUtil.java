@@ -11,7 +11,7 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
 
 /**
- * Static entry to the account: session state from {@link AccountManager}, the login screen, logout
+ * Static entry to the account: session state from AccountManager, the login screen, logout
  * and listener registration.
  */
 public class AccountUtil {

@@ -2,12 +2,12 @@
 package com.daltedex.dialer.base.account;
 
 /**
- * Account events sent by {@link AccountManager}. A class with empty defaults, so a listener
+ * Account events sent by AccountManager. A class with empty defaults, so a listener
  * overrides only the events it cares about.
  */
 public abstract class IAccountListener {
 
-    /** The login screen finished with a successful login started from {@code loginFrom}. */
+    /** The login screen finished with a successful login started from loginFrom. */
     public void onLoginSuccess(String loginFrom) {
     }
 

@@ -2,7 +2,7 @@
 package com.daltedex.dialer.base.account;
 
 /**
- * Progress of a third-party (WeChat) login as reported by {@link ThirdLoginPresenter}.
+ * Progress of a third-party (WeChat) login as reported by ThirdLoginPresenter.
  */
 public interface LoginInnerCallback {
     /** Third-party auth granted, server login starts. UI thread. */

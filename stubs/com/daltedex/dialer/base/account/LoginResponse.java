@@ -4,7 +4,7 @@ package com.daltedex.dialer.base.account;
 import android.text.TextUtils;
 
 /**
- * Answer of the server's login call (see {@link LoginHelper}). The cookie carries the auth token
+ * Answer of the server's login call (see LoginHelper). The cookie carries the auth token
  * as "auth_token=...".
  */
 public class LoginResponse {

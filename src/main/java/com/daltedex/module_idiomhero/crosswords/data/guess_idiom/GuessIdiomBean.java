@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Gson bean of a guess-idiom round: the rows to guess and how many times a row may be swapped
- * for the spare one. Each row's answer is the idiom in {@link LevelData#getRight()}, one grid cell
+ * for the spare one. Each row's answer is the idiom in LevelData#getRight(), one grid cell
  * per character.
  */
 public class GuessIdiomBean {

@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * One task row of {@link TaskView}: the task text, struck through and dimmed once the task is done.
+ * One task row of TaskView: the task text, struck through and dimmed once the task is done.
  */
 public class TaskItemView extends AppCompatTextView {
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the record fields from the top level of a JSON object (or JSON text) passed with each call,
- * using the same field names as {@link JsonFieldExtractor}, which reads them from a nested object.
+ * using the same field names as JsonFieldExtractor, which reads them from a nested object.
  * Stateless, so one instance serves every call. Missing data or fields give null.
  */
 public final class JsonValueExtractor implements FieldExtractor {
