@@ -3,6 +3,7 @@ package com.daltedex.smartdialer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.dialer.base.account.AccountManager;
@@ -10,14 +11,22 @@ import com.daltedex.dialer.base.account.LoginHelper;
 import com.daltedex.dialer.base.account.LoginResponse;
 import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.module_idiomhero.crosswords.db.AppDatabase;
+import com.daltedex.module_idiomhero.crosswords.handler.GameTimeHandler;
+import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
+import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
+import com.daltedex.module_idiomhero.personal.manager.ZhuiGuangBoombManager;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 import com.tencent.bugly.beta.Beta;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,6 +50,21 @@ public final class AppTestSupport {
         setStatic(AppUtils.class, "sLastClickTime", Long.MIN_VALUE / 2);
         IdiomHeroEntry.sInst = null;
         Beta.canShowUpgradeActs.clear();
+        // the game's singletons, built on this test's files and prefs
+        setStatic(TitleManager.class, "sInstance", null);
+        setStatic(GameTimeHandler.class, "sInstance", null);
+        setStatic(ZhuiGuangBoombManager.class, "sInstance", null);
+        Field database = AppDatabase.class.getDeclaredField("sInstance");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((AppDatabase) database.get(null)).close();
+            database.set(null, null);
+        }
+        // the buses, with the subscribers and sticky events of the screens this test left open
+        setStatic(EventBus.class, "defaultInstance", null);
+        Field channels = LiveEventBus.class.getDeclaredField("mChannels");
+        channels.setAccessible(true);
+        ((Map<?, ?>) channels.get(LiveEventBus.get())).clear();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -63,6 +87,13 @@ public final class AppTestSupport {
         AccountManager.getInst().updateSecretInfo(RuntimeEnvironment.getApplication(), response, phone);
     }
 
+    /** A user's tap: a second after the last one, so the shared double-tap guard lets it through. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -70,7 +101,7 @@ public final class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }

@@ -116,10 +116,10 @@ public class LotteryTest {
         assertTrue(PrefUtil.getKeyBoolean("cj_level5", false));
 
         // no stars yet: the star task sends the user to the level picker
-        activity.findViewById(R.id.btn_paint2_exchange).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.btn_paint2_exchange));
         assertEquals(LevelListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.findViewById(R.id.lottery_guize).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.lottery_guize));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
     }
