@@ -64,7 +64,6 @@ class PersonalEndpoints implements GameServer.Endpoints {
             case JIANGHU + "get_coin_history":
             case BASE + "/withdraw/set_alipay_account":
             case BASE + "/idiom_master/watch_video":
-            case BASE + "/coin_center/task_list":
             case JIANGHU + "get_bubble_prize_info":
                 break;
             case JIANGHU + "receive_coins":
@@ -116,8 +115,6 @@ class PersonalEndpoints implements GameServer.Endpoints {
                 result.addProperty("total_times", WATCH_VIDEOS_NEEDED);
                 return GameServer.ok(result);
             }
-            case BASE + "/coin_center/task_list":
-                return GameServer.ok(taskList(player));
             case JIANGHU + "get_bubble_prize_info":
                 return GameServer.ok(bubbles(player));
             default:
@@ -331,25 +328,6 @@ class PersonalEndpoints implements GameServer.Endpoints {
         } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    /** The personal centre's daily tasks; their coins stop at the coin cap. */
-    private static JsonObject taskList(Player player) {
-        JsonArray pet = new JsonArray();
-        String[] ids = {"eat", "drink", "sleep"};
-        int[] coins = {100, 50, 300};
-        for (int i = 0; i < ids.length; i++) {
-            JsonObject task = new JsonObject();
-            task.addProperty("task_id", ids[i]);
-            task.addProperty("sub_title", coins[i]);
-            task.addProperty("today_remain_coin", coins[i]);
-            task.addProperty("is_max", player.coins + coins[i] > 1500000);
-            pet.add(task);
-        }
-        JsonObject result = new JsonObject();
-        result.add("daily_task", new JsonArray());
-        result.add("pet_daily_task", pet);
-        return result;
     }
 
     /** The bubble prizes not yet taken today. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,14 +38,11 @@ public abstract class AreaTestBase {
 
     @Before
     public void startServerAndLogIn() throws Exception {
+        AppTestSupport.setUp();
         server.start();
         // frames come as the clock moves: an animation (whose frames follow the real clock) must
         // not run the test's clock ahead frame by frame
         ShadowChoreographer.setPaused(true);
-        // the tap guard keeps the last tap's time from an earlier test
-        Field lastTap = AppUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
         UserPrivacyManager.getInstance().onUserPrivacyAccept();
         shadowOf(Looper.getMainLooper()).idle();
         AppTestSupport.logIn(server, "13800000001");

@@ -57,6 +57,7 @@ public class GameServicesTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.setUp();
         url = server.start();
         PrefEssentialUtil.setKey("need_show_landing_page", false);
         AppTestSupport.restartApp();

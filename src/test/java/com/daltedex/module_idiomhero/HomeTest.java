@@ -3,6 +3,7 @@ package com.daltedex.module_idiomhero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,18 +35,15 @@ import com.daltedex.module_idiomhero.crosswords.dialog.RealNameAuthDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.SettingDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.YoungScreenTimeDialog;
 import com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment;
-import com.daltedex.module_idiomhero.crosswords.handler.GameTimeHandler;
 import com.daltedex.module_idiomhero.crosswords.layout.SlideMenuLayout;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.material.MaterialManager;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
-import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.crosswords.utils.LotteryHelper;
 import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
 import com.daltedex.module_idiomhero.crosswords.view.SettingMenuView;
 import com.daltedex.module_idiomhero.envelope.dialog.EnvelopUnlockDialog;
 import com.daltedex.module_idiomhero.personal.PersonalCenterActivity;
-import com.daltedex.module_idiomhero.personal.manager.ZhuiGuangBoombManager;
 import com.daltedex.module_idiomhero.utils.FileUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
 import com.daltedex.smartdialer.AppTestSupport;
@@ -64,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +85,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.setUp();
         server.start();
         PrefEssentialUtil.setKey("need_show_landing_page", false);
         AppTestSupport.restartApp();
@@ -105,10 +103,8 @@ public class HomeTest {
         AppTestSupport.reset();
     }
 
-    /** Unpacks the bundled hero pack as the loading screen does, and lets TitleManager read it afresh. */
+    /** Unpacks the bundled hero pack as the loading screen does. */
     private static void unpackHeroPack() throws Exception {
-        // each test has its own files dir, which the app keeps in a static from the first one
-        IdiomConstants.EXTERNAL_FILES_DIR = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
         CountDownLatch unpacked = new CountDownLatch(1);
         MaterialManager.getInstance().unzipHeroLottieV1(new MaterialManager.IUnzipCallback() {
             @Override
@@ -129,9 +125,6 @@ public class HomeTest {
             }
         });
         assertTrue(unpacked.await(10, TimeUnit.SECONDS));
-        Field titles = TitleManager.class.getDeclaredField("sInstance");
-        titles.setAccessible(true);
-        titles.set(null, null);
     }
 
     /** Opens the main screen and waits until the home tab shows the server's HP. */
@@ -301,25 +294,19 @@ public class HomeTest {
         player.newbeeTaken = true;
         PrefUtil.setKey("zhuiguang_boomb_last_app", RuntimeEnvironment.getApplication().getPackageName());
         PrefUtil.setKey("zhui_guang_boomb_coins_num", 200);
-        Field zhuiguang = ZhuiGuangBoombManager.class.getDeclaredField("sInstance");
-        zhuiguang.setAccessible(true);
-        zhuiguang.set(null, null);
         TPDTabActivity activity = home();
         AppTestSupport.waitFor(() -> "恭喜获得200金币".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, player.coins);
 
         LiveEventBus.get().with("msg_get_task_coin", Integer.class).post(7);
-        try { AppTestSupport.waitFor(() -> player.coins == 3200
-                && activity.getSupportFragmentManager().findFragmentByTag("bubble_dialog") != null); } catch (AssertionError e) { System.out.println("DBG coins=" + player.coins + " toast=" + ShadowToast.getTextOfLatestToast() + " frags=" + activity.getSupportFragmentManager().getFragments()); throw e; }
+        AppTestSupport.waitFor(() -> player.coins == 3200
+                && activity.getSupportFragmentManager().findFragmentByTag("bubble_dialog") != null);
     }
 
     // B12
     @Test
     public void playTimeIsCountedAndAMinorIsStoppedAfterTheDailyLimit() throws Exception {
         PrefUtil.setKey("game_duration" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Duration.ofHours(2).toMillis());
-        Field handler = GameTimeHandler.class.getDeclaredField("sInstance");
-        handler.setAccessible(true);
-        handler.set(null, null);
         ActivityController<TPDTabActivity> controller = open(TPDTabActivity.class, null);
         HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(home.getChildFragmentManager().findFragmentByTag("real name dialog") instanceof RealNameAuthDialog);
@@ -397,13 +384,6 @@ public class HomeTest {
         tap(dialog.findViewById(R.id.confirm));
         started(TPDTabActivity.class);
         assertTrue(AccountUtil.isLogged());
-    }
-
-    /** Taps as a user does, a moment after the last tap. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView findList(View view) {

@@ -4,11 +4,11 @@ import static com.daltedex.module_idiomhero.PersonalTestSupport.classOf;
 import static com.daltedex.module_idiomhero.PersonalTestSupport.comeBack;
 import static com.daltedex.module_idiomhero.PersonalTestSupport.logIn;
 import static com.daltedex.module_idiomhero.PersonalTestSupport.openNext;
-import static com.daltedex.module_idiomhero.PersonalTestSupport.tap;
 import static com.daltedex.module_idiomhero.PersonalTestSupport.waitForFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -38,6 +38,7 @@ public class LandingPageTest {
 
     @Before
     public void setUp() {
+        AppTestSupport.setUp();
         mActivity = Robolectric.setupActivity(LandingPageActivity.class);
     }
 

@@ -25,6 +25,7 @@ import com.game.matrix_idiomjianghu.R;
 import com.tencent.bugly.beta.Beta;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.setUp();
+    }
+
     @After
     public void tearDown() throws Exception {
         AppTestSupport.reset();

@@ -47,6 +47,7 @@ public class AdPresenterTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.setUp();
         mServer.start();
         UserPrivacyManager.getInstance().onUserPrivacyAccept();
         shadowOf(Looper.getMainLooper()).idle();

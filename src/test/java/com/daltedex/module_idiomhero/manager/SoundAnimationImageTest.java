@@ -22,6 +22,7 @@ import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import standin.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundAnimationImageTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.setUp();
+    }
+
     @After
     public void tearDown() throws Exception {
         AppTestSupport.reset();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,23 +57,23 @@ public class LoginTest {
     public void newUserGoesFromConsentThroughPhoneLoginToTheMainScreen() throws Exception {
         Activity startup = Robolectric.setupActivity(TPDStartupActivity.class);
         Activity landing = next(startup, LandingPageActivity.class);
-        click(landing.findViewById(com.game.matrix_idiomjianghu.R.id.btn));
+        tap(landing.findViewById(com.game.matrix_idiomjianghu.R.id.btn));
         IdiomLoadingActivity loading = next(landing, IdiomLoadingActivity.class);
         FragmentActivity login = next(loading, LoginPreActivity.class);
         assertEquals(View.GONE, login.findViewById(R.id.weixin_login_btn).getVisibility());
 
-        click(login.findViewById(R.id.phone_login_btn));
+        tap(login.findViewById(R.id.phone_login_btn));
         View dialog = login.getSupportFragmentManager().findFragmentByTag("phone_login").getView();
         TextView phone = dialog.findViewById(R.id.phone_input);
         TextView code = dialog.findViewById(R.id.authcode_input);
         TextView getCode = dialog.findViewById(R.id.action);
         phone.setText(PHONE.substring(1));
         code.setText("1234");
-        click(dialog.findViewById(R.id.confirm));
+        tap(dialog.findViewById(R.id.confirm));
         assertEquals(login.getString(R.string.base_personal_center_try_phone_again), ShadowToast.getTextOfLatestToast());
 
         phone.setText(PHONE);
-        click(getCode);
+        tap(getCode);
         AppTestSupport.waitFor(() -> mServer.sentCode(PHONE) != null);
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().matches(login.getString(R.string.base_personal_center_left_minute).replace("%d", "\\d+")));
@@ -81,11 +82,11 @@ public class LoginTest {
         assertEquals(login.getString(R.string.base_bing_validation_code_requery), getCode.getText().toString());
         String sent = mServer.sentCode(PHONE);
         code.setText(sent.equals("0000") ? "1111" : "0000");
-        click(dialog.findViewById(R.id.confirm));
+        tap(dialog.findViewById(R.id.confirm));
         AppTestSupport.waitFor(() -> login.getString(R.string.base_personal_center_try_authcode_again).equals(ShadowToast.getTextOfLatestToast()));
 
         code.setText(sent);
-        click(dialog.findViewById(R.id.confirm));
+        tap(dialog.findViewById(R.id.confirm));
         AppTestSupport.waitFor(login::isFinishing);
         assertTrue(AccountUtil.isLogged());
         assertEquals(TPDTabActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
@@ -150,12 +151,5 @@ public class LoginTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** A tap as a user makes it: after the click debounce of the screens. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

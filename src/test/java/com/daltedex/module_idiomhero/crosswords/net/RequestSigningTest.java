@@ -48,6 +48,7 @@ public class RequestSigningTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.setUp();
         mServer.start();
         AppTestSupport.logIn(mServer, "13800138000");
     }

@@ -19,6 +19,7 @@ import com.eldedor.android.mediation.impl.zg.monitor.ZGRecord;
 import com.game.matrix_idiomjianghu.StringDecoder;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ZGPlatformTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.setUp();
+    }
 
     @After
     public void tearDown() throws Exception {
