@@ -71,6 +71,7 @@ public class GameHeadTabView extends ConstraintLayout {
                         public void onChanged(GetCoinChangeModel model) {
                             String money = "￥"+PropertyExchangeUtil.getCashString(model.money);
                             updateCoin(money);
+                            onCoinChange(model);
                         }
                     });
         }
@@ -127,6 +128,9 @@ public class GameHeadTabView extends ConstraintLayout {
     }
 
     protected void onUserInfo(UserData userData) {
+    }
+
+    protected void onCoinChange(GetCoinChangeModel model) {
     }
 
     public void getUserInfo() {
