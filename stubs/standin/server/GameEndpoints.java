@@ -5,9 +5,7 @@ import com.daltedex.dialer.base.advertisement.util.MD5Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.Date;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -118,7 +116,7 @@ class GameEndpoints implements GameServer.Endpoints {
                 }
                 JsonObject result = new JsonObject();
                 result.addProperty("signed_days", player.signedDays);
-                result.addProperty("has_signin", today().equals(player.signedOn));
+                result.addProperty("has_signin", GameServer.today().equals(player.signedOn));
                 result.addProperty("show", true);
                 return GameServer.ok(result);
             }
@@ -138,7 +136,7 @@ class GameEndpoints implements GameServer.Endpoints {
                 if (player == null) {
                     return GameServer.envelope(4003, null);
                 }
-                if (!signed(request)) {
+                if (!GameServer.signed(request)) {
                     return GameServer.envelope(4006, null);
                 }
                 int coins = body.has("coins") ? body.get("coins").getAsInt() : 0;
@@ -153,10 +151,10 @@ class GameEndpoints implements GameServer.Endpoints {
             // the crossword game: the finished level, coupons for the hint video
             case JIANGHU + "complete_mission":
                 return player == null ? GameServer.envelope(4003, null)
-                        : !signed(request) ? GameServer.envelope(4006, null) : completeMission(body, player);
+                        : !GameServer.signed(request) ? GameServer.envelope(4006, null) : completeMission(body, player);
             case JIANGHU + "coupon":
                 return player == null ? GameServer.envelope(4003, null)
-                        : !signed(request) ? GameServer.envelope(4006, null) : adCoupon(player);
+                        : !GameServer.signed(request) ? GameServer.envelope(4006, null) : adCoupon(player);
             default:
                 return null;
         }
@@ -170,7 +168,7 @@ class GameEndpoints implements GameServer.Endpoints {
         }
         switch (task) {
             case "newbee":
-                if (!signed(request)) {
+                if (!GameServer.signed(request)) {
                     return GameServer.envelope(4006, null);
                 }
                 if (player.newbeeTaken) {
@@ -179,12 +177,12 @@ class GameEndpoints implements GameServer.Endpoints {
                 player.newbeeTaken = true;
                 return GameServer.ok(grant(player, NEWBEE_COINS));
             case "bubble_v3":
-                if (!signed(request)) {
+                if (!GameServer.signed(request)) {
                     return GameServer.envelope(4006, null);
                 }
                 return GameServer.ok(grant(player, BUBBLE_COINS));
             case "money_tree_v2": {
-                if (!signed(request)) {
+                if (!GameServer.signed(request)) {
                     return GameServer.envelope(4006, null);
                 }
                 if (moneyTreeLeft(player) <= 0) {
@@ -266,8 +264,8 @@ class GameEndpoints implements GameServer.Endpoints {
     }
 
     private static int moneyTreeLeft(Player player) {
-        if (!today().equals(player.moneyTreeDay)) {
-            player.moneyTreeDay = today();
+        if (!GameServer.today().equals(player.moneyTreeDay)) {
+            player.moneyTreeDay = GameServer.today();
             player.moneyTreeTaken = 0;
         }
         return MONEY_TREE_TIMES - player.moneyTreeTaken;
@@ -317,18 +315,7 @@ class GameEndpoints implements GameServer.Endpoints {
         return count > 0 ? count : null;
     }
 
-    /** Whether _sign is "v1" + md5(path + token + _ts), as the app's request interceptor signs. */
-    private static boolean signed(RecordedRequest request) {
-        HttpUrl url = request.getRequestUrl();
-        String sign = url.queryParameter("_sign");
-        return sign != null && sign.equals("v1" + md5(url.encodedPath() + url.queryParameter("_token") + url.queryParameter("_ts")));
-    }
-
     private static String md5(String text) {
         return MD5Util.getMD5(text).substring(0, 10);
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 }

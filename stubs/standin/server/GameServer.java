@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -222,13 +224,29 @@ public class GameServer extends Dispatcher {
         String ts = url.queryParameter("_ts");
         try {
             if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(ts)) <= SIGN_WINDOW
-                    && sign.equals("v1" + MD5Util.getMD5(path + (token == null ? "" : token) + ts).substring(0, 10))) {
+                    && sign.equals(sign(path, token == null ? "" : token, ts))) {
                 return null;
             }
         } catch (NumberFormatException e) {
             // no usable _ts
         }
         return envelope(4006, null);
+    }
+
+    /** The signature of the app's request interceptor: "v1" + MD5(path + token + _ts), first 10 characters. */
+    static String sign(String path, String token, String ts) {
+        return "v1" + MD5Util.getMD5(path + token + ts).substring(0, 10);
+    }
+
+    /** Whether the request carries the signature of its path, _token and _ts. */
+    static boolean signed(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        return sign(url.encodedPath(), url.queryParameter("_token"), url.queryParameter("_ts")).equals(url.queryParameter("_sign"));
+    }
+
+    /** The server's day, yyyyMMdd. */
+    static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
     private static JsonObject cookie(String token) {

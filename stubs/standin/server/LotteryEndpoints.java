@@ -6,9 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 import java.util.Random;
 
 import javax.crypto.Cipher;
@@ -65,12 +63,12 @@ class LotteryEndpoints implements GameServer.Endpoints {
             case WIN_INFO:
                 return claim(player, body, request);
             case RECEIVE_COINS:
-                if (!signed(request)) {
+                if (!GameServer.signed(request)) {
                     return GameServer.envelope(BAD_SIGN, null);
                 }
                 return receiveCoins(player, task, body);
             case GRADE_COUPON:
-                if (!signed(request)) {
+                if (!GameServer.signed(request)) {
                     return GameServer.envelope(BAD_SIGN, null);
                 }
                 return gradeCoupon(player, body);
@@ -80,7 +78,7 @@ class LotteryEndpoints implements GameServer.Endpoints {
     }
 
     private MockResponse draw(Player player, boolean vip) {
-        String today = today();
+        String today = GameServer.today();
         if (!today.equals(player.drawDay)) {
             player.drawDay = today;
             player.drawsToday = 0;
@@ -122,7 +120,7 @@ class LotteryEndpoints implements GameServer.Endpoints {
         result.addProperty("win_count", player.fragmentClaims);
         result.addProperty("win_chance_iphone11", player.phoneChances);
         result.addProperty("win_count_iphone11", player.phoneClaims);
-        result.addProperty("con", today().equals(player.drawDay) && player.drawsToday >= DAILY_DRAWS);
+        result.addProperty("con", GameServer.today().equals(player.drawDay) && player.drawsToday >= DAILY_DRAWS);
         result.addProperty("hi_lucky", player.phoneChances == 0 && player.phoneClaims == 0);
         if (winTime) {
             JsonObject times = new JsonObject();
@@ -169,10 +167,10 @@ class LotteryEndpoints implements GameServer.Endpoints {
     private static MockResponse receiveCoins(Player player, String task, JsonObject body) {
         int coins;
         if ("signin_v2".equals(task)) {
-            boolean signed = today().equals(player.signedOn);
+            boolean signed = GameServer.today().equals(player.signedOn);
             coins = signed ? 0 : SIGN_COINS;
             if (!signed) {
-                player.signedOn = today();
+                player.signedOn = GameServer.today();
                 player.signedDays++;
             }
         } else {
@@ -236,19 +234,8 @@ class LotteryEndpoints implements GameServer.Endpoints {
         }
     }
 
-    /** The request signature of the signed paths: "v1" + MD5(path + token + _ts), first 10 characters. */
-    private static boolean signed(RecordedRequest request) {
-        String sign = "v1" + MD5Util.getMD5(request.getRequestUrl().encodedPath() + query(request, "_token")
-                + query(request, "_ts")).substring(0, 10);
-        return sign.equals(query(request, "_sign"));
-    }
-
     private static String query(RecordedRequest request, String name) {
         return request.getRequestUrl().queryParameter(name);
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
     private static long now() {
