@@ -119,10 +119,8 @@ public abstract class AreaTestBase {
         tap(view);
     }
 
-    /** A user's tap: a moment after the last one, so no tap guard drops it. */
     protected static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
+        AppTestSupport.tap(view);
     }
 
     /** The latest showing dialog of the type. */

@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero;
 
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,21 +101,21 @@ public class GameServicesTest {
         CongratsDialogFragment congrats = CongratsDialogFragment.newInstance(type -> choices.add("prepare" + type));
         congrats.show(host.get().getSupportFragmentManager(), "congrats");
         shadowOf(Looper.getMainLooper()).idle();
-        congrats.getDialog().findViewById(R.id.btn_collect).performClick();
+        tap(congrats.getDialog().findViewById(R.id.btn_collect));
         AppTestSupport.waitFor(() -> choices.contains("prepare2"));
         assertEquals(7, player.hp);
 
         TimeupDialogFragment timeup = TimeupDialogFragment.newInstance(3, 5, type -> choices.add("prepare" + type), type -> choices.add("continue" + type));
         timeup.show(host.get().getSupportFragmentManager(), "timeup");
         shadowOf(Looper.getMainLooper()).idle();
-        timeup.getDialog().findViewById(R.id.btn_redo).performClick();
+        tap(timeup.getDialog().findViewById(R.id.btn_redo));
         AppTestSupport.waitFor(() -> choices.contains("continue2"));
 
         KilledDialogFragment killed = KilledDialogFragment.newInstance(new CompeteBean("一心一意", 0, "意", "一", "心"),
                 type -> choices.add("prepare" + type), type -> choices.add("continue" + type));
         killed.show(host.get().getSupportFragmentManager(), "killed");
         shadowOf(Looper.getMainLooper()).idle();
-        killed.getDialog().findViewById(R.id.view_close).performClick();
+        tap(killed.getDialog().findViewById(R.id.view_close));
         AppTestSupport.waitFor(() -> choices.contains("prepare1"));
     }
 

@@ -201,7 +201,7 @@ public class HomeTest {
         player.level = 3;
         TPDTabActivity activity = home();
 
-        activity.findViewById(R.id.gotoAck).performClick();
+        tap(activity.findViewById(R.id.gotoAck));
         Intent play = started(GamePlayActivity.class);
         assertEquals(4, play.getIntExtra("EXTRA_LEVEL", 0));
     }
@@ -214,10 +214,10 @@ public class HomeTest {
         assertEquals("0", text(activity, R.id.ticket_count));
         AppTestSupport.waitFor(() -> text(activity, R.id.ticket_time).matches("0[0-4]:\\d\\d"));
 
-        activity.findViewById(R.id.gotoAck).performClick();
+        tap(activity.findViewById(R.id.gotoAck));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AddHpDialog && dialog.isShowing());
-        dialog.findViewById(R.id.get_hp_btn).performClick();
+        tap(dialog.findViewById(R.id.get_hp_btn));
         AppTestSupport.waitFor(() -> "2".equals(text(activity, R.id.ticket_count)));
         assertEquals(2, player.hp);
     }
@@ -231,13 +231,13 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> unlock.getVisibility() == View.VISIBLE);
         assertEquals("江湖新秀", text(activity, R.id.tv_level_title));
 
-        unlock.performClick();
+        tap(unlock);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof HeroLevelUpgradeView);
         AppTestSupport.waitFor(() -> "江湖少侠".equals(text(activity, R.id.tv_level_title)));
         assertEquals(View.GONE, unlock.getVisibility());
 
-        activity.findViewById(R.id.rl_level_title).performClick();
+        tap(activity.findViewById(R.id.rl_level_title));
         RecyclerView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -249,7 +249,7 @@ public class HomeTest {
     @Test
     public void headerTapOpensThePersonalCentre() throws Exception {
         TPDTabActivity activity = home();
-        activity.findViewById(R.id.v_root_head).performClick();
+        tap(activity.findViewById(R.id.v_root_head));
         started(PersonalCenterActivity.class);
     }
 
@@ -260,16 +260,16 @@ public class HomeTest {
         TPDTabActivity activity = home();
         AppTestSupport.waitFor(() -> "5倍领取".equals(text(activity, R.id.txt_status)));
 
-        activity.findViewById(R.id.txt_status).performClick();
+        tap(activity.findViewById(R.id.txt_status));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("今日剩余次数：6", ((TextView) popup.findViewById(R.id.txt_count)).getText().toString());
-        popup.findViewById(R.id.btn_normal_get).performClick();
+        tap(popup.findViewById(R.id.btn_normal_get));
         AppTestSupport.waitFor(() -> "今日剩余次数：5".equals(((TextView) popup.findViewById(R.id.txt_count)).getText().toString()));
         assertEquals(1000, player.coins);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(home.getChildFragmentManager().findFragmentByTag("money_tree") instanceof GetCoinZTDialogFragment);
 
-        popup.findViewById(R.id.btn_times_get).performClick();
+        tap(popup.findViewById(R.id.btn_times_get));
         AppTestSupport.waitFor(() -> player.coins == 6000);
     }
 
@@ -333,14 +333,14 @@ public class HomeTest {
     @Test
     public void settingsOpenFromHomeAndTheSlideMenuSwitchesMusic() throws Exception {
         TPDTabActivity activity = home();
-        activity.findViewById(R.id.settings_entry).performClick();
+        tap(activity.findViewById(R.id.settings_entry));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home_page") instanceof SettingDialog);
 
         SlideMenuLayout menu = SlideMenuLayout.create(activity);
         menu.setMenuView(activity, new SettingMenuView(activity));
         menu.show();
-        menu.findViewById(R.id.open_music).performClick();
+        tap(menu.findViewById(R.id.open_music));
         assertFalse(PrefUtil.getKeyBoolean("PLAY_BGM", true));
     }
 

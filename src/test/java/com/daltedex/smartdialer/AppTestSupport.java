@@ -2,7 +2,10 @@ package com.daltedex.smartdialer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.daltedex.dialer.base.AppUtils;
@@ -87,10 +90,32 @@ public final class AppTestSupport {
         AccountManager.getInst().updateSecretInfo(RuntimeEnvironment.getApplication(), response, phone);
     }
 
-    /** A user's tap: a second after the last one, so the shared double-tap guard lets it through. */
+    /**
+     * A user's tap: a second after the last one, so the shared double-tap guard lets it through, scrolled into sight,
+     * then a finger down and up at the view's centre, sent to its window. A view off screen, of no size or covered misses.
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        String name = view.getId() >>> 24 == 0 ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError(name + " can't be tapped: " + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y
+                    + " in a window of " + root.getWidth() + "x" + root.getHeight() + (view.isShown() ? "" : ", not shown"));
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer;
 
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class LandingPageTest {
 
     @Test
     public void agreeStoresConsentAndOpensTheLoadingScreen() throws Exception {
-        mActivity.findViewById(R.id.btn).performClick();
+        tap(mActivity.findViewById(R.id.btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserPrivacyManager.getInstance().isHasAccepted());
         assertNotNull(IdiomHeroEntry.sInst);
@@ -77,7 +78,7 @@ public class LandingPageTest {
 
     @Test
     public void disagreeClosesTheApp() {
-        mActivity.findViewById(R.id.no_agree).performClick();
+        tap(mActivity.findViewById(R.id.no_agree));
         assertTrue(mActivity.isFinishing());
         assertTrue(!UserPrivacyManager.getInstance().isHasAccepted());
     }

@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer;
 
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -95,8 +96,8 @@ public class StartupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        activity.getFragmentManager().findFragmentByTag("upgrade_dialog").getView()
-                .findViewById(R.id.upgrade_btn).performClick();
+        tap(activity.getFragmentManager().findFragmentByTag("upgrade_dialog").getView()
+                .findViewById(R.id.upgrade_btn));
 
         assertTrue(UserPrivacyManager.getInstance().isHasShowUpgrade());
         assertEquals(StatConst.DATE_PRIVACY_UPGRADE, PrefEssentialUtil.getKeyString("KEY_USER_PRIVACY_DATE", ""));

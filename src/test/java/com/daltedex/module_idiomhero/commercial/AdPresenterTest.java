@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.commercial;
 
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,7 +73,7 @@ public class AdPresenterTest {
         TextView count = activity.findViewById(R.id.hint_count);
         assertEquals("+", count.getText().toString());
 
-        activity.findViewById(R.id.hint_prop).performClick();
+        tap(activity.findViewById(R.id.hint_prop));
         AppTestSupport.waitFor(() -> "1".equals(count.getText().toString()));
         assertEquals(1, GamePropsCountHelper.getInstance().getPropStorage(1));
     }
@@ -83,7 +84,7 @@ public class AdPresenterTest {
         Intent intent = new Intent().putExtra(GamePlayActivity.EXTRA_LEVEL, 2);
         GamePlayActivity activity = Robolectric.buildActivity(GamePlayActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.hint_prop).performClick();
+        tap(activity.findViewById(R.id.hint_prop));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络异常，请稍候重试", ShadowToast.getTextOfLatestToast());
         assertEquals("+", ((TextView) activity.findViewById(R.id.hint_count)).getText().toString());
@@ -104,7 +105,7 @@ public class AdPresenterTest {
         assertNotNull(((android.widget.ImageView) container.findViewById(R.id.icon)).getDrawable());
         assertNull(task.fetchReward(null));
 
-        ((android.view.ViewGroup) container).getChildAt(0).performClick();
+        tap(((android.view.ViewGroup) container).getChildAt(0));
         assertNotNull(task.fetchReward(null));
     }
 

@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords;
 
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,7 +101,7 @@ public class DialogsTest {
     @Test
     public void coinSignInGivesTheDaysCoinsAfterAVideoOnceADay() throws Exception {
         CoinSignDialogFragment sign = showSignDialog();
-        sign.getView().findViewById(R.id.tv_action).performClick();
+        tap(sign.getView().findViewById(R.id.tv_action));
         AppTestSupport.waitFor(() -> mHome.getSupportFragmentManager().findFragmentByTag("double_dialog") != null);
         View result = ((DialogFragment) mHome.getSupportFragmentManager().findFragmentByTag("double_dialog")).getView();
         assertEquals("+0.50元", ((TextView) result.findViewById(R.id.txt_coin)).getText().toString());
@@ -110,7 +111,7 @@ public class DialogsTest {
 
         // a second sign-in the same day is refused
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        showSignDialog().getView().findViewById(R.id.tv_action).performClick();
+        tap(showSignDialog().getView().findViewById(R.id.tv_action));
         AppTestSupport.waitFor(() -> "每天只能签到一次，不可重复签到哦～".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5000, mPlayer.coins);
     }
@@ -126,7 +127,7 @@ public class DialogsTest {
         assertEquals("2500金币", ((TextView) packet.getView().findViewById(R.id.tv_prize)).getText().toString());
         assertEquals("≈0.25元现金", ((TextView) packet.getView().findViewById(R.id.tv_exchange)).getText().toString());
 
-        packet.getView().findViewById(R.id.iv_open).performClick();
+        tap(packet.getView().findViewById(R.id.iv_open));
         AppTestSupport.waitFor(() -> closed[0] != null);
         assertEquals(2500, closed[0].coinNum);
         assertEquals(2500, mPlayer.coins);
@@ -141,12 +142,12 @@ public class DialogsTest {
         View view = dialog.getView();
         ((EditText) view.findViewById(R.id.et_name)).setText("张三");
         ((EditText) view.findViewById(R.id.et_num)).setText("110101199003070013");
-        view.findViewById(R.id.iv_submit).performClick();
+        tap(view.findViewById(R.id.iv_submit));
         assertEquals("请输入正确的身份证信息", ShadowToast.getTextOfLatestToast());
         assertEquals("", PrefUtil.getKeyString("global_real_name", ""));
 
         ((EditText) view.findViewById(R.id.et_num)).setText("110101199003070011");
-        view.findViewById(R.id.iv_submit).performClick();
+        tap(view.findViewById(R.id.iv_submit));
         assertEquals("张三", PrefUtil.getKeyString("global_real_name", ""));
         AppTestSupport.waitFor(() -> mPlayer.sex == 1);
         assertEquals(1990, 1900 + new java.util.Date(mPlayer.birth).getYear());
@@ -161,33 +162,33 @@ public class DialogsTest {
         assertTrue(music.isPlaying());
 
         View view = showSettings();
-        view.findViewById(R.id.switch_music).performClick();
+        tap(view.findViewById(R.id.switch_music));
         assertFalse(music.isPlaying());
         sound.playHomePageBgm();
         assertFalse(music.isPlaying());
         // the player belongs to this test's looper: the tests after it start without one
         field(sound, "mHomeBgmPlayer").set(sound, null);
 
-        view.findViewById(R.id.switch_sound).performClick();
+        tap(view.findViewById(R.id.switch_sound));
         shadowOf((SoundPool) field(sound, "pool").get(sound)).clearPlayed();
         sound.playClickEnter();
         assertFalse(shadowOf((SoundPool) field(sound, "pool").get(sound)).wasResourcePlayed(R.raw.enter_page_4));
 
         // the policy pages open the same way; IdiomConstants, which holds their links, keeps the
         // files folder of the first test that loads it, which the loading-screen test must not inherit
-        view.findViewById(R.id.tv_logoff).performClick();
+        tap(view.findViewById(R.id.tv_logoff));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(mHome.getString(R.string.logoff_web_link), page.getStringExtra("target_forward_url"));
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        view.findViewById(R.id.tv_auth).performClick();
+        tap(view.findViewById(R.id.tv_auth));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mHome.getSupportFragmentManager().findFragmentByTag("real name dialog") instanceof RealNameAuthDialog);
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view = showSettings();
-        view.findViewById(R.id.tv_logout).performClick();
+        tap(view.findViewById(R.id.tv_logout));
         AppTestSupport.waitFor(() -> !AccountUtil.isLogged());
     }
 
@@ -196,7 +197,7 @@ public class DialogsTest {
         CheckinView strip = new CheckinView(mHome, null);
         mHome.setContentView(strip);
         AppTestSupport.waitFor(() -> "今天".equals(((TextView) ((android.view.ViewGroup) strip.findViewById(R.id.checkin1)).getChildAt(0)).getText().toString()));
-        strip.findViewById(R.id.iv_checkin_btn).performClick();
+        tap(strip.findViewById(R.id.iv_checkin_btn));
         AppTestSupport.waitFor(() -> CheckInUtil.hasCheckedIn(CheckInUtil.getTodayDateString()));
         assertEquals("今日已签", ((TextView) ((android.view.ViewGroup) strip.findViewById(R.id.checkin1)).getChildAt(0)).getText().toString());
         assertEquals(0, ((android.widget.ProgressBar) strip.findViewById(R.id.checkin_progress)).getProgress());
@@ -217,7 +218,7 @@ public class DialogsTest {
             }
         });
         dialog.show();
-        dialog.findViewById(R.id.get_hp_btn).performClick();
+        tap(dialog.findViewById(R.id.get_hp_btn));
         AppTestSupport.waitFor(() -> closed[0]);
         assertFalse(dialog.isShowing());
     }
@@ -240,10 +241,10 @@ public class DialogsTest {
         assertEquals("12000", text(coins.getView(), R.id.tv_coin_num));
         assertEquals("1.20元", text(coins.getView(), R.id.tv_money));
 
-        hint.getView().findViewById(R.id.btn_action).performClick();
+        tap(hint.getView().findViewById(R.id.btn_action));
         assertEquals(0, closedWith[0]);
-        coupons.getView().findViewById(R.id.iv_close).performClick();
-        coins.getView().findViewById(R.id.btn_close).performClick();
+        tap(coupons.getView().findViewById(R.id.iv_close));
+        tap(coins.getView().findViewById(R.id.btn_close));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fm.findFragmentByTag("coupon_dialog"));
         assertNull(fm.findFragmentByTag("double_dialog"));
@@ -268,7 +269,7 @@ public class DialogsTest {
             });
             bag.show(mHome.getSupportFragmentManager(), "red_bag");
             shadowOf(Looper.getMainLooper()).idle();
-            bag.getView().findViewById(button).performClick();
+            tap(bag.getView().findViewById(button));
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(mHome.getSupportFragmentManager().findFragmentByTag("red_bag"));
         }
@@ -295,7 +296,7 @@ public class DialogsTest {
             }
         });
         try {
-            lock.getView().findViewById(R.id.iv_submit).performClick();
+            tap(lock.getView().findViewById(R.id.iv_submit));
         } catch (SecurityException expected) {
         } finally {
             System.setSecurityManager(previous);
@@ -319,7 +320,7 @@ public class DialogsTest {
             }
         });
         error.show();
-        error.findViewById(R.id.neterr_dialog_reconncon).performClick();
+        tap(error.findViewById(R.id.neterr_dialog_reconncon));
         assertFalse(error.isShowing());
         assertEquals("reconnect ", calls[0]);
 
@@ -344,7 +345,7 @@ public class DialogsTest {
         FragmentManager fm = mHome.getSupportFragmentManager();
         LotteryRuleDialog rules = new LotteryRuleDialog(mHome);
         rules.show();
-        rules.findViewById(R.id.close).performClick();
+        tap(rules.findViewById(R.id.close));
         assertFalse(rules.isShowing());
 
         // a level's coupons after a video, once
@@ -354,7 +355,7 @@ public class DialogsTest {
         five.setListener(() -> done[0] = true);
         five.show(fm, "five");
         shadowOf(Looper.getMainLooper()).idle();
-        five.getView().findViewById(R.id.btn).performClick();
+        tap(five.getView().findViewById(R.id.btn));
         AppTestSupport.waitFor(() -> done[0]);
         assertEquals("5个提现券已到账。", ShadowToast.getTextOfLatestToast());
         assertEquals(5, mPlayer.coupons);
@@ -364,25 +365,25 @@ public class DialogsTest {
         banner.setOnVideoCloseCallBack(info -> done[1] = info.coinNum == 1000);
         banner.show(fm, "banner");
         shadowOf(Looper.getMainLooper()).idle();
-        banner.getView().findViewById(R.id.iv_open).performClick();
+        tap(banner.getView().findViewById(R.id.iv_open));
         AppTestSupport.waitFor(() -> done[1]);
 
         LotteryRedPacketDialog packet = LotteryRedPacketDialog.newInstance(5);
         packet.show(fm, "packet");
         shadowOf(Looper.getMainLooper()).idle();
-        packet.getView().findViewById(R.id.iv_open).performClick();
+        tap(packet.getView().findViewById(R.id.iv_open));
         AppTestSupport.waitFor(() -> fm.findFragmentByTag("packet") == null);
 
         BenefitEntranceDialog entrance = new BenefitEntranceDialog(mHome);
         entrance.show();
-        entrance.findViewById(R.id.btn_act).performClick();
+        tap(entrance.findViewById(R.id.btn_act));
         assertEquals(BenefitCenterActivity.class.getName(), shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
 
         String[] calls = {""};
         CalendarReminderDialog reminder = new CalendarReminderDialog(mHome);
         reminder.setOnAddReminder(() -> calls[0] += "reminder ");
         reminder.show();
-        reminder.findViewById(R.id.btn_add_reminder).performClick();
+        tap(reminder.findViewById(R.id.btn_add_reminder));
         PermissionStatementDialog.showPermissionStatementDialog(mHome, new String[]{"存储"}, new PermissionStatementDialog.ClickCallback() {
             @Override
             public void onClosed() {
@@ -393,29 +394,29 @@ public class DialogsTest {
                 calls[0] += "permission ";
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_go_permission).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_go_permission));
         GuessIdiomDialog guess = new GuessIdiomDialog(mHome, "20200628");
         guess.setOnClickListener(() -> calls[0] += "guess ");
         guess.show();
-        guess.findViewById(R.id.guess_start_btn).performClick();
+        tap(guess.findViewById(R.id.guess_start_btn));
         assertEquals(2, PrefUtil.getKeyInt("GUESS_IDIOM_CHANCE20200628", 3));
         GuessChanceDialog chance = new GuessChanceDialog(mHome, AdConstants.getZGTU());
         chance.setOnClickListener(() -> calls[0] += "chance ");
         chance.show();
-        chance.findViewById(R.id.gain_chance_video).performClick();
+        tap(chance.findViewById(R.id.gain_chance_video));
         AppTestSupport.waitFor(() -> calls[0].endsWith("chance "));
         assertEquals("reminder permission guess chance ", calls[0]);
 
         GetExtraTicketDialog ticket = new GetExtraTicketDialog(mHome, 2);
         ticket.show();
-        ticket.findViewById(R.id.cancel_button).performClick();
+        tap(ticket.findViewById(R.id.cancel_button));
         GetExtraTicketDoubleDialog doubleTicket = new GetExtraTicketDoubleDialog(mHome, 2);
         doubleTicket.show();
-        doubleTicket.findViewById(R.id.cancel_button).performClick();
+        tap(doubleTicket.findViewById(R.id.cancel_button));
         TargetDialog target = new TargetDialog(mHome, new PassLimit(5, 8), true, false, 5);
         target.show();
         assertEquals("完成8个成语", text(target.findViewById(android.R.id.content), R.id.target_1));
-        target.findViewById(R.id.guanqia_start).performClick();
+        tap(target.findViewById(R.id.guanqia_start));
         assertFalse(ticket.isShowing() || doubleTicket.isShowing() || target.isShowing());
     }
 

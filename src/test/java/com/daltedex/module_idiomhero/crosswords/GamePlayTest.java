@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords;
 
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,8 +85,8 @@ public class GamePlayTest {
         assertEquals(Color.parseColor("#E53935"), san.getCurrentTextColor());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        san.performClick();
-        xiao.performClick();
+        tap(san);
+        tap(xiao);
         idle();
         tapPiece(play.get(), "消");
         tapPiece(play.get(), "散");
@@ -100,9 +101,9 @@ public class GamePlayTest {
         assertEquals("还差4关[获得惊喜红包]", text(result, R.id.tv_next_tip));
         assertEquals(3, star(1).getStar_count());
 
-        result.findViewById(R.id.home).performClick();
+        tap(result.findViewById(R.id.home));
         assertEquals("matrix://www.idiomhero.com/page/home", nextStarted().getDataString());
-        result.findViewById(R.id.next).performClick();
+        tap(result.findViewById(R.id.next));
         AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = nextStarted();
         assertEquals(2, next.getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
@@ -119,14 +120,14 @@ public class GamePlayTest {
         assertEquals(View.GONE, cells.getChildAt(1).findViewById(R.id.img_lock).getVisibility());
         assertEquals(View.VISIBLE, cells.getChildAt(2).findViewById(R.id.img_lock).getVisibility());
 
-        cells.getChildAt(1).performClick();
+        tap(cells.getChildAt(1));
         AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(2, nextStarted().getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
         Player player = server.playerOf(ApiService.getAuthToken());
         assertEquals(Player.DEFAULT_HP - 1, player.hp);
 
         player.hp = 0;
-        cells.getChildAt(1).performClick();
+        tap(cells.getChildAt(1));
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddHpDialog);
         assertNull(nextStarted());
     }
@@ -138,13 +139,13 @@ public class GamePlayTest {
         idle();
         assertEquals("+", text(play, R.id.hint_count));
 
-        play.findViewById(R.id.hint_prop).performClick();
+        tap(play.findViewById(R.id.hint_prop));
         AppTestSupport.waitFor(() -> "1枚提现券已入账".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", text(play, R.id.hint_count));
         assertEquals(1, server.playerOf(ApiService.getAuthToken()).coupons);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        play.findViewById(R.id.hint_prop).performClick();
+        tap(play.findViewById(R.id.hint_prop));
         // 花 at (1, 3) is the blank nearest the top left
         assertEquals("花", blanks(play).get(0).getCurrentWord());
         assertTrue(blanks(play).get(0).isCorrect());
@@ -202,9 +203,9 @@ public class GamePlayTest {
         GamePlayActivity play = Robolectric.buildActivity(GamePlayActivity.class, nextStarted()).setup().get();
         idle();
         // 意 ends one idiom; picking 放 by hand breaks the combo before 花 ends the other
-        blanks(play).get(2).performClick();
+        tap(blanks(play).get(2));
         tapPiece(play, "意");
-        blanks(play).get(1).performClick();
+        tap(blanks(play).get(1));
         tapPiece(play, "放");
         tapPiece(play, "花");
         AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -248,7 +249,7 @@ public class GamePlayTest {
     private static void tapPiece(Activity activity, String word) {
         for (View view : views(activity.findViewById(R.id.answer_grid))) {
             if (view.getVisibility() == View.VISIBLE && word.equals(((TextView) view).getText().toString())) {
-                view.performClick();
+                tap(view);
                 idle();
                 return;
             }

@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords;
 
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,7 +77,7 @@ public class LotteryTest {
     public void drawFromTheAccessDialogThenEarnADrawByVideoAndDrawAgain() throws Exception {
         Activity home = Robolectric.setupActivity(Activity.class);
         LotteryHelper.showAccessDialog(home, 5);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_act).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_act));
         Intent intent = shadowOf(home).getNextStartedActivity();
         LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
         TextView drawsLeft = activity.findViewById(R.id.txt_award_count);
@@ -87,7 +88,7 @@ public class LotteryTest {
         assertEquals("看视频抽1次", drawsLeft.getText().toString());
 
         // no draw left: the panel plays a reward video, which gives one draw
-        activity.findViewById(R.id.btn_action).performClick();
+        tap(activity.findViewById(R.id.btn_action));
         AppTestSupport.waitFor(() -> "当前剩余1次机会".equals(drawsLeft.getText().toString()));
         // the VIP draw is given after another video
         draw(activity, R.id.lottery_vip);
@@ -109,7 +110,7 @@ public class LotteryTest {
         assertEquals("当前剩余3次机会", text(activity, R.id.txt_award_count));
 
         int hp = mPlayer.hp;
-        level5.performClick();
+        tap(level5);
         AppTestSupport.waitFor(() -> mPlayer.hp == hp + 8);
         assertEquals("已领取", level5.getText().toString());
         assertFalse(level5.isEnabled());
@@ -131,18 +132,18 @@ public class LotteryTest {
         LotteryActivity lottery = Robolectric.setupActivity(LotteryActivity.class);
         View exchange = lottery.findViewById(R.id.btnexchange);
         AppTestSupport.waitFor(exchange::isEnabled);
-        exchange.performClick();
+        tap(exchange);
         AppTestSupport.waitFor(() -> shadowOf(lottery).peekNextStartedActivity() != null);
         Intent intent = shadowOf(lottery).getNextStartedActivity();
         LotteryExchangeActivity form = Robolectric.buildActivity(LotteryExchangeActivity.class, intent).setup().get();
 
-        form.findViewById(R.id.btnpost).performClick();
+        tap(form.findViewById(R.id.btnpost));
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.username)).setText("张三");
         ((EditText) form.findViewById(R.id.userphone)).setText("13800000007");
         ((EditText) form.findViewById(R.id.useraddress)).setText("北京市东城区一号");
         ((EditText) form.findViewById(R.id.user_idcard)).setText("11010119900307001X");
-        form.findViewById(R.id.btnpost).performClick();
+        tap(form.findViewById(R.id.btnpost));
         AppTestSupport.waitFor(() -> form.findViewById(R.id.completecontainer).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, form.findViewById(R.id.infocontainer).getVisibility());
         assertEquals(1, mPlayer.fragmentClaims);
@@ -159,8 +160,8 @@ public class LotteryTest {
         LotteryActivity lottery = Robolectric.setupActivity(LotteryActivity.class);
         LotteryGiveIPhoneDialog.newInstance().show(lottery.getSupportFragmentManager(), "lottery");
         shadowOf(Looper.getMainLooper()).idle();
-        ((LotteryGiveIPhoneDialog) lottery.getSupportFragmentManager().findFragmentByTag("lottery")).getView()
-                .findViewById(R.id.tv_confirm).performClick();
+        tap(((LotteryGiveIPhoneDialog) lottery.getSupportFragmentManager().findFragmentByTag("lottery")).getView()
+                .findViewById(R.id.tv_confirm));
         AppTestSupport.waitFor(() -> shadowOf(lottery).peekNextStartedActivity() != null);
         Intent intent = shadowOf(lottery).getNextStartedActivity();
         assertEquals("iphone11", intent.getStringExtra("type"));
@@ -169,10 +170,10 @@ public class LotteryTest {
         ((EditText) form.findViewById(R.id.userphone)).setText("1380000000");
         ((EditText) form.findViewById(R.id.useraddress)).setText("北京市东城区一号");
         ((EditText) form.findViewById(R.id.user_idcard)).setText("110101199003070011");
-        form.findViewById(R.id.btnpost).performClick();
+        tap(form.findViewById(R.id.btnpost));
         assertEquals("手机号有误，请重新输入", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.userphone)).setText("13800000007");
-        form.findViewById(R.id.btnpost).performClick();
+        tap(form.findViewById(R.id.btnpost));
         AppTestSupport.waitFor(() -> mPlayer.phoneClaims == 1);
         assertEquals(0, mPlayer.phoneChances);
     }
@@ -184,7 +185,7 @@ public class LotteryTest {
         LotteryActivity lottery = Robolectric.setupActivity(LotteryActivity.class);
         View exchange = lottery.findViewById(R.id.btnexchange_ihone11);
         AppTestSupport.waitFor(exchange::isEnabled);
-        exchange.performClick();
+        tap(exchange);
         AppTestSupport.waitFor(() -> "由于您在中奖后3日内没有进行兑奖操作，已经自动弃奖".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(lottery).getNextStartedActivity());
     }
@@ -206,8 +207,8 @@ public class LotteryTest {
         int chances = mPlayer.phoneChances;
         int hp = mPlayer.hp;
         Dialog before = ShadowDialog.getLatestDialog();
-        activity.findViewById(R.id.btn_action).performClick();
-        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        tap(activity.findViewById(R.id.btn_action));
+        tap(ShadowDialog.getLatestDialog().findViewById(choice));
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof LotteryPrizeDialog
                 || activity.getSupportFragmentManager().findFragmentByTag("lottery") != null);

@@ -80,7 +80,7 @@ public class DailyTaskTest extends AreaTestBase {
         AppTestSupport.waitFor(() -> ShadowToast.showedToast("20金币已到账~"));
         waitForText(drink, "第 1/8 杯");
         // the cup is still being poured
-        drink.findViewById(R.id.btn_drink).performClick();
+        tap(drink.findViewById(R.id.btn_drink));
         assertTrue(ShadowToast.showedToast("喝水太频繁啦，等水加满哦~"));
 
         DrinkDialog offer = waitForDialog(DrinkDialog.class);

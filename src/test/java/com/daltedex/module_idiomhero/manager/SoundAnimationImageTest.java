@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.manager;
 
+import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +60,8 @@ public class SoundAnimationImageTest {
         assertTrue(shadowOf(sound.pool).wasResourcePlayed(R.raw.correct_answer_1));
 
         SettingMenuView menu = new SettingMenuView(Robolectric.setupActivity(Activity.class));
-        menu.findViewById(R.id.open_music).performClick();
-        menu.findViewById(R.id.open_sound).performClick();
+        tap(menu.findViewById(R.id.open_music));
+        tap(menu.findViewById(R.id.open_sound));
         assertFalse(sound.mHomeBgmPlayer.isPlaying());
         shadowOf(sound.pool).clearPlayed();
         sound.playHomePageBgm();
