@@ -67,7 +67,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
 
     /** What the server keeps of one player for this area. */
     private static class State {
-        final String userId;
+        final Player player;
         final int[] fragments = new int[PRIZE_IDS.length];
         final boolean[] exchanged = new boolean[PRIZE_IDS.length];
         final JsonArray history = new JsonArray();
@@ -79,7 +79,6 @@ public class BenefitEndpoints implements GameServer.Endpoints {
         int views;
         String boxDay;
         long envelopeStart;
-        float rate;
         String videoDay;
         int videos;
         String eatDay;
@@ -97,8 +96,8 @@ public class BenefitEndpoints implements GameServer.Endpoints {
         String sleepDay;
         final JsonArray sleeps = new JsonArray();
 
-        State(String userId) {
-            this.userId = userId;
+        State(Player player) {
+            this.player = player;
         }
     }
 
@@ -120,7 +119,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
         }
         State state = mStates.get(player.userId);
         if (state == null) {
-            state = new State(player.userId);
+            state = new State(player);
             mStates.put(player.userId, state);
         }
         boolean post = "POST".equals(request.getMethod());
@@ -363,11 +362,11 @@ public class BenefitEndpoints implements GameServer.Endpoints {
         JsonObject result = new JsonObject();
         result.addProperty("res", left > 0);
         result.addProperty("cash", (int) ENVELOPE_CASH);
-        result.addProperty("unfreeze_process_rate", state.rate);
+        result.addProperty("unfreeze_process_rate", state.player.envelopeCash);
         result.addProperty("day_index", (int) ((now() - state.envelopeStart) / 86400_000L) + 1);
         result.addProperty("activity_left_time", Math.max(0, left / 1000));
         result.add("task_info", tasks);
-        result.addProperty("withdraw_status", state.rate >= ENVELOPE_CASH ? 1 : 0);
+        result.addProperty("withdraw_status", state.player.hundredWithdrawn ? 3 : state.player.envelopeCash >= ENVELOPE_CASH ? 1 : 0);
         return result;
     }
 
@@ -375,7 +374,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
     private long envelopeLeftMillis(State state) {
         if (state.envelopeStart == 0) {
             state.envelopeStart = now();
-            state.rate = ENVELOPE_START;
+            state.player.envelopeCash = ENVELOPE_START;
         }
         return state.envelopeStart + ENVELOPE_DAYS * 86400_000L - now();
     }
@@ -386,11 +385,11 @@ public class BenefitEndpoints implements GameServer.Endpoints {
 
     private MockResponse unfreeze(State state, JsonObject body) {
         boolean done = !ENVELOPE_TASK.equals(GameServer.string(body, "task_id")) || envelopeLeftMillis(state) <= 0
-                || videosToday(state) >= ENVELOPE_VIDEOS_A_DAY || state.rate >= ENVELOPE_CASH;
+                || videosToday(state) >= ENVELOPE_VIDEOS_A_DAY || state.player.envelopeCash >= ENVELOPE_CASH;
         if (!done) {
             state.videos = videosToday(state) + 1;
             state.videoDay = day(now());
-            state.rate = Math.min(ENVELOPE_CASH, state.rate + 1f);
+            state.player.envelopeCash = Math.min(ENVELOPE_CASH, state.player.envelopeCash + 1f);
         }
         JsonObject result = envelope(state);
         result.addProperty("res", !done);
@@ -406,13 +405,13 @@ public class BenefitEndpoints implements GameServer.Endpoints {
                 players.add(state);
             }
         }
-        players.sort((a, b) -> Float.compare(b.rate, a.rate));
+        players.sort((a, b) -> Float.compare(b.player.envelopeCash, a.player.envelopeCash));
         JsonArray ranks = new JsonArray();
         for (State state : players.subList(0, Math.min(10, players.size()))) {
             JsonObject rank = new JsonObject();
-            rank.addProperty("nick_name", "用户" + state.userId);
+            rank.addProperty("nick_name", "用户" + state.player.userId);
             rank.addProperty("avatar", "");
-            rank.addProperty("value", state.rate);
+            rank.addProperty("value", state.player.envelopeCash);
             rank.addProperty("me", state == me);
             ranks.add(rank);
         }
@@ -428,8 +427,8 @@ public class BenefitEndpoints implements GameServer.Endpoints {
             if (state.envelopeStart != 0) {
                 JsonObject notice = new JsonObject();
                 notice.addProperty("avatar", "");
-                notice.addProperty("nick_name", "用户" + state.userId);
-                notice.addProperty("noti", String.format(Locale.CHINA, "已解冻%.2f元现金", state.rate));
+                notice.addProperty("nick_name", "用户" + state.player.userId);
+                notice.addProperty("noti", String.format(Locale.CHINA, "已解冻%.2f元现金", state.player.envelopeCash));
                 notices.add(notice);
             }
         }
@@ -466,7 +465,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
             }
             state.meals[meal] = twice ? 3 : 1;
             coins = MEAL_COINS[meal];
-            player.coins += coins;
+            player.earn(coins);
         }
         // the next meal to start after now, tomorrow's breakfast after dinner
         Calendar next = calendar(now);
@@ -525,7 +524,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
             }
             state.cupDoubled = twice;
             coins = CUP_COINS;
-            player.coins += coins;
+            player.earn(coins);
         }
         JsonObject result = new JsonObject();
         result.addProperty("res", true);
@@ -545,7 +544,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
     private static void wake(State state, Player player, long end) {
         state.sleepCoins = sleepCoins(end - state.sleepStart);
         state.sleepDoubled = false;
-        player.coins += state.sleepCoins;
+        player.earn(state.sleepCoins);
         JsonObject record = new JsonObject();
         record.addProperty("start_time",
                 new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(state.sleepStart)));
@@ -612,7 +611,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
             if (res) {
                 state.sleepDoubled = true;
                 coins = state.sleepCoins;
-                player.coins += coins;
+                player.earn(coins);
             }
         }
         JsonObject result = new JsonObject();
@@ -691,7 +690,7 @@ public class BenefitEndpoints implements GameServer.Endpoints {
     private static MockResponse answer(int code, JsonElement result) {
         JsonObject json = new JsonObject();
         json.addProperty("result_code", code);
-        json.addProperty("err_msg", code == 2000 ? "" : "error " + code);
+        json.addProperty("err_msg", GameServer.message(code));
         json.addProperty("timestamp", now() / 1000);
         if (result != null) {
             json.add("result", result);

@@ -21,11 +21,10 @@ class GameEndpoints implements GameServer.Endpoints {
     /** HP one refill video gives */
     static final int VIDEO_HP = 2;
     static final int NEWBEE_COINS = 50000;
-    static final int BUBBLE_COINS = 3000;
     static final int MONEY_TREE_COINS = 1000;
     /** money tree claims a day; the 5x claim after a video counts once */
     static final int MONEY_TREE_TIMES = 6;
-    /** coins a level pays the first time it is finished; every SURPRISE_EVERY-th level pays SURPRISE_COINS */
+    /** coins a level pays the first time it is finished; every SURPRISE_EVERY-th level's red packet holds SURPRISE_COINS */
     static final int LEVEL_COINS = 100;
     static final int SURPRISE_EVERY = 5;
     static final int SURPRISE_COINS = 2000;
@@ -82,7 +81,7 @@ class GameEndpoints implements GameServer.Endpoints {
                     if (n == null) {
                         return GameServer.envelope(4002, null);
                     }
-                    player.coins += n;
+                    player.earn(n);
                 }
                 return GameServer.ok(coins(player, true));
             }
@@ -106,8 +105,10 @@ class GameEndpoints implements GameServer.Endpoints {
                 }
                 JsonObject result = new JsonObject();
                 result.addProperty("coins", player.coins);
-                result.addProperty("red_package", player.cashCents);
+                result.addProperty("red_package", player.cashCents());
                 result.addProperty("coupon_cnt", player.coupons);
+                result.addProperty("daily_coins", GameServer.today().equals(player.coinsDay) ? player.dailyCoins : 0);
+                result.addProperty("all_coins", player.allCoins);
                 return GameServer.ok(result);
             }
             case JIANGHU + "get_signin_info": {
@@ -176,11 +177,6 @@ class GameEndpoints implements GameServer.Endpoints {
                 }
                 player.newbeeTaken = true;
                 return GameServer.ok(grant(player, NEWBEE_COINS));
-            case "bubble_v3":
-                if (!GameServer.signed(request)) {
-                    return GameServer.envelope(4006, null);
-                }
-                return GameServer.ok(grant(player, BUBBLE_COINS));
             case "money_tree_v2": {
                 if (!GameServer.signed(request)) {
                     return GameServer.envelope(4006, null);
@@ -197,15 +193,22 @@ class GameEndpoints implements GameServer.Endpoints {
         }
     }
 
-    /** Levels are finished in order; the first finish pays the level's coins, a replay none. */
+    /**
+     * Levels are finished in order; the first finish pays the level's coins, a replay none. A surprise
+     * level's coins are kept for its red packet, which receive_coins surprise_v4 opens after its video.
+     */
     private static MockResponse completeMission(JsonObject body, Player player) {
         int mission = body.has("mission_id") ? body.get("mission_id").getAsInt() : 0;
         if (mission < 1 || mission > player.level + 1) {
             return GameServer.envelope(4000, null);
         }
-        boolean surprise = mission % SURPRISE_EVERY == 0;
+        boolean surprise = mission > player.level && mission % SURPRISE_EVERY == 0;
         int coins = mission <= player.level ? 0 : surprise ? SURPRISE_COINS : LEVEL_COINS;
-        player.coins += coins;
+        if (surprise) {
+            player.surpriseCoins = coins;
+        } else {
+            player.earn(coins);
+        }
         player.level = Math.max(player.level, mission);
         JsonArray rewards = new JsonArray();
         for (int next = (mission / SURPRISE_EVERY + 1) * SURPRISE_EVERY; rewards.size() < 2; next += SURPRISE_EVERY) {
@@ -219,8 +222,8 @@ class GameEndpoints implements GameServer.Endpoints {
         result.add("reward_list", rewards);
         result.addProperty("coins", coins);
         result.addProperty("total_coins", player.coins);
-        result.addProperty("total_money", player.cashCents);
-        result.addProperty("reward_type", surprise && coins > 0 ? "surprise" : "normal");
+        result.addProperty("total_money", player.cashCents());
+        result.addProperty("reward_type", surprise ? "surprise" : "normal");
         return GameServer.ok(result);
     }
 
@@ -246,7 +249,7 @@ class GameEndpoints implements GameServer.Endpoints {
     }
 
     private static JsonObject grant(Player player, int coins) {
-        player.coins += coins;
+        player.earn(coins);
         JsonObject result = refused(player);
         result.addProperty("success", true);
         result.addProperty("coins", coins);
@@ -258,7 +261,7 @@ class GameEndpoints implements GameServer.Endpoints {
         result.addProperty("success", false);
         result.addProperty("coins", 0);
         result.addProperty("total_coins", player.coins);
-        result.addProperty("money", player.cashCents);
+        result.addProperty("money", player.cashCents());
         result.addProperty("coupon_cnt", player.coupons);
         return result;
     }

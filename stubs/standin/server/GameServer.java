@@ -51,8 +51,13 @@ public class GameServer extends Dispatcher {
     private final Set<String> mGuests = new HashSet<>();
     /** phone -> user id */
     private final Map<String, String> mUsers = new HashMap<>();
-    /** server-side switches and experiment values (the matrix config) */
+    /** server-side switches and experiment values (the matrix config); payouts are open */
     public final JsonObject switches = new JsonObject();
+
+    {
+        switches.addProperty("chuangjianghu_pay_open", "show");
+    }
+
     public boolean adOpen = true;
     public int heroVersion = 1;
     /** the hero pack of heroVersion (a zip of lottie folders) and its title list; none while null */
@@ -296,10 +301,50 @@ public class GameServer extends Dispatcher {
         return envelope(OK, result);
     }
 
+    /** The err_msg of a result code: what was refused, in a few words. */
+    static String message(int code) {
+        switch (code) {
+            case OK:
+                return "";
+            case 4000:
+                return "关卡尚未通过";
+            case 4002:
+                return "请求参数有误";
+            case 4003:
+                return "请先登录";
+            case 4006:
+                return "请求校验失败";
+            case 4100:
+                return "提交的信息有误";
+            case 4101:
+                return "请先获取验证码";
+            case 4102:
+                return "手机号有误";
+            case 4104:
+                return "验证码错误";
+            case 4301:
+                return "这一餐现在不能领取";
+            case 4302:
+                return "没有可领的喝水奖励";
+            case 20051:
+                return "提现券已达上限";
+            case 20052:
+                return "今日次数已用完";
+            case 20061:
+                return "未绑定提现账户";
+            case 20062:
+                return "没有这个提现选项";
+            case 20063:
+                return "今日已提现";
+            default:
+                return "请求被拒绝";
+        }
+    }
+
     static MockResponse envelope(int code, JsonElement result) {
         JsonObject json = new JsonObject();
         json.addProperty("result_code", code);
-        json.addProperty("err_msg", code == OK ? "" : "error " + code);
+        json.addProperty("err_msg", message(code));
         json.addProperty("timestamp", System.currentTimeMillis() / 1000);
         if (result != null) {
             json.add("result", result);

@@ -182,14 +182,14 @@ class LotteryEndpoints implements GameServer.Endpoints {
         if (success) {
             coins *= body.has("is_double") && body.get("is_double").getAsBoolean() ? 2 : 1;
             coupons = body.has("add_cnt") ? body.get("add_cnt").getAsInt() : 0;
-            player.coins += coins;
+            player.earn(coins);
             player.coupons += coupons;
         }
         JsonObject result = new JsonObject();
         result.addProperty("success", success);
         result.addProperty("coins", coins);
         result.addProperty("total_coins", player.coins);
-        result.addProperty("money", player.cashCents);
+        result.addProperty("money", player.cashCents());
         result.addProperty("cnt", coupons);
         result.addProperty("coupon_cnt", player.coupons);
         return GameServer.ok(result);
@@ -199,7 +199,7 @@ class LotteryEndpoints implements GameServer.Endpoints {
     private static MockResponse gradeCoupon(Player player, JsonObject body) {
         int grade = body.has("grade") ? body.get("grade").getAsInt() : 0;
         if (grade < 1 || grade > player.level) {
-            return GameServer.envelope(20051, null);
+            return GameServer.envelope(4000, null);
         }
         boolean res = player.gradeRewards.add(grade);
         if (res) {

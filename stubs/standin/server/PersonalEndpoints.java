@@ -16,9 +16,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Coupons are earned by videos and promoted apps within daily caps; a withdrawal moves the player's
- * cash only when the option is one the server offers, the cash and coupons cover it, a payout account
- * of that type is bound and no withdrawal was made that day. Payouts succeed at once.
+ * Coupons are earned by videos and promoted apps within daily caps; a withdrawal takes the player's
+ * cash (the coins' worth, or the 100-yuan envelope's unfrozen cash) only when the option is one the
+ * server offers, the cash and coupons cover it, a payout account of that type is bound and no
+ * withdrawal was made that day. Payouts succeed at once.
  */
 class PersonalEndpoints implements GameServer.Endpoints {
     private static final String BASE = "/yellowpage_v3/matrix_general";
@@ -181,7 +182,7 @@ class PersonalEndpoints implements GameServer.Endpoints {
         info.addProperty("weipay_account_name", player.weipayAccount);
         boolean done = hundred ? player.hundredWithdrawn : count(player, "withdraw") > 0;
         info.addProperty("withdraw_status", done ? 3 : 1);
-        info.addProperty("cash", player.cashCents);
+        info.addProperty("cash", balance(player, hundred));
         info.addProperty("coins", player.coins);
         JsonArray small = new JsonArray();
         for (int[] option : hundred ? new int[][]{{HUNDRED_ID, HUNDRED_AMOUNT, 0}} : SMALL) {
@@ -253,6 +254,11 @@ class PersonalEndpoints implements GameServer.Endpoints {
         return current && amount == big[0] / big[1] ? new int[]{amount, big[2]} : null;
     }
 
+    /** The cash a withdrawal of that version takes, in cents: the 100-yuan envelope's unfrozen cash until withdrawn, else the coins' worth. */
+    private static int balance(Player player, boolean hundred) {
+        return !hundred ? player.cashCents() : player.hundredWithdrawn ? 0 : Math.round(player.envelopeCash * 100);
+    }
+
     private static int intOf(JsonObject body, String name) {
         String value = GameServer.string(body, name);
         return value == null ? 0 : Integer.parseInt(value);
@@ -272,16 +278,16 @@ class PersonalEndpoints implements GameServer.Endpoints {
             return GameServer.envelope(WITHDRAW_DAILY_LIMIT, null);
         }
         JsonObject result = new JsonObject();
-        boolean allowed = player.cashCents >= option[0] && player.coupons >= option[1];
+        boolean allowed = balance(player, hundred) >= option[0] && player.coupons >= option[1];
         result.addProperty("result", allowed);
         if (!allowed) {
             return GameServer.ok(result);
         }
-        player.cashCents -= option[0];
         player.coupons += PAYOUT_COUPONS - option[1];
         if (hundred) {
             player.hundredWithdrawn = true;
         } else {
+            player.coins -= option[0] * Player.COINS_A_CENT;
             bump(player, "withdraw");
             if ("big".equals(GameServer.string(body, "withdraw_type"))) {
                 bump(player, "withdraw_big");
@@ -298,7 +304,7 @@ class PersonalEndpoints implements GameServer.Endpoints {
         JsonObject cash = new JsonObject();
         cash.addProperty("title", "提现");
         cash.addProperty("time", time);
-        cash.addProperty("amount", -option[0]);
+        cash.addProperty("amount", -option[0] / 100.0);
         player.cashHistory.add(cash);
         return GameServer.ok(result);
     }
@@ -370,12 +376,12 @@ class PersonalEndpoints implements GameServer.Endpoints {
             }
             bump(player, "bubble_" + id);
         }
-        player.coins += coins;
+        player.earn(coins);
         JsonObject result = new JsonObject();
         result.addProperty("success", true);
         result.addProperty("coins", coins);
         result.addProperty("total_coins", player.coins);
-        result.addProperty("money", player.cashCents);
+        result.addProperty("money", player.cashCents());
         result.addProperty("times", count(player, "icon_v2"));
         return GameServer.ok(result);
     }

@@ -9,12 +9,16 @@ import java.util.Map;
 /** One logged-in user's state on the server; each area's endpoints read and change it. */
 public class Player {
     public static final int DEFAULT_HP = 5;
+    /** cash follows the coins at 10000 coins a yuan */
+    static final int COINS_A_CENT = 100;
 
     public final String userId;
     /** the game's coins (total_coins, the ingot count) */
     public int coins;
-    /** cash in cents (total_money) */
-    public int cashCents;
+    /** coins earned in all, and on coinsDay (yyyyMMdd) */
+    int allCoins;
+    int dailyCoins;
+    String coinsDay;
     public int hp = DEFAULT_HP;
     /** the last level finished */
     public int level;
@@ -35,7 +39,8 @@ public class Player {
     /** personal area: big-exchange days withdrawn in all; its first-level coupon reward given */
     public int bigDaysDone;
     boolean bigRewardGiven;
-    /** personal area: the 100-yuan envelope withdrawn */
+    /** the 100-yuan envelope: the yuan unfrozen, and whether it was withdrawn */
+    float envelopeCash;
     public boolean hundredWithdrawn;
     /** lucky draw: phone fragments, iPhone chances, the time (s) each was won, and the phones claimed for them */
     public float fragments;
@@ -48,7 +53,7 @@ public class Player {
     public int drawsToday;
     public String drawDay;
     /** coins the surprise red packet of the last cleared level holds; receive_coins surprise_v4 gives them */
-    public int surpriseCoins;
+    int surpriseCoins;
     /** levels whose coupon reward was taken */
     public final java.util.Set<Integer> gradeRewards = new java.util.HashSet<>();
     /** real-name: birth (ms) and sex sent by the form; 0 until then */
@@ -67,5 +72,21 @@ public class Player {
 
     Player(String userId) {
         this.userId = userId;
+    }
+
+    /** The cash (total_money) the coins are worth, in cents. */
+    int cashCents() {
+        return coins / COINS_A_CENT;
+    }
+
+    /** Pays coins the player earned; they count in today's and in all. */
+    void earn(int n) {
+        if (!GameServer.today().equals(coinsDay)) {
+            coinsDay = GameServer.today();
+            dailyCoins = 0;
+        }
+        coins += n;
+        dailyCoins += n;
+        allCoins += n;
     }
 }

@@ -180,13 +180,13 @@ public class HomeTest {
     @Test
     public void homeShowsTheServersFigures() throws Exception {
         player.coins = 1234;
-        player.cashCents = 250;
+        player.newbeeTaken = true;
         TPDTabActivity activity = home();
         AppTestSupport.waitFor(() -> String.valueOf(player.coins).equals(text(activity, R.id.tv_gold_count)));
 
         assertEquals("5", text(activity, R.id.ticket_count));
         assertEquals("已满", text(activity, R.id.ticket_time));
-        assertEquals("￥2.50", text(activity, R.id.tv_coin_count));
+        assertEquals("￥0.12", text(activity, R.id.tv_coin_count));
         assertEquals("江湖新秀", text(activity, R.id.tv_level_title));
         assertEquals("通关后可获得 188800 金币", text(activity, R.id.tv_game_desc));
         assertEquals("1000", text(activity, R.id.txt_coin));
@@ -298,8 +298,8 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> "恭喜获得200金币".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, player.coins);
 
-        LiveEventBus.get().with("msg_get_task_coin", Integer.class).post(7);
-        AppTestSupport.waitFor(() -> player.coins == 3200
+        LiveEventBus.get().with("msg_get_task_coin", Integer.class).post(1);
+        AppTestSupport.waitFor(() -> player.coins == 250
                 && activity.getSupportFragmentManager().findFragmentByTag("bubble_dialog") != null);
     }
 

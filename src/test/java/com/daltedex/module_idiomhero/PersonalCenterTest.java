@@ -30,8 +30,6 @@ import com.daltedex.module_idiomhero.personal.fragment.PersonalCenterFragment;
 import com.daltedex.module_idiomhero.personal.fragment.PersonalCenterOldFragment;
 import com.daltedex.module_idiomhero.personal.fragment.PersonalCouponCenterFragment;
 import com.daltedex.module_idiomhero.personal.view.BenefitNewBeeBoombView;
-import com.daltedex.module_idiomhero.withdraw.CoinHomeActivity;
-import com.daltedex.module_idiomhero.withdraw.view.CoinHomeFragment;
 import com.daltedex.smartdialer.AppTestSupport;
 
 import org.junit.After;
@@ -81,12 +79,11 @@ public class PersonalCenterTest {
     @Test
     public void headerOpensCouponCentreWithTheServersFigures() throws Exception {
         player.coins = 1234;
-        player.cashCents = 5678;
         player.coupons = 3;
         PersonalCenterActivity centre = openCentre();
         assertEquals("领券中心", text(centre, R.id.title));
         assertEquals("1234", text(centre, R.id.coin_amount_tv));
-        assertEquals("56.78", text(centre, R.id.redpacket_amount_tv));
+        assertEquals("0.12", text(centre, R.id.redpacket_amount_tv));
         assertEquals("我的提现券：3.0", text(centre, R.id.coupon_num));
     }
 
@@ -179,18 +176,6 @@ public class PersonalCenterTest {
         });
         tap(shown.get(0));
         AppTestSupport.waitFor(() -> posted.size() == 1);
-    }
-
-    @Test
-    public void walletShowsCoinsAndCash() throws Exception {
-        player.coins = 4321;
-        player.cashCents = 5000;
-        PersonalCenterActivity centre = openCentre();
-        tap(centre.findViewById(R.id.wallet_container));
-        CoinHomeActivity wallet = openNext();
-        waitForFragment(wallet, CoinHomeFragment.class);
-        assertEquals("4321", text(wallet, R.id.coin_amount_tv));
-        assertEquals("≈50.00元", text(wallet, R.id.coin_cash_tv));
     }
 
     @Test

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.daltedex.dialer.base.account.LoginPreActivity;
 import com.daltedex.module_idiomhero.personal.PersonalCenterActivity;
 import com.daltedex.module_idiomhero.personal.fragment.WithdrawProgressZTDialogFragment;
-import com.daltedex.module_idiomhero.withdraw.HundredWithdrawActivity;
+import com.daltedex.module_idiomhero.withdraw.CoinHomeActivity;
 import com.daltedex.module_idiomhero.withdraw.WithdrawQuestionActivity;
 import com.daltedex.module_idiomhero.withdraw.dialog.WithdrawGetTicketDialog;
 import com.daltedex.module_idiomhero.withdraw.dialog.WithdrawTimerDialog;
@@ -37,11 +37,13 @@ import com.daltedex.module_idiomhero.personal.fragment.PersonalCouponCenterFragm
 import com.daltedex.module_idiomhero.withdraw.WithdrawEditAlipayActivity;
 import com.daltedex.module_idiomhero.withdraw.view.AlipayDialogFragment;
 import com.daltedex.module_idiomhero.withdraw.view.AlipayResultFragment;
+import com.daltedex.module_idiomhero.withdraw.view.CoinHomeFragment;
 import com.daltedex.module_idiomhero.withdraw.view.SmallAmountView;
 import com.daltedex.module_idiomhero.withdraw.view.WithdrawFragment;
 import com.daltedex.module_idiomhero.withdraw.view.WithdrawHistoryFragment;
 import com.daltedex.module_idiomhero.withdraw.view.WithdrawResultActivity;
 import com.daltedex.smartdialer.AppTestSupport;
+import com.daltedex.smartdialer.v6.TPDTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -65,7 +68,6 @@ public class WithdrawTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        server.switches.addProperty("chuangjianghu_pay_open", "show");
         PersonalTestSupport.startApp();
     }
 
@@ -73,6 +75,13 @@ public class WithdrawTest {
     private void logInToWithdraw() throws Exception {
         player = logIn(server);
         AppTestSupport.waitFor(WithdrawUtil::canWithdrawByController);
+    }
+
+    /** A new user's first look at home, whose newbee red bag pays 50000 coins: 5 yuan. */
+    private void takeNewbeeRedBag() throws Exception {
+        ActivityController<TPDTabActivity> home = Robolectric.buildActivity(TPDTabActivity.class).setup();
+        AppTestSupport.waitFor(() -> player.coins == 50000);
+        home.pause().stop().destroy();
     }
 
     /** The withdraw screen as the personal centre's starter opens it. */
@@ -101,24 +110,25 @@ public class WithdrawTest {
         AppTestSupport.reset();
     }
 
-    /** The withdraw screen as the personal centre opens it. */
-    private WithdrawAdActivity openWithdraw() throws Exception {
+    /** The personal centre as the home header opens it, once its figures are shown. */
+    private static PersonalCenterActivity openCentre() throws Exception {
         PersonalCenterActivity.start(RuntimeEnvironment.getApplication());
         PersonalCenterActivity centre = openNext();
         waitForFragment(centre, PersonalCouponCenterFragment.class);
-        tap(centre.findViewById(R.id.withdraw_container));
-        WithdrawAdActivity withdraw = openNext();
-        waitForFragment(withdraw, WithdrawFragment.class);
-        return withdraw;
+        return centre;
     }
 
     @Test
-    public void bindsAccountWithdrawsAndFindsItInHistory() throws Exception {
+    public void newUserWithdrawsWhatTheNewbeeRedBagPaidAndFindsItInHistoryAndWallet() throws Exception {
         logInToWithdraw();
-        player.cashCents = 5000;
+        takeNewbeeRedBag();
         player.coupons = 2;
-        WithdrawAdActivity withdraw = openWithdraw();
-        assertEquals("50.00元", ((TextView) withdraw.findViewById(R.id.cash_amount_tv)).getText().toString());
+        PersonalCenterActivity centre = openCentre();
+        assertEquals("5.00", text(centre.findViewById(R.id.redpacket_amount_tv)));
+        tap(centre.findViewById(R.id.withdraw_container));
+        WithdrawAdActivity withdraw = openNext();
+        waitForFragment(withdraw, WithdrawFragment.class);
+        assertEquals("5.00元", ((TextView) withdraw.findViewById(R.id.cash_amount_tv)).getText().toString());
 
         ViewGroup small = withdraw.findViewById(R.id.small_amount_container);
         tap(small.getChildAt(0));
@@ -148,7 +158,7 @@ public class WithdrawTest {
         WithdrawResultActivity result = openNext();
         AlipayResultFragment page = waitForFragment(result, AlipayResultFragment.class);
         assertTrue(((TextView) page.getView().findViewById(R.id.hint)).getText().toString().startsWith("提现申请已提交"));
-        assertEquals(4970, player.cashCents);
+        assertEquals(47000, player.coins);
 
         tap(withdraw.findViewById(R.id.func_bar_right));
         FragmentActivity history = openNext();
@@ -156,6 +166,25 @@ public class WithdrawTest {
         RecyclerView rows = list.getView().findViewById(R.id.list);
         AppTestSupport.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("支付宝现金", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        // one withdrawal a day: the screen shows what is left and times the next
+        comeBack(withdraw);
+        AppTestSupport.waitFor(() -> text(withdraw.findViewById(R.id.cash_amount_tv)).equals("4.70元"));
+        tap(withdraw.findViewById(R.id.withdraw_btn));
+        waitForFragment(withdraw, WithdrawTimerDialog.class);
+
+        PersonalCenterActivity after = openCentre();
+        assertEquals("4.70", text(after.findViewById(R.id.redpacket_amount_tv)));
+        tap(after.findViewById(R.id.wallet_container));
+        CoinHomeActivity wallet = openNext();
+        waitForFragment(wallet, CoinHomeFragment.class);
+        assertEquals("47000", text(wallet.findViewById(R.id.coin_amount_tv)));
+        assertEquals("≈4.70元", text(wallet.findViewById(R.id.coin_cash_tv)));
+        assertEquals("50000", text(wallet.findViewById(R.id.daily_coin_amount_tv)));
+        assertEquals("50000", text(wallet.findViewById(R.id.total_coin_amount_tv)));
+        RecyclerView cash = wallet.findViewById(R.id.recycler);
+        AppTestSupport.waitFor(() -> cash.getChildCount() == 1);
+        assertEquals("-0.3", text(cash.getChildAt(0).findViewById(R.id.right)));
     }
 
     @Test
@@ -168,7 +197,6 @@ public class WithdrawTest {
     @Test
     public void amountOverTheBalanceIsRefusedWithTheAppsMessage() throws Exception {
         logInToWithdraw();
-        player.cashCents = 20;
         player.coupons = 5;
         WithdrawAdActivity withdraw = openWithdrawScreen();
         tap(((ViewGroup) withdraw.findViewById(R.id.small_amount_container)).getChildAt(0));
@@ -178,25 +206,26 @@ public class WithdrawTest {
     }
 
     @Test
-    public void serverRefusesWhatTheBalanceItHoldsNoLongerCovers() throws Exception {
+    public void serverRefusesWhatTheCouponsItHoldsNoLongerCover() throws Exception {
         logInToWithdraw();
-        player.cashCents = 5000;
+        takeNewbeeRedBag();
         player.coupons = 10;
         player.alipayAccount = "zhang@example.com";
         WithdrawAdActivity withdraw = openWithdrawScreen();
-        player.cashCents = 100;
+        player.coupons = 5;
         tap(((ViewGroup) withdraw.findViewById(R.id.small_amount_container)).getChildAt(2));
         tap(withdraw.findViewById(R.id.withdraw_btn));
         AlipayResultFragment result = confirm(withdraw);
         assertEquals("异常提现！请合规获取金币！", text(result.getView().findViewById(R.id.result_main_title_tv)));
-        assertEquals(100, player.cashCents);
-        assertEquals(10, player.coupons);
+        assertEquals(50000, player.coins);
+        assertEquals(5, player.coupons);
     }
 
     @Test
     public void bigExchangeWithdrawsTodaysDay() throws Exception {
         logInToWithdraw();
-        player.cashCents = 5000;
+        // a day of the big exchange is 10 yuan, more than a new user earns in a day
+        player.coins = 500000;
         player.coupons = 5;
         player.alipayAccount = "zhang@example.com";
         WithdrawAdActivity withdraw = openWithdrawScreen();
@@ -205,13 +234,13 @@ public class WithdrawTest {
         tap(withdraw.findViewById(R.id.withdraw_btn));
         confirm(withdraw);
         assertEquals(1, player.bigDaysDone);
-        assertEquals(4000, player.cashCents);
+        assertEquals(400000, player.coins);
     }
 
     @Test
     public void progressDialogEarnsTheMissingCouponThenWithdraws() throws Exception {
         logInToWithdraw();
-        player.cashCents = 5000;
+        player.coins = 500000;
         player.coupons = 4;
         player.alipayAccount = "zhang@example.com";
         WithdrawAdActivity withdraw = openWithdrawScreen();
@@ -239,7 +268,7 @@ public class WithdrawTest {
     @Test
     public void requestTheServerRefusesShowsItsMessageInTheRiskDialog() throws Exception {
         logInToWithdraw();
-        player.cashCents = 5000;
+        takeNewbeeRedBag();
         player.coupons = 5;
         player.alipayAccount = "zhang@example.com";
         WithdrawAdActivity withdraw = openWithdrawScreen();
@@ -248,8 +277,8 @@ public class WithdrawTest {
         tap(withdraw.findViewById(R.id.withdraw_btn));
         tap(waitForFragment(withdraw, AlipayDialogFragment.class).getView().findViewById(R.id.confirm));
         RiskDialogFragment risk = waitForFragment(withdraw, RiskDialogFragment.class);
-        assertEquals("error 20061", text(risk.getView().findViewById(R.id.hint)));
-        assertEquals(5000, player.cashCents);
+        assertEquals("未绑定提现账户", text(risk.getView().findViewById(R.id.hint)));
+        assertEquals(50000, player.coins);
     }
 
     @Test
@@ -269,27 +298,5 @@ public class WithdrawTest {
         tap(withdraw.findViewById(R.id.question_tv));
         WithdrawQuestionActivity faq = openNext();
         assertEquals("零钱满0.30元可以提现，提现门槛规则会根据特殊情况随时修改。", text(faq.findViewById(R.id.limit_hint_tv)));
-    }
-
-    @Test
-    public void hundredYuanWithdrawsOnceThenShowsTheTimer() throws Exception {
-        logInToWithdraw();
-        player.cashCents = 12000;
-        player.alipayAccount = "zhang@example.com";
-        HundredWithdrawActivity.start(RuntimeEnvironment.getApplication());
-        HundredWithdrawActivity withdraw = openNext();
-        waitForFragment(withdraw, WithdrawFragment.class);
-        ViewGroup small = withdraw.findViewById(R.id.small_amount_container);
-        assertEquals("100元", text(small.getChildAt(0).findViewById(R.id.cash_tv)));
-        tap(small.getChildAt(0));
-        tap(withdraw.findViewById(R.id.withdraw_btn));
-        confirm(withdraw);
-        assertTrue(player.hundredWithdrawn);
-        assertEquals(2000, player.cashCents);
-
-        comeBack(withdraw);
-        AppTestSupport.waitFor(() -> text(withdraw.findViewById(R.id.cash_amount_tv)).equals("20.00元"));
-        tap(withdraw.findViewById(R.id.withdraw_btn));
-        waitForFragment(withdraw, WithdrawTimerDialog.class);
     }
 }

@@ -45,11 +45,11 @@ import com.daltedex.module_idiomhero.crosswords.dialog.LoadingDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.RealNameAuthDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.SettingDialog;
-import com.daltedex.module_idiomhero.crosswords.dialog.SurpriseRedPacketNewDialogExp;
 import com.daltedex.module_idiomhero.crosswords.dialog.YoungScreenTimeDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.ZhuiguangHintFragment;
-import com.daltedex.module_idiomhero.crosswords.model.GetCoinResultInfo;
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
+import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+import com.daltedex.module_idiomhero.crosswords.net.bean.OvercomeData;
 import com.daltedex.module_idiomhero.crosswords.utils.CheckInUtil;
 import com.daltedex.module_idiomhero.crosswords.view.lottery.CheckinView;
 import com.daltedex.module_idiomhero.manager.SoundManager;
@@ -113,24 +113,6 @@ public class DialogsTest {
         showSignDialog().getView().findViewById(R.id.tv_action).performClick();
         AppTestSupport.waitFor(() -> "每天只能签到一次，不可重复签到哦～".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5000, mPlayer.coins);
-    }
-
-    @Test
-    public void surpriseRedPacketGivesTheLevelsCoinsAfterAVideo() throws Exception {
-        mPlayer.surpriseCoins = 2500;
-        SurpriseRedPacketNewDialogExp packet = SurpriseRedPacketNewDialogExp.newInstance(2500);
-        GetCoinResultInfo[] closed = new GetCoinResultInfo[1];
-        packet.setOnVideoCloseCallBack(info -> closed[0] = info);
-        packet.show(mHome.getSupportFragmentManager(), "surprise dialog");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2500金币", ((TextView) packet.getView().findViewById(R.id.tv_prize)).getText().toString());
-        assertEquals("≈0.25元现金", ((TextView) packet.getView().findViewById(R.id.tv_exchange)).getText().toString());
-
-        packet.getView().findViewById(R.id.iv_open).performClick();
-        AppTestSupport.waitFor(() -> closed[0] != null);
-        assertEquals(2500, closed[0].coinNum);
-        assertEquals(2500, mPlayer.coins);
-        assertTrue(mHome.getSupportFragmentManager().findFragmentByTag("bubble_dialog") instanceof GetCoinZTDialogFragment);
     }
 
     @Test
@@ -347,9 +329,19 @@ public class DialogsTest {
         rules.findViewById(R.id.close).performClick();
         assertFalse(rules.isShowing());
 
-        // a level's coupons after a video, once
-        mPlayer.level = 5;
+        // a level's coupons after a video, once; level 5 is cleared as the game reports it
+        mPlayer.level = 4;
         boolean[] done = new boolean[2];
+        ApiService.getInstance().overcome(5, new ApiService.ObserverCallBack<OvercomeData>() {
+            @Override
+            public void onNext(OvercomeData data) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
+        AppTestSupport.waitFor(() -> mPlayer.level == 5);
         FiveCashCouponDialog five = FiveCashCouponDialog.getInstance(5);
         five.setListener(() -> done[0] = true);
         five.show(fm, "five");
@@ -359,9 +351,9 @@ public class DialogsTest {
         assertEquals("5个提现券已到账。", ShadowToast.getTextOfLatestToast());
         assertEquals(5, mPlayer.coupons);
 
-        mPlayer.surpriseCoins = 1000;
-        SurpriseRedPacketBannerDialog banner = SurpriseRedPacketBannerDialog.newInstance(1000);
-        banner.setOnVideoCloseCallBack(info -> done[1] = info.coinNum == 1000);
+        // the red packet of the level cleared
+        SurpriseRedPacketBannerDialog banner = SurpriseRedPacketBannerDialog.newInstance(2000);
+        banner.setOnVideoCloseCallBack(info -> done[1] = info.coinNum == 2000);
         banner.show(fm, "banner");
         shadowOf(Looper.getMainLooper()).idle();
         banner.getView().findViewById(R.id.iv_open).performClick();

@@ -156,7 +156,7 @@ public class GamePlayTest {
         Player player = server.playerOf(ApiService.getAuthToken());
         player.coupons = 100;
         ApiService.getInstance().addCouponForAd();
-        AppTestSupport.waitFor(() -> "error 20051".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> "提现券已达上限".equals(ShadowToast.getTextOfLatestToast()));
 
         player.coupons = 0;
         player.adCouponDay = LocalDate.now().toEpochDay();
@@ -194,6 +194,35 @@ public class GamePlayTest {
         assertEquals(0, ((OvercomeData) answers.get(2)).coins);
         assertEquals(100, player.coins);
         assertEquals(1, player.level);
+    }
+
+    @Test
+    public void levelFivesSurpriseRedPacketPaysItsCoinsAfterItsVideo() throws Exception {
+        Player player = server.playerOf(ApiService.getAuthToken());
+        player.level = 4;
+        IntentUtils.goToPlay(RuntimeEnvironment.getApplication(), 5, null);
+        GamePlayActivity play = Robolectric.buildActivity(GamePlayActivity.class, nextStarted()).setup().get();
+        idle();
+        for (WordBlockView blank : blanks(play)) {
+            if (!blank.isFilled()) {
+                AppTestSupport.tap(blank);
+                tapPiece(play, blank.getCorrectWord());
+            }
+        }
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        GameOverActivity result = Robolectric.buildActivity(GameOverActivity.class, nextStarted()).setup().get();
+        AppTestSupport.waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("surprise dialog") != null);
+        View packet = result.getSupportFragmentManager().findFragmentByTag("surprise dialog").getView();
+        assertEquals("2000金币", ((TextView) packet.findViewById(R.id.tv_prize)).getText().toString());
+        assertEquals("≈0.2元现金", ((TextView) packet.findViewById(R.id.tv_exchange)).getText().toString());
+        assertEquals(0, player.coins);
+
+        AppTestSupport.tap(packet.findViewById(R.id.iv_open));
+        AppTestSupport.waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("bubble_dialog") != null);
+        View paid = result.getSupportFragmentManager().findFragmentByTag("bubble_dialog").getView();
+        assertEquals("+0.20元", ((TextView) paid.findViewById(R.id.txt_coin)).getText().toString());
+        assertEquals(2000, player.coins);
+        AppTestSupport.waitFor(() -> "2000".equals(text(result, R.id.tv_gold_count)));
     }
 
     @Test

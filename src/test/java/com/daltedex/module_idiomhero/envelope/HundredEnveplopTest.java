@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -21,9 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BenefitEndpoints;
+import standin.server.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class HundredEnveplopTest extends AreaTestBase {
@@ -49,7 +53,7 @@ public class HundredEnveplopTest extends AreaTestBase {
     }
 
     @Test
-    public void videoUnfreezesMoreAndWithdrawOpensOnlyWhenAllIsUnfrozen() throws Exception {
+    public void videoUnfreezesMoreAndTheWholeHundredIsWithdrawnOnceUnfrozen() throws Exception {
         HundredEnveplopActivity page = open(home, HundredEnveplopActivity::start);
         waitForText(page, "96.00");
         // too early: withdraw shows how far the unfreezing is
@@ -75,6 +79,23 @@ public class HundredEnveplopTest extends AreaTestBase {
         click(nextDay, "提现");
         Intent withdraw = shadowOf(nextDay).getNextStartedActivity();
         assertEquals(HundredWithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+
+        // its withdraw screen pays out the envelope's 100.00, not the coins' cash
+        Player player = server.playerOf(AccountUtil.getAuthToken());
+        player.alipayAccount = "zhang@example.com";
+        HundredWithdrawActivity hundred = show(HundredWithdrawActivity.class, withdraw);
+        waitForText(hundred, "100.00元");
+        tap(((ViewGroup) hundred.findViewById(R.id.small_amount_container)).getChildAt(0));
+        tap(hundred.findViewById(R.id.withdraw_btn));
+        Dialog[] confirm = new Dialog[1];
+        AppTestSupport.waitFor(() -> (confirm[0] = ShadowDialog.getLatestDialog()).findViewById(R.id.confirm) != null);
+        tap(confirm[0].findViewById(R.id.confirm));
+        AppTestSupport.waitFor(() -> player.hundredWithdrawn);
+        assertEquals(0, player.coins);
+
+        HundredEnveplopActivity done = open(home, HundredEnveplopActivity::start);
+        AppTestSupport.waitFor(done::isFinishing);
+        assertTrue(ShadowToast.showedToast("已提现成功，活动结束"));
     }
 
     @Test

@@ -13,8 +13,8 @@ public class PropertyDetailCell implements Serializable {
     @SerializedName(value = "time")
     public String time;
     /**
-     * Positive for a gain, negative for a spend; shown as is, a gain with a leading "+".
+     * In yuan, positive for a gain, negative for a spend; shown as is, a gain with a leading "+".
      */
     @SerializedName(value = "amount")
-    public long amount;
+    public double amount;
 }
