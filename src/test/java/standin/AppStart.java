@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +50,8 @@ public class AppStart {
     public void start() throws Exception {
         GameServer server = new GameServer();
         System.out.println("server stand-in at " + server.start());
+        // Robolectric starts the framework's clock (DateUtils.isToday's) in 1970: it reads the app's time
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         if ("stored".equals(System.getProperty("consent"))) {
             PrefEssentialUtil.setKey("need_show_landing_page", false);

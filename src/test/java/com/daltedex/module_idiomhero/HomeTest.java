@@ -2,6 +2,7 @@ package com.daltedex.module_idiomhero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.common.IdiomConstants;
+import com.daltedex.module_idiomhero.crosswords.activity.GameOverActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.CoinSignDialogFragment;
@@ -222,6 +224,26 @@ public class HomeTest {
         assertEquals(2, player.hp);
     }
 
+    // B7: the result screen's HP bar counted last; closed after home came back, it leaves home's counting
+    @Test
+    public void homeHpCountdownGoesOnAfterTheResultScreenCloses() throws Exception {
+        player.hp = 3;
+        ActivityController<TPDTabActivity> home = open(TPDTabActivity.class, null);
+        home.pause().stop();
+        ActivityController<GameOverActivity> over = Robolectric.buildActivity(GameOverActivity.class,
+                new Intent(home.get(), GameOverActivity.class)).setup();
+        AppTestSupport.waitFor(() -> text(over.get(), R.id.ticket_count).length() > 0);
+        player.hp = 2;
+        over.pause();
+        home.restart().start().resume();
+        AppTestSupport.waitFor(() -> "2".equals(text(home.get(), R.id.ticket_count)));
+        over.stop().destroy();
+
+        String shown = text(home.get(), R.id.ticket_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(shown, text(home.get(), R.id.ticket_time));
+    }
+
     // B9
     @Test
     public void titleUpgradesAtItsLevelAndListsAllTitles() throws Exception {
@@ -251,6 +273,21 @@ public class HomeTest {
         TPDTabActivity activity = home();
         activity.findViewById(R.id.v_root_head).performClick();
         started(PersonalCenterActivity.class);
+    }
+
+    // B6, B8: a coin event from before the result screen doesn't cover the total it fetched
+    @Test
+    public void resultHeaderShowsTheServersTotalNotAnEarlierCoinEvent() throws Exception {
+        player.newbeeTaken = true;
+        PrefUtil.setKey("zhuiguang_boomb_last_app", RuntimeEnvironment.getApplication().getPackageName());
+        PrefUtil.setKey("zhui_guang_boomb_coins_num", 200);
+        TPDTabActivity activity = home();
+        AppTestSupport.waitFor(() -> "200".equals(text(activity, R.id.tv_gold_count)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        player.coins = 52500;
+        GameOverActivity over = open(GameOverActivity.class, new Intent(activity, GameOverActivity.class)).get();
+        AppTestSupport.waitFor(() -> "52500".equals(text(over, R.id.tv_gold_count)));
     }
 
     // B10
@@ -327,6 +364,14 @@ public class HomeTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LotteryAccessDialog));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         AppTestSupport.waitFor(() -> shadowOf(notifications).size() == 1);
+    }
+
+    // B13: with the 100-yuan envelope on, as by default, home offers the sign-in prompt instead
+    @Test
+    public void backFromALevelWithTheEnvelopeOnHomeOffersTheSignInPrompt() throws Exception {
+        LotteryHelper.setBackFromLevel(true);
+        TPDTabActivity activity = home();
+        AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("home_page") instanceof CoinSignDialogFragment);
     }
 
     // B14

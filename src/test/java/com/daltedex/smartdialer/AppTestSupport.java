@@ -3,6 +3,7 @@ package com.daltedex.smartdialer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.daltedex.dialer.base.AppUtils;
@@ -41,6 +42,8 @@ public final class AppTestSupport {
 
     public static void setUp() {
         IdiomConstants.EXTERNAL_FILES_DIR = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
+        // Robolectric starts the framework's clock (DateUtils.isToday's) in 1970: it reads the app's time
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     public static void reset() throws Exception {

@@ -41,6 +41,13 @@ public class TicketTimeCountManager {
     }
 
     /**
+     * Whether the countdown reports to this callback.
+     */
+    public boolean isCallBack(TicketTimerCallBack callBack) {
+        return mCallBack == callBack;
+    }
+
+    /**
      * Starts the countdown to the next HP point; does nothing without an HP model or when HP is
      * full.
      */

@@ -71,7 +71,6 @@ public class GameHeadTabView extends ConstraintLayout {
                         public void onChanged(GetCoinChangeModel model) {
                             String money = "￥"+PropertyExchangeUtil.getCashString(model.money);
                             updateCoin(money);
-                            onCoinChange(model);
                         }
                     });
         }
@@ -128,9 +127,6 @@ public class GameHeadTabView extends ConstraintLayout {
     }
 
     protected void onUserInfo(UserData userData) {
-    }
-
-    protected void onCoinChange(GetCoinChangeModel model) {
     }
 
     public void getUserInfo() {

@@ -39,6 +39,7 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
     private ImageView ticketGain;
 
     private TicketTimeCountManager ticketTimer;
+    private TicketTimeCountManager.TicketTimerCallBack mTicketCallBack;
     private UserHpModel currentUserHp;
     private ScaleAnimation mGainScaleAnim;
 
@@ -97,7 +98,7 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
             ticketTimer = TicketTimeCountManager.getInstance();
             ticketTimer.setUserHpModelInfo(currentUserHp);
 
-            ticketTimer.setOnTicketCallBack(new TicketTimeCountManager.TicketTimerCallBack() {
+            ticketTimer.setOnTicketCallBack(mTicketCallBack = new TicketTimeCountManager.TicketTimerCallBack() {
                 @Override
                 public void onTick(String time) {
                     ticketTime.setText(time);
@@ -354,8 +355,11 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
         DaltedexHttp.cancelSubscription(mUserHpDisposable);
         DaltedexHttp.cancelSubscription(mQueryUserHpDisposable);
 
-        // The timer is a process-wide singleton, so clearing its callback and model here also
-        // affects any other view using it.
+        // The timer is a process-wide singleton: once another screen's HP bar has taken it over,
+        // it goes on counting for that bar.
+        if (!TicketTimeCountManager.getInstance().isCallBack(mTicketCallBack)) {
+            return;
+        }
         TicketTimeCountManager.getInstance().stopCurrentTimer();
         TicketTimeCountManager.getInstance().setOnTicketCallBack(null);
         TicketTimeCountManager.getInstance().setUserHpModelInfo(null);

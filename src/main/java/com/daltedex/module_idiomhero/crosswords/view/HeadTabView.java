@@ -1,14 +1,17 @@
 package com.daltedex.module_idiomhero.crosswords.view;
 
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.model.GetCoinChangeModel;
+import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.net.bean.UserData;
 import com.daltedex.module_idiomhero.personal.PersonalCenterActivity;
 import com.daltedex.module_idiomhero.withdraw.utils.PropertyExchangeUtil;
@@ -40,8 +43,21 @@ public class HeadTabView extends GameHeadTabView {
     }
 
     @Override
-    protected void onCoinChange(GetCoinChangeModel model) {
-        showCoins(model.coin);
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Only coin events sent from now on: an older one would cover the total this header
+        // fetched or was given.
+        AppCompatActivity act = getActivityFromView(this);
+        if (act != null) {
+            LiveEventBus.get()
+                    .with("msg_get_coin", GetCoinChangeModel.class)
+                    .observe(act, new Observer<GetCoinChangeModel>() {
+                        @Override
+                        public void onChanged(GetCoinChangeModel model) {
+                            showCoins(model.coin);
+                        }
+                    });
+        }
     }
 
     @Override
