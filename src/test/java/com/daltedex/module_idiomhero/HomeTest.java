@@ -1,7 +1,6 @@
 package com.daltedex.module_idiomhero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.daltedex.smartdialer.AppTestSupport.tap;
@@ -37,13 +36,11 @@ import com.daltedex.module_idiomhero.crosswords.dialog.RealNameAuthDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.SettingDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.YoungScreenTimeDialog;
 import com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment;
-import com.daltedex.module_idiomhero.crosswords.layout.SlideMenuLayout;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.material.MaterialManager;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.utils.LotteryHelper;
 import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
-import com.daltedex.module_idiomhero.crosswords.view.SettingMenuView;
 import com.daltedex.module_idiomhero.envelope.dialog.EnvelopUnlockDialog;
 import com.daltedex.module_idiomhero.personal.PersonalCenterActivity;
 import com.daltedex.module_idiomhero.utils.FileUtil;
@@ -374,19 +371,13 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("home_page") instanceof CoinSignDialogFragment);
     }
 
-    // B14
+    // B14 (the slide menu's switches: SoundAnimationImageTest)
     @Test
-    public void settingsOpenFromHomeAndTheSlideMenuSwitchesMusic() throws Exception {
+    public void settingsOpenFromHome() throws Exception {
         TPDTabActivity activity = home();
         activity.findViewById(R.id.settings_entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home_page") instanceof SettingDialog);
-
-        SlideMenuLayout menu = SlideMenuLayout.create(activity);
-        menu.setMenuView(activity, new SettingMenuView(activity));
-        menu.show();
-        menu.findViewById(R.id.open_music).performClick();
-        assertFalse(PrefUtil.getKeyBoolean("PLAY_BGM", true));
     }
 
     // B16

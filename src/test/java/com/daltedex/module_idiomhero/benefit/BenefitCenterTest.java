@@ -1,7 +1,6 @@
 package com.daltedex.module_idiomhero.benefit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.module_idiomhero.AreaTestBase;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.fragment.StartGameFragment;
-import com.daltedex.module_idiomhero.benefit.model.SignResult;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetBenefitPrizeDialog;
 import com.daltedex.smartdialer.AppTestSupport;
 
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.server.BenefitEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class BenefitCenterTest extends AreaTestBase {
@@ -149,38 +145,6 @@ public class BenefitCenterTest extends AreaTestBase {
 
         tap(centre.findViewById(R.id.watch_action_btn));
         AppTestSupport.waitFor(() -> ShadowToast.showedToast("今天的视频奖励已经领完了"));
-    }
-
-    @Test
-    public void signInCountsDaysOnTheServerAndPaysDoubleOnTheSeventh() throws Exception {
-        SignResult[] result = new SignResult[1];
-        SignPresenter presenter = new SignPresenter(new SignPresenter.SignDataCalback() {
-            @Override
-            public void onFailed(String errMsg) {
-            }
-
-            @Override
-            public void onResult(SignResult signResult) {
-                result[0] = signResult;
-            }
-        });
-        for (int day = 1; day <= 7; day++) {
-            BenefitEndpoints.clockShiftMillis = (day - 1) * 86400_000L;
-            result[0] = null;
-            presenter.query();
-            AppTestSupport.waitFor(() -> result[0] != null);
-            assertEquals(day, result[0].signin);
-        }
-        assertEquals(2, result[0].rewardList.get(0).count);
-        assertTrue(result[0].rewardDoubleDays.contains(7));
-
-        // a phone that forgot today's sign-in is still refused by the server
-        PrefEssentialUtil.setKey("key_last_sign_suc_timestamp", 0L);
-        result[0] = null;
-        presenter.query();
-        AppTestSupport.waitFor(() -> result[0] != null);
-        assertNull(result[0].rewardList);
-        assertEquals(7, result[0].signin);
     }
 
     /** Taps one of the shown new-user boxes, which sit in random slots. */

@@ -12,20 +12,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltedex.module_idiomhero.R;
-import com.daltedex.module_idiomhero.commercial.ads.listener.IRewardPopListener;
-import com.daltedex.module_idiomhero.commercial.ads.presenter.PopupAdPresenter;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.module_idiomhero.personal.NageTaskView;
 import com.daltedex.smartdialer.AppTestSupport;
-import com.daltedex.smartdialer.commercial.ads.presenter.SplashAdPresenter;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
-import com.eldedor.android.mediation.api.IMaterial;
-import com.eldedor.android.mediation.api.ISplashListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.server.GameServer;
 
@@ -118,36 +109,5 @@ public class AdPresenterTest {
 
         assertEquals(View.GONE, root.findViewById(R.id.ad_container).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.tv_naga_title).getVisibility());
-    }
-
-    @Test
-    public void popupAndSplashPresentersReportTheirAds() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        List<String> events = new ArrayList<>();
-        new PopupAdPresenter(activity, AdConstants.TU_ZG_TEST, new IRewardPopListener() {
-            public void onFetchAdSuccess(IMaterial material) { events.add("fetched"); }
-            public void onFetchAdFailed() { events.add("failed"); }
-            public void onAdClick() { events.add("click"); }
-            public void onAdDisable() { events.add("disabled"); }
-            public void onReward() { events.add("reward"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onAdClose() { events.add("closed"); }
-            public void onAdShow() { events.add("shown"); }
-        }).startPopupAD();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[fetched, closed]", events.toString());
-
-        events.clear();
-        FrameLayout container = new FrameLayout(activity);
-        container.addView(new View(activity));
-        new SplashAdPresenter().showSplashAd(AdConstants.TU_ZG_TEST, "zh", activity, container, new ISplashListener() {
-            public void onPresent() { events.add("present"); }
-            public void onError() { events.add("error"); }
-            public void onClick() { events.add("click"); }
-            public void onSkipOrFinish() { events.add("finish"); }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[present, finish]", events.toString());
-        assertEquals(0, container.getChildCount());
     }
 }

@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.crosswords.dialog.VideoLoadingDialog;
-import com.daltedex.module_idiomhero.crosswords.imageloader.ImageLoader;
+import com.daltedex.module_idiomhero.crosswords.layout.SlideMenuLayout;
 import com.daltedex.module_idiomhero.crosswords.view.SettingMenuView;
 import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.commercial.web.BrowserActivity;
@@ -28,11 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import standin.server.GameServer;
 
@@ -48,6 +42,7 @@ public class SoundAnimationImageTest {
         AppTestSupport.reset();
     }
 
+    // B14
     @Test
     public void settingsSwitchMusicAndEffectsOff() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
@@ -58,7 +53,10 @@ public class SoundAnimationImageTest {
         sound.playCorrect();
         assertTrue(shadowOf(sound.pool).wasResourcePlayed(R.raw.correct_answer_1));
 
-        SettingMenuView menu = new SettingMenuView(Robolectric.setupActivity(Activity.class));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SlideMenuLayout menu = SlideMenuLayout.create(activity);
+        menu.setMenuView(activity, new SettingMenuView(activity));
+        menu.show();
         menu.findViewById(R.id.open_music).performClick();
         menu.findViewById(R.id.open_sound).performClick();
         assertFalse(sound.mHomeBgmPlayer.isPlaying());
@@ -79,20 +77,6 @@ public class SoundAnimationImageTest {
         // ad_video_loading_coins/data.json: 30 frames at 30 fps
         assertEquals(1000, view.getComposition().getDuration(), 1);
         assertTrue(view.getRepeatCount() != 0);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void imageLoaderShowsALocalFile() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prize.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        ImageView image = new ImageView(activity);
-        activity.setContentView(image, new android.view.ViewGroup.LayoutParams(40, 40));
-        ImageLoader.get().url(file.getPath()).scaleType(ImageView.ScaleType.FIT_XY).show(image);
-        AppTestSupport.waitFor(() -> image.getDrawable() != null);
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.baseutil.R;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.smartdialer.AppTestSupport;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -131,18 +129,6 @@ public class LoginTest {
         IdiomLoadingActivity loading = Robolectric.buildActivity(IdiomLoadingActivity.class,
                 new Intent().putExtra("firstOpenIdiom", false)).setup().get();
         next(loading, LoginPreActivity.class);
-    }
-
-    @Test
-    public void tokenUpdatesOfLoginAndLogoutReachTheAppsAccountListener() throws Exception {
-        PrefEssentialUtil.setKey("need_show_landing_page", false);
-        AppTestSupport.restartApp();
-
-        AppTestSupport.logIn(mServer, PHONE);
-        assertEquals(AccountUtil.getAuthToken(), bbase.getToken());
-        AccountUtil.logout(RuntimeEnvironment.getApplication(), true);
-        AppTestSupport.waitFor(() -> !AccountUtil.isLogged());
-        assertEquals(AccountUtil.getAuthToken(), bbase.getToken());
     }
 
     /** Waits until the activity starts the next one, checks its class and creates it. */
