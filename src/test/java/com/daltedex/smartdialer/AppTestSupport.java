@@ -44,6 +44,8 @@ public final class AppTestSupport {
 
     public static void setUp() {
         IdiomConstants.EXTERNAL_FILES_DIR = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath();
+        // Robolectric starts the framework's clock (DateUtils.isToday's) in 1970: it reads the app's time
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     public static void reset() throws Exception {
