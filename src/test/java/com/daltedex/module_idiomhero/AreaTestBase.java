@@ -119,8 +119,13 @@ public abstract class AreaTestBase {
         tap(view);
     }
 
+    /**
+     * A user's tap. Frames here come only as the clock moves, and a click posted while a layout is
+     * pending (an animation's, a countdown's) waits for the next one: it is let in.
+     */
     protected static void tap(View view) {
         AppTestSupport.tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** The latest showing dialog of the type. */

@@ -11,6 +11,9 @@ import static org.junit.Assert.assertNotNull;
 import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +121,12 @@ public class PersonalCenterTest {
     @Test
     public void giftCardVideoEarnsACoupon() throws Exception {
         PersonalCenterActivity centre = openCentre();
+        // the gift card shows in place of the promoted app's card, which offline can't load
+        ConnectivityManager connectivity = (ConnectivityManager) centre.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        comeBack(centre);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         tap(centre.findViewById(R.id.coupon_gift_btn));
         waitForFragment(centre, GetCoinZTDialogFragment.class);
         assertEquals(1, player.coupons);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +51,12 @@ public class BenefitCenterTest extends AreaTestBase {
         waitForDialog(GetBenefitPrizeDialog.class);
         click(centre, "收下了");
         tap(centre.findViewById(R.id.watch_action_btn));
+        // the prize may be on the second page of two prizes each: the user swipes to it
+        View page = waitForText(centre, "兑换");
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        ((ViewPager) page.getParent()).setCurrentItem(((ViewPager) page.getParent()).indexOfChild(page), false);
         click(centre, "兑换");
 
         ShadowActivity.IntentForResult request = shadowOf(centre).getNextStartedActivityForResult();
