@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +234,8 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> unlock.getVisibility() == View.VISIBLE);
         assertEquals("江湖新秀", text(activity, R.id.tv_level_title));
 
+        // frames come as the clock moves, so the upgrade shows while the user looks instead of running through at the tap
+        ShadowChoreographer.setPaused(true);
         tap(unlock);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof HeroLevelUpgradeView);
@@ -339,7 +344,14 @@ public class HomeTest {
 
         SlideMenuLayout menu = SlideMenuLayout.create(activity);
         menu.setMenuView(activity, new SettingMenuView(activity));
+        // laid out off the edge first; it slides in over the frames drawn while the user waits
+        shadowOf(Looper.getMainLooper()).idle();
         menu.show();
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        AppTestSupport.waitFor(() -> {
+            activity.getWindow().getDecorView().draw(frame);
+            return menu.getScrollX() == 0;
+        });
         tap(menu.findViewById(R.id.open_music));
         assertFalse(PrefUtil.getKeyBoolean("PLAY_BGM", true));
     }

@@ -94,6 +94,7 @@ public class AdPresenterTest {
     public void nagaTaskShowsTheEmbeddedAdAndArmsItsRewardOnClick() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         View root = LayoutInflater.from(activity).inflate(R.layout.personal_center_fragment, null);
+        activity.setContentView(root);
         NageTaskView task = new NageTaskView(activity, root, 3);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -409,6 +409,8 @@ public class DialogsTest {
 
         GetExtraTicketDialog ticket = new GetExtraTicketDialog(mHome, 2);
         ticket.show();
+        // cancel shows after three seconds
+        AppTestSupport.waitFor(() -> ticket.findViewById(R.id.cancel_button).isShown());
         tap(ticket.findViewById(R.id.cancel_button));
         GetExtraTicketDoubleDialog doubleTicket = new GetExtraTicketDoubleDialog(mHome, 2);
         doubleTicket.show();
