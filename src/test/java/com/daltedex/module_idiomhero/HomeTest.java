@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,6 +251,8 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> unlock.getVisibility() == View.VISIBLE);
         assertEquals("江湖新秀", text(activity, R.id.tv_level_title));
 
+        // frames come as the clock moves, so the upgrade shows while the user looks instead of running through at the tap
+        ShadowChoreographer.setPaused(true);
         tap(unlock);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof HeroLevelUpgradeView);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -57,7 +59,14 @@ public class SoundAnimationImageTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         SlideMenuLayout menu = SlideMenuLayout.create(activity);
         menu.setMenuView(activity, new SettingMenuView(activity));
+        // laid out off the edge first; it slides in over the frames drawn while the user waits
+        shadowOf(Looper.getMainLooper()).idle();
         menu.show();
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        AppTestSupport.waitFor(() -> {
+            activity.getWindow().getDecorView().draw(frame);
+            return menu.getScrollX() == 0;
+        });
         tap(menu.findViewById(R.id.open_music));
         tap(menu.findViewById(R.id.open_sound));
         assertFalse(sound.mHomeBgmPlayer.isPlaying());
