@@ -47,7 +47,7 @@ public class SoundAnimationImageTest {
 
     // B14
     @Test
-    public void settingsSwitchMusicAndEffectsOff() {
+    public void settingsSwitchMusicAndEffectsOff() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         SoundManager sound = SoundManager.getSoundManager();
         shadowOf(sound.pool).clearPlayed();
