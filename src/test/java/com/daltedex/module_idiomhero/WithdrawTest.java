@@ -133,7 +133,7 @@ public class WithdrawTest {
         ViewGroup small = withdraw.findViewById(R.id.small_amount_container);
         tap(small.getChildAt(0));
         tap(withdraw.findViewById(R.id.withdraw_btn));
-        Intent form = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WithdrawEditAlipayActivity edit = Robolectric.buildActivity(WithdrawEditAlipayActivity.class, form).setup().get();
         ((EditText) edit.findViewById(R.id.alipay_input)).setText("zhang@example.com");
         ((EditText) edit.findViewById(R.id.name_input)).setText("张三");

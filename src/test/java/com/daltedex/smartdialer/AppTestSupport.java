@@ -94,23 +94,23 @@ public final class AppTestSupport {
 
     /**
      * A user's tap: a second after the last one, so the shared double-tap guard lets it through, scrolled into sight,
-     * then a finger down and up at the view's centre, sent to its window. A view off screen, of no size or covered misses.
+     * then a finger down and up at the centre of what shows of it, sent to its window. A view off screen, clipped away, of
+     * no size or covered misses.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        String name = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
-                || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-            throw new AssertionError(name + " can't be tapped: " + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y
-                    + " in a window of " + root.getWidth() + "x" + root.getHeight() + (view.isShown() ? "" : ", not shown"));
+        // the part of the view its parents and its window let show, in the window's coordinates
+        Rect seen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen)) {
+            String name = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            throw new AssertionError(name + " can't be tapped: " + view.getWidth() + "x" + view.getHeight() + " in a window of "
+                    + root.getWidth() + "x" + root.getHeight() + (view.isShown() ? ", out of sight" : ", not shown"));
         }
+        float x = seen.exactCenterX();
+        float y = seen.exactCenterY();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
