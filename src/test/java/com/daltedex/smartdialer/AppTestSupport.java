@@ -109,8 +109,11 @@ public final class AppTestSupport {
             throw new AssertionError(name + " can't be tapped: " + view.getWidth() + "x" + view.getHeight() + " in a window of "
                     + root.getWidth() + "x" + root.getHeight() + (view.isShown() ? ", out of sight" : ", not shown"));
         }
-        float x = seen.exactCenterX();
-        float y = seen.exactCenterY();
+        touch(root, seen.exactCenterX(), seen.exactCenterY());
+    }
+
+    /** A finger down and up at x, y of the window whose root view this is. */
+    public static void touch(View root, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
@@ -44,12 +47,19 @@ public class LandingPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so the link lies where the finger goes
     public void policyLinkOpensTheWebPageWithItsUrl() {
         TextView content = mActivity.findViewById(com.daltedex.business.R.id.content);
         Spanned text = (Spanned) content.getText();
         int start = text.toString().indexOf("用户协议");
-        ClickableSpan[] spans = text.getSpans(start, start + 1, ClickableSpan.class);
-        spans[0].onClick(content);
+        // a finger on the link's first character, once the text is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Layout layout = content.getLayout();
+        int line = layout.getLineForOffset(start);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        AppTestSupport.touch(content.getRootView(), at[0] + content.getTotalPaddingLeft() + layout.getPrimaryHorizontal(start) + 4,
+                at[1] + content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
 
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         String url = mActivity.getString(R.string.separate_policy_new_link);
