@@ -10,13 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
-import com.daltedex.smartdialer.startup.UserPrivacyManager;
+import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.usage.StatConst;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,18 +48,14 @@ public class AppStart {
     public void start() throws Exception {
         GameServer server = new GameServer();
         System.out.println("server stand-in at " + server.start());
-        // Robolectric starts the framework's clock (DateUtils.isToday's) in 1970: it reads the app's time
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        AppTestSupport.setUp();
         Application app = RuntimeEnvironment.getApplication();
         if ("stored".equals(System.getProperty("consent"))) {
             PrefEssentialUtil.setKey("need_show_landing_page", false);
             PrefEssentialUtil.setKey("KEY_USER_PRIVACY_DATE", StatConst.DATE_PRIVACY_UPGRADE);
             // Robolectric made the application before the prefs above were written: start it
             // again as the next process would.
-            Field privacy = UserPrivacyManager.class.getDeclaredField("sInstance");
-            privacy.setAccessible(true);
-            privacy.set(null, null);
-            app.onCreate();
+            AppTestSupport.restartApp();
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
