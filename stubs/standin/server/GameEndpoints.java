@@ -107,7 +107,7 @@ class GameEndpoints implements GameServer.Endpoints {
                 result.addProperty("coins", player.coins);
                 result.addProperty("red_package", player.cashCents());
                 result.addProperty("coupon_cnt", player.coupons);
-                result.addProperty("daily_coins", GameServer.today().equals(player.coinsDay) ? player.dailyCoins : 0);
+                result.addProperty("daily_coins", player.coinsToday());
                 result.addProperty("all_coins", player.allCoins);
                 return GameServer.ok(result);
             }

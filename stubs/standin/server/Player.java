@@ -79,14 +79,16 @@ public class Player {
         return coins / COINS_A_CENT;
     }
 
+    /** Coins earned today (daily_coins). */
+    int coinsToday() {
+        return GameServer.today().equals(coinsDay) ? dailyCoins : 0;
+    }
+
     /** Pays coins the player earned; they count in today's and in all. */
     void earn(int n) {
-        if (!GameServer.today().equals(coinsDay)) {
-            coinsDay = GameServer.today();
-            dailyCoins = 0;
-        }
+        dailyCoins = coinsToday() + n;
+        coinsDay = GameServer.today();
         coins += n;
-        dailyCoins += n;
         allCoins += n;
     }
 }
