@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -206,17 +207,21 @@ public class LotteryTest {
         float fragments = mPlayer.fragments;
         int chances = mPlayer.phoneChances;
         int hp = mPlayer.hp;
+        int draws = mPlayer.drawsToday;
         Dialog before = ShadowDialog.getLatestDialog();
+        Fragment phoneBefore = activity.getSupportFragmentManager().findFragmentByTag("lottery");
         tap(activity.findViewById(R.id.btn_action));
         tap(ShadowDialog.getLatestDialog().findViewById(choice));
+        AppTestSupport.waitFor(() -> mPlayer.drawsToday == draws + 1);
+        // the panel has stopped on this draw when its prize shows: a new prize dialog or a new iPhone dialog
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof LotteryPrizeDialog
-                || activity.getSupportFragmentManager().findFragmentByTag("lottery") != null);
+                || activity.getSupportFragmentManager().findFragmentByTag("lottery") != phoneBefore);
         float gained = mPlayer.fragments - fragments;
         int slot = gained == 1f ? 0 : gained == 2f ? 1 : gained == 0.5f ? 2 : gained > 0.15f ? 7 : gained > 0f ? 3
                 : mPlayer.phoneChances > chances ? 5 : mPlayer.hp > hp ? 6 : 4;
         assertEquals(slot, focusedSlot(activity));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("lottery") != null
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("lottery") != phoneBefore
                 || ShadowDialog.getLatestDialog().isShowing());
     }
 
