@@ -308,7 +308,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             public void onResponse(int result) {
                 appendBehavioralSequence("get_authcode_result", result);
                 // 4102: the number is not supported for login
-                if (result == 4102) {
+                if (result == 4102 && getContext() != null) {
                     showHints(getString(R.string.base_personal_center_phone_not_support), true);
                 }
             }
