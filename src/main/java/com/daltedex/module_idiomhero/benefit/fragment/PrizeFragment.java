@@ -33,6 +33,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -81,6 +82,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
      */
     private List<BenefitPrizeInfo> mPrizeList;
     private int mPageSize;
+    private Subscription mPrizeSubscription;
 
     private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -138,7 +140,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
 
     private void fetchData() {
         BenefitService service = NetHandler.createService(BenefitService.class);
-        service.queryPrizeList(AccountUtil.getAuthToken())
+        mPrizeSubscription = service.queryPrizeList(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
@@ -217,6 +219,15 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
         mTabLayout.selectTab(0);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (mPrizeSubscription != null) {
+            mPrizeSubscription.unsubscribe();
+            mPrizeSubscription = null;
+        }
+        super.onDestroyView();
+    }
 
     private void bindError(String msg) {
         ToastUtil.showMessageInCenter(getContext(), msg);
