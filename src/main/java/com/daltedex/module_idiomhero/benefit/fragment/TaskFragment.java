@@ -81,11 +81,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     private RewardAdPresenter mRewardAdPresenter;
 
     private void initRewardAD() {
-        // Only onAdClose leads to the prize request; a reward ad that is closed early still goes
-        // through onAdFinished.
+        // Only onAdClose after onReward leads to the prize request; a reward ad that is closed early
+        // does not go through onAdFinished.
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onReward() {
+                mRewarded = true;
             }
 
             @Override
@@ -106,7 +109,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onAdClose() {
-                onAdFinished();
+                if (mRewarded) {
+                    mRewarded = false;
+                    onAdFinished();
+                }
             }
 
             @Override
