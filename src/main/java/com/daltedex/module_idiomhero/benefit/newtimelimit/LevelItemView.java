@@ -28,6 +28,7 @@ public class LevelItemView extends RelativeLayout {
 
     private TextView tv = null;
     private ImageView iv = null;
+    private ImageView doubleIv = null;
 
     public LevelItemView(Context context) {
         super(context);
@@ -44,16 +45,19 @@ public class LevelItemView extends RelativeLayout {
         // 12.
         tv.setText(String.format("第%s关", count));
         iv.setSelected(accomplished);
+        View view = findViewById(R.id.benefit_reward_tag_id);
+        if (view != null) {
+            removeView(view);
+        }
+        if (doubleIv != null) {
+            removeView(doubleIv);
+            doubleIv = null;
+        }
         if (!accomplished) {
             if (reward) {
                 addRewardIcon();
             } else if (doubleExp) {
                 addDoubleIcon();
-            }
-        } else {
-            View view = findViewById(R.id.benefit_reward_tag_id);
-            if (view != null) {
-                removeView(view);
             }
         }
     }
@@ -124,5 +128,6 @@ public class LevelItemView extends RelativeLayout {
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.benefit_signin_item_img);
         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.benefit_signin_item_img);
         addView(img, layoutParams);
+        doubleIv = img;
     }
 }
