@@ -109,12 +109,12 @@ public class NewTimeLimitManager {
 
     /**
      * Returns the last stored server timestamp plus the time elapsed since it was stored, measured
-     * on the monotonic clock so device clock changes don't shift it. Until a first timestamp is
-     * stored, it falls back to the device wall clock.
+     * on the monotonic clock so device clock changes don't shift it. Until a timestamp is stored
+     * in this process, it falls back to the device wall clock.
      */
     public long getServerTime() {
         long time = PrefEssentialUtil.getKeyLong(KEY_CUR_SERVER_TIME, 0L);
-        if (time == 0) {
+        if (time == 0 || mLastUpdateServerTime == 0) {
             return System.currentTimeMillis();
         }
 

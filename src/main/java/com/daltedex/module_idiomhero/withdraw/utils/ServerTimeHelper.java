@@ -18,10 +18,12 @@ public class ServerTimeHelper {
     }
 
     /**
-     * Before any setServerTime this returns the time since boot, because both fields start at
-     * zero.
+     * Before any setServerTime this falls back to the device wall clock.
      */
     public static long getServerTime() {
+        if (sRecordTime == 0) {
+            return System.currentTimeMillis();
+        }
         return sServerTime + (SystemClock.elapsedRealtime() - sRecordTime);
     }
 }
