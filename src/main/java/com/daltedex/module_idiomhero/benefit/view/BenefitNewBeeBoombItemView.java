@@ -218,8 +218,7 @@ public class BenefitNewBeeBoombItemView extends LinearLayout implements IDialogA
             data1.put("prize", info.title);
             data1.put("prize_id", info.prizeId);
             StatRecorder.record("path_benefit_center", data1);
-            // The parent stays unclickable until the ad fetch fails or the lottery request returns
-            // code 2000 with a result.
+            // The parent stays unclickable until the ad fetch fails or the lottery request finishes.
             benefitNewBeeBoombView.setClickable(false);
             List<String> result = new ArrayList<>();
             result.add("new_bee_boomb");
@@ -310,10 +309,12 @@ public class BenefitNewBeeBoombItemView extends LinearLayout implements IDialogA
                     loadingDialog.dismiss();
                 }
                 if (benefitLotteryResultBaseResponse != null) {
-                    // Any code other than 2000, or a missing result, leaves the parent unclickable
-                    // and shows nothing.
+                    // Any code other than 2000, or a missing result, re-enables the parent and
+                    // shows a retry message.
                     if (benefitLotteryResultBaseResponse.resultCode != 2000
                             || benefitLotteryResultBaseResponse.result == null) {
+                        benefitNewBeeBoombView.setClickable(true);
+                        ToastUtil.showMessage(getContext(), "领取失败，请稍候重试");
                         return;
                     }
 
@@ -344,6 +345,8 @@ public class BenefitNewBeeBoombItemView extends LinearLayout implements IDialogA
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
+                benefitNewBeeBoombView.setClickable(true);
+                ToastUtil.showMessage(getContext(), "领取失败，请稍候重试");
             }
 
         });

@@ -321,6 +321,7 @@ public class BenefitNewBeeBoombItemView extends LinearLayout {
         Subscription s = ApiService.getInstance().addCoupon(new ApiService.ObserverCallBack<BaseResponse<CouponInfo>>() {
             @Override
             public void onNext(BaseResponse<CouponInfo> baseResponse) {
+                benefitNewBeeBoombView.setClickable(true);
                 Context context = getContext();
                 if (context == null) {
                     return;
@@ -349,6 +350,8 @@ public class BenefitNewBeeBoombItemView extends LinearLayout {
 
             @Override
             public void onError(Throwable e) {
+                benefitNewBeeBoombView.setClickable(true);
+                ToastUtil.showMessageInCenter(getContext(), "服务异常，请稍候重试～");
             }
         });
         mCompositeSubscription.add(s);
