@@ -37,18 +37,22 @@ public abstract class AbsAdPresenter {
         bbase.carrack().checkCanLoad(new CarrackManager.OnCheckCanLoadCallBack() {
             @Override
             public void OnTokenFail() {
-
+                if (listener != null) {
+                    listener.onFetchAdFailed();
+                }
             }
 
             @Override
             public void OnError() {
-
+                if (listener != null) {
+                    listener.onFetchAdFailed();
+                }
             }
 
             @Override
             public void OnSuccess() {
                 // The Carrack token check can pass while requests are still disallowed; in that
-                // case, and on token failure or error, the listener is never called.
+                // case, and on token failure or error, the listener is told the fetch failed.
                 if (bbase.carrack().allowRequestMaterial()) {
                     HashMap<String, Object> hashMap = new HashMap<String, Object>();
                     if (TextUtils.isEmpty(mPfLog)) {
@@ -78,6 +82,8 @@ public abstract class AbsAdPresenter {
                             }
                         }
                     }, hashMap);
+                } else if (listener != null) {
+                    listener.onFetchAdFailed();
                 }
             }
         });

@@ -28,8 +28,8 @@ public abstract class AbsAdPresenter {
         bbase.carrack().checkCanLoad(new CarrackManager.OnCheckCanLoadCallBack() {
             @Override
             public void OnSuccess() {
-                // If requests are not allowed, the listener is never called, and the same is true
-                // on a token failure or error.
+                // If requests are not allowed, the listener is told the fetch failed, as it is on a
+                // token failure or error.
                 if (bbase.carrack().allowRequestMaterial()) {
                     HashMap<String, Object> params = new HashMap<>();
                     if (TextUtils.isEmpty(mPfLog)){
@@ -58,17 +58,23 @@ public abstract class AbsAdPresenter {
                             }
                         }
                     },params);
+                } else if (null != listener) {
+                    listener.onFetchAdFailed();
                 }
             }
 
             @Override
             public void OnTokenFail() {
-
+                if (null != listener) {
+                    listener.onFetchAdFailed();
+                }
             }
 
             @Override
             public void OnError() {
-
+                if (null != listener) {
+                    listener.onFetchAdFailed();
+                }
             }
         });
     }
