@@ -146,6 +146,7 @@ public class CoinManager {
                 ApiService.getInstance().addUserCoin(num, new SimpleCallBack<UserCoinModel>() {
                     @Override
                     public void onError(CooHttpException e) {
+                        subscriber.onError(e);
                     }
 
                     @Override
