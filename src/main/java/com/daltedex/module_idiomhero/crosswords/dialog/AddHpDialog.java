@@ -48,6 +48,7 @@ public class AddHpDialog extends Dialog {
     private boolean mDouble;//是否四倍券
     private CompositeSubscription mCompositeSubscription;
     private AdCloseCallback mCallback; //普通广告回调
+    private boolean mDismissed;
 
     public void setCallback(AdCloseCallback callback) {
         this.mCallback = callback;
@@ -106,7 +107,7 @@ public class AddHpDialog extends Dialog {
         countRefresh.setOnTicketCallBack(new TicketTimeCountRefresh.TicketTimerCallBack() {
             @Override
             public void onTick(String millisUntilFinished) {
-                if (!TextUtils.isEmpty(millisUntilFinished)) {
+                if (!mDismissed && !TextUtils.isEmpty(millisUntilFinished)) {
                     // Expects a "mm:ss" string; with no colon, index 1 throws.
                     strTimeCount = millisUntilFinished.split(":")[0] + "分" + millisUntilFinished.split(":")[1] + "秒";
                     mCountDownText.setText(String.format(mActivity.getString(R.string.idiom_hp_count_down_text), strTimeCount));
@@ -117,7 +118,9 @@ public class AddHpDialog extends Dialog {
             public void onFinish() {
                 // When the timer ends, HP is queried again, which in turn starts the next
                 // countdown.
-                getUserHP();
+                if (!mDismissed) {
+                    getUserHP();
+                }
             }
         });
         countRefresh.start();
@@ -261,6 +264,7 @@ public class AddHpDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        mDismissed = true;
         if (mRewardAdPresenter != null) {
             mRewardAdPresenter.onDestroy();
             mRewardAdPresenter = null;
