@@ -151,15 +151,20 @@ public class FiveCashCouponDialog extends DialogFragment implements View.OnClick
 
             }
 
+            private boolean mRewarded;
+
             @Override
             public void onAdClose() {
-                // The coupon request is sent on ad close whether or not the video was watched to
-                // the end.
-                addCoupon();
+                // The coupon request is sent on ad close only if the reward was granted.
+                if (mRewarded) {
+                    mRewarded = false;
+                    addCoupon();
+                }
             }
 
             @Override
             public void onReward() {
+                mRewarded = true;
             }
 
         });
