@@ -280,6 +280,10 @@ public class GetCoinDialogExpFragment extends BaseDialogFragment {
                     mMaterial.destroy();
                     mMaterial = null;
                 }
+                if (!ContextUtil.activityIsAlive(activity) || getContext() == null) {
+                    material.destroy();
+                    return;
+                }
                 final boolean isEmbedded = material instanceof IEmbeddedMaterial;
                 if (isEmbedded) {
                     TLog.i("zhuiguang_click", "IEmbeddedMaterial:" + material);
@@ -509,7 +513,7 @@ public class GetCoinDialogExpFragment extends BaseDialogFragment {
 
     @Override
     public void dismissAllowingStateLoss() {
-        // Releases the fallback presenter and material, notifies the callback, and clears pending
+        // Releases the ad presenters and materials, notifies the callback, and clears pending
         // requests so a late requestTixian answer cannot act on a dismissed dialog.
         super.dismissAllowingStateLoss();
         if (embededAdPresenter != null) {
@@ -520,6 +524,14 @@ public class GetCoinDialogExpFragment extends BaseDialogFragment {
         if (embeddedMaterial != null) {
             embeddedMaterial.destroy();
             embeddedMaterial = null;
+        }
+        if (mEmbededAdPresenter != null) {
+            mEmbededAdPresenter.onDestroy();
+            mEmbededAdPresenter = null;
+        }
+        if (mMaterial != null) {
+            mMaterial.destroy();
+            mMaterial = null;
         }
         if (dismissCallback != null) {
             dismissCallback.onDismiss();
