@@ -282,6 +282,10 @@ public class GetCoinZTDialogFragment extends BaseDialogFragment {
                     mMaterial.destroy();
                     mMaterial = null;
                 }
+                if (getContext() == null) {
+                    material.destroy();
+                    return;
+                }
 
                 if (material instanceof IEmbeddedMaterial) {
                     TLog.i("coin_dialog_zhuiguang_click", "IEmbeddedMaterial:" + material);
@@ -388,7 +392,7 @@ public class GetCoinZTDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onNext(BaseResponse<CouponInfo> couponBaseResponse) {
-                TLog.i("cash_coupon", "addDownCoupon:" + couponBaseResponse.resultCode);
+                TLog.i("cash_coupon", "addDownCoupon:" + (couponBaseResponse == null ? "null" : couponBaseResponse.resultCode));
                 if (getContext() == null) {
                     return;
                 }
@@ -444,14 +448,14 @@ public class GetCoinZTDialogFragment extends BaseDialogFragment {
         // subscriptions drops any pending response, so its callbacks do not run on a closed
         // dialog.
         super.dismissAllowingStateLoss();
-        if (embededAdPresenter != null) {
-            embededAdPresenter.onDestroy();
-            embededAdPresenter = null;
+        if (mEmbededAdPresenter != null) {
+            mEmbededAdPresenter.onDestroy();
+            mEmbededAdPresenter = null;
         }
 
-        if (embeddedMaterial != null) {
-            embeddedMaterial.destroy();
-            embeddedMaterial = null;
+        if (mMaterial != null) {
+            mMaterial.destroy();
+            mMaterial = null;
         }
 
         if (dismissCallback != null) {
