@@ -154,7 +154,7 @@ public class CongratsDialogFragment extends AdDialogFragment implements View.OnC
                 startRewardAD();
             } else {
                 // With no network the double button only shows the error dialog; reconnecting from
-                // it never retries the ad, since onReconnect acts only for type 1.
+                // it retries the ad.
                 showNetErrorDialog(2);
             }
         }
@@ -169,6 +169,8 @@ public class CongratsDialogFragment extends AdDialogFragment implements View.OnC
                 if (NetworkUtil.isConnected(getContext())) {
                     if (type == 1) {
                         addCoinAndUserHpAndLotteryCount(true, false);
+                    } else {
+                        startRewardAD();
                     }
                 } else {
                     // Reset here because no request starts when the network is still down.
@@ -244,11 +246,13 @@ public class CongratsDialogFragment extends AdDialogFragment implements View.OnC
 
                             if (doubleReward) {
                                 // Game-prepare code 3 marks a doubled grant and 2 a single one;
-                                // the listener is not null-checked and is lost if the fragment is
-                                // recreated.
-                                mToGamePrepareListener.onToGamePrepare(3);
+                                // the listener is lost if the fragment is recreated, so it is
+                                // skipped when null.
+                                if (mToGamePrepareListener != null) {
+                                    mToGamePrepareListener.onToGamePrepare(3);
+                                }
                                 // 双倍体力
-                            } else {
+                            } else if (mToGamePrepareListener != null) {
                                 mToGamePrepareListener.onToGamePrepare(2);
                             }
 
