@@ -290,7 +290,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
         mHomeEatView = view.findViewById(R.id.view_home_eat);
         LiveEventBus.get()
                 .with("msg_get_task_coin", Integer.class)
-                .observe(getActivity(), new Observer<Integer>() {
+                .observe(getViewLifecycleOwner(), new Observer<Integer>() {
                     @Override
                     public void onChanged(@Nullable Integer coin) {
                         requestCoin(coin);
@@ -329,7 +329,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
             // 自动结束
             LiveEventBus.get()
                     .with("MSG_100_RMB_OVERDUE", Integer.class)
-                    .observe(this, state -> {
+                    .observe(getViewLifecycleOwner(), state -> {
                         try {
                             // A state of 1 hides the entry. Any other value shows it and restarts
                             // the animation.
