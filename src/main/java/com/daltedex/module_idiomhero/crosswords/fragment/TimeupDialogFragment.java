@@ -133,7 +133,7 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
         if (mGameCount < 0) {
             tvLeftGameCount.setVisibility(View.INVISIBLE);
         } else {
-            tvLeftGameCount.setVisibility(View.INVISIBLE);
+            tvLeftGameCount.setVisibility(View.VISIBLE);
             String content = String.format("今天还剩%s次挑战机会", mGameCount);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
             // The colour covers only the text between "剩" and "次", which is the count. For
