@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdiomLoadingActivityTest {
@@ -44,6 +46,19 @@ public class IdiomLoadingActivityTest {
         assertEquals(LoginPreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("login_title_type", 0));
         assertTrue(new File(IdiomConstants.EXTERNAL_FILES_DIR, "hero/lottie_version.json").exists());
+    }
+
+    @Test
+    public void aCutShortVersionFileIsUnpackedAgain() throws Exception {
+        Intent intent = new Intent().putExtra("firstOpenIdiom", true);
+        IdiomLoadingActivity first = Robolectric.buildActivity(IdiomLoadingActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> shadowOf(first).getNextStartedActivity() != null);
+        File version = new File(IdiomConstants.EXTERNAL_FILES_DIR, "hero/lottie_version.json");
+        Files.write(version.toPath(), "{\"version_code\":".getBytes(StandardCharsets.UTF_8));
+
+        IdiomLoadingActivity again = Robolectric.buildActivity(IdiomLoadingActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(LoginPreActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

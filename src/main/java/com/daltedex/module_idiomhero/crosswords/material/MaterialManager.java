@@ -99,10 +99,16 @@ public class MaterialManager {
 
                         String fileVersionStr = FileUtil.readFromExternalFile(saveZipPath + File.separator + assetsZipVersion);
                         String assetVersionStr = FileUtil.readAssetsFile(assetsZipVersion, BaseUtil.getAppContext());
-                        MaterialVersionBean fileVersionBean = mGson.fromJson(fileVersionStr, MaterialVersionBean.class);
-                        MaterialVersionBean assetVersionBean = mGson.fromJson(assetVersionStr, MaterialVersionBean.class);
-                        // If either version JSON fails to parse, no callback fires at all, and the
-                        // caller is left waiting.
+                        MaterialVersionBean fileVersionBean = null;
+                        MaterialVersionBean assetVersionBean = null;
+                        try {
+                            fileVersionBean = mGson.fromJson(fileVersionStr, MaterialVersionBean.class);
+                            assetVersionBean = mGson.fromJson(assetVersionStr, MaterialVersionBean.class);
+                        } catch (Exception e) {
+                            TLog.printStackTrace(e);
+                        }
+                        // If either version JSON is empty or fails to parse, the unpacked state
+                        // cannot be trusted and is redone.
                         if (assetVersionBean != null && fileVersionBean != null) {
                             // 文件版本判断，如果APK版本号 > 外部版本号 重新加载
                             if (assetVersionBean.getVersion_code() > fileVersionBean.getVersion_code()) {
@@ -114,6 +120,8 @@ public class MaterialManager {
                                     callback.onUnzipSuccess();
                                 }
                             }
+                        } else {
+                            copyAssetsFileToSDCardAndUnZip(context, assetsZipPath, assetsZipVersion, assetsZipJson, saveZipPath, saveFileDir, zipTargetPath, callback);
                         }
                     }
                 }
@@ -165,6 +173,7 @@ public class MaterialManager {
                         callback.onUnzipSuccess();
                     }
                 } else {
+                    new File(saveZipPath + File.separator + assetsZipVersion).delete();
                     if (callback != null) {
                         callback.onUnzipFailed();
                     }
@@ -258,7 +267,16 @@ public class MaterialManager {
                                                 if (!TextUtils.isEmpty(json)) {
                                                     Type type = new TypeToken<ArrayList<TitleBean>>() {
                                                     }.getType();
-                                                    ArrayList<TitleBean> titleBeanList = gson.fromJson(json, type);
+                                                    ArrayList<TitleBean> titleBeanList;
+                                                    try {
+                                                        titleBeanList = gson.fromJson(json, type);
+                                                    } catch (Exception e) {
+                                                        TLog.printStackTrace(e);
+                                                        if (callback != null) {
+                                                            callback.onDownloadFailed();
+                                                        }
+                                                        return;
+                                                    }
 
                                                     // onDownloadSuccess fires once the JSON is
                                                     // non-empty, even if the list turns out empty and
