@@ -181,13 +181,13 @@ public class OkHttpRequestInterceptor implements Interceptor {
                 AccountUtil.validateCookie();
             }
 
-            // Every non-success code that was not retried is recorded for statistics with the full
-            // URL.
+            // Every non-success code that was not retried is recorded for statistics with the URL
+            // without its query string.
             if (baseResponse.resultCode != 2000) {
                 Map<String, Object> eventMap = new HashMap<>();
                 eventMap.put("event", "okhttp_request_erro_code");
                 eventMap.put("code", baseResponse.resultCode);
-                eventMap.put("url", url.url().toString());
+                eventMap.put("url", url.newBuilder().query(null).build().toString());
                 StatRecorder.record("path_tech", eventMap);
             }
             return response;
