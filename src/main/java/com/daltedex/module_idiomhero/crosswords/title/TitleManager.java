@@ -138,8 +138,11 @@ public class TitleManager {
 
     public String getHeroImagePathByIndex(int index) {
         String title = "";
-        // The modulo runs before the null check, so an empty or missing list fails here. A
+        // An empty or missing list gives an empty result. A
         // negative index gives a negative position and leads to an empty result.
+        if (mTitleListBean == null || mTitleListBean.isEmpty()) {
+            return "";
+        }
         int position = index % mTitleListBean.size();
         if (position >= 0 && mTitleListBean != null && mTitleListBean.size() > position) {
             TitleBean titleBean = mTitleListBean.get(position);
