@@ -116,6 +116,9 @@ public class CashCowView extends ConstraintLayout implements View.OnClickListene
         // Reset before the request so a failed first response hides the view, even after an
         // earlier successful attach.
         isFirstAttachLoad = true;
+        if (mRewardAdPresenter == null) {
+            initRewardAD();
+        }
         setupData();
     }
 
@@ -189,7 +192,8 @@ public class CashCowView extends ConstraintLayout implements View.OnClickListene
         mStatusTextView.setOnClickListener(this);
         mImgTreeReadyView.setOnClickListener(this);
         mCoinLayoutView.setOnClickListener(this);
-        // The popup and reward ad are built once per view instance, not per attach.
+        // The popup is built once per view instance; the reward ad is built here and again on
+        // attach after release.
         initCoinDialog();
         initRewardAD();
     }
@@ -365,10 +369,10 @@ public class CashCowView extends ConstraintLayout implements View.OnClickListene
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
         }
+        isLockRequest = false;
         if (mRewardAdPresenter != null) {
             mRewardAdPresenter.onDestroy();
-            // Set to null here, but only init creates it, so a reattached view has no reward
-            // presenter.
+            // Set to null here; onAttachedToWindow creates it again for a reattached view.
             mRewardAdPresenter = null;
         }
     }
