@@ -66,13 +66,13 @@ public class DownLoadProgress extends View {
     private Bitmap mBitmap;
 
     public DownLoadProgress(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DownLoadProgress(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this two-argument constructor loads the bitmaps. A view built with the one-argument
-        // constructor has no slider and unset dimensions.
+        // This two-argument constructor loads the bitmaps. The one-argument constructor delegates
+        // here.
         mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.idiom_load_cloud);
         // The slider is scaled to 26x16 dp, while mSliderWidth and mSliderHeight (30x20 dp) are
         // used only to position it. The image is therefore offset from true centre by 2 dp each
@@ -241,10 +241,19 @@ public class DownLoadProgress extends View {
         return px * density + 0.5f;
     }
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSlider == null || mSlider.isRecycled()) {
+            mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.idiom_load_cloud);
+            mSlider = Bitmap.createScaledBitmap(mBitmap, (int) dp2px(26), (int) dp2px(16), true);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Both bitmaps are released on detach. A view re-attached afterwards would draw a null
-        // slider.
+        // Both bitmaps are released on detach. They are loaded again when the view is
+        // re-attached.
         if (mBitmap != null && !mBitmap.isRecycled()) {
             mBitmap.recycle();
             mBitmap = null;
