@@ -352,6 +352,7 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
         if (ticketTimer != null) ticketTimer = null;
 
         mSubscription.clear();
+        dismissLoadingDialog();
         DaltedexHttp.cancelSubscription(mUserHpDisposable);
         DaltedexHttp.cancelSubscription(mQueryUserHpDisposable);
 
