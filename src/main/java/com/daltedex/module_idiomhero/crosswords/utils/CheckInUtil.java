@@ -45,10 +45,8 @@ public class CheckInUtil {
         if (!TextUtils.isEmpty(toJson) && !TextUtils.isEmpty(date)) {
             CheckInInfo checkInInfoJson = new Gson().fromJson(toJson, CheckInInfo.class);
 
-            if (checkInInfoJson != null) {
+            if (checkInInfoJson != null && checkInInfoJson.getcheckin_info() != null) {
                 List<CheckInInfo.DailyCheckInInfo> dailyCheckInInfos = checkInInfoJson.getcheckin_info();
-                // A stored record without a check-in list makes this loop throw, because the list
-                // is not null-checked here as it is in checkIn.
                 for (CheckInInfo.DailyCheckInInfo dailyCheckInInfo : dailyCheckInInfos) {
                     if (dailyCheckInInfo != null && TextUtils.equals(date, dailyCheckInInfo.getToday())) {
                         checked = true;

@@ -177,7 +177,7 @@ public class CheckinView extends FrameLayout {
                     todayChecked = CheckInUtil.hasCheckedIn(CheckInUtil.getTodayDateString());
                     // A full week with today not yet done starts a new cycle: stored history is
                     // cleared so today becomes day 1 again.
-                    if (!todayChecked && mCheckInfo.size() == 7) {
+                    if (!todayChecked && mCheckInfo != null && mCheckInfo.size() == 7) {
                         CheckInUtil.clearCheckInfo();
                         mCheckInfo = new ArrayList<>();
                     }
