@@ -47,6 +47,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     private int currentSpeed = DEFAULT_SPEED;
     private TextView mTextAwardCount;
     private AnimatorSet mAnimatorSet = new AnimatorSet();
+    private boolean mScaleRunningOnDetach = false;
 
     /**
      * The handler holds the view only weakly, so queued delayed messages do not keep a detached
@@ -77,11 +78,17 @@ public class LuckyMonkeyPanelView extends FrameLayout {
         super.onAttachedToWindow();
         LotteryManager.getInstance().attachPanel(this);
         startMarquee();
+        if (mScaleRunningOnDetach) {
+            mScaleRunningOnDetach = false;
+            mAnimatorSet.start();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         stopMarquee();
+        mScaleRunningOnDetach = mAnimatorSet.isRunning();
+        cancelAnimation();
         LotteryManager.getInstance().detachPanel(this);
         super.onDetachedFromWindow();
     }
