@@ -455,6 +455,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         mCompositeSubscription.clear();
+        clearSubscription();
 
         if (mRewardAdPresenter != null) {
             mRewardAdPresenter.onDestroy();
