@@ -150,6 +150,7 @@ public class EnvelopUnlockDialog extends Dialog {
             return;
         }
         // play the open animation, then start the reward video
+        ((LottieAnimationView) mLottieOpen).removeAllAnimatorListeners();
         ((LottieAnimationView) mLottieOpen).addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
