@@ -47,6 +47,7 @@ public class LottieAnimUtils {
                     while ((str = in.readLine()) != null) {
                         buf.append(str);
                     }
+                    in.close();
                     String result = buf.toString();
                     subscriber.onNext(new JSONObject(result));
                     subscriber.onCompleted();
@@ -94,6 +95,7 @@ public class LottieAnimUtils {
                     while ((str = in.readLine()) != null) {
                         buf.append(str);
                     }
+                    in.close();
                     String result = buf.toString();
                     subscriber.onNext(new JSONObject(result));
                     subscriber.onCompleted();
@@ -145,6 +147,7 @@ public class LottieAnimUtils {
             while ((str = in.readLine()) != null) {
                 result.append(str);
             }
+            in.close();
             String jsonStr = result.toString();
             return new JSONObject(jsonStr);
         } catch (IOException ioException) {

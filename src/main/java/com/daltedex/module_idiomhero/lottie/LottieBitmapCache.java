@@ -81,8 +81,12 @@ public class LottieBitmapCache {
                         }
                     } else {
                         InputStream stream = BaseUtil.getAppContext().getAssets().open(key);
-                        TLog.i("Kestrel", "fetchBitmap path:" + key);
-                        bitmap = BitmapFactory.decodeStream(stream);
+                        try {
+                            TLog.i("Kestrel", "fetchBitmap path:" + key);
+                            bitmap = BitmapFactory.decodeStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                     }
                 } catch (Exception fetchException) {
                     TLog.e("Kestrel", "fetchBitmap error : " + fetchException.getMessage());

@@ -67,7 +67,7 @@ public class LottieAnimUtils {
     }
 
     /**
-     * Returns null when the asset is missing or cannot be decoded; the stream is not closed here.
+     * Returns null when the asset is missing or cannot be decoded.
      */
     private static Bitmap getBitmap(String fileName) {
         TLog.i(TAG, "fetchBitmap int asset folder.");
@@ -77,6 +77,7 @@ public class LottieAnimUtils {
             AssetManager assetManager = BaseUtil.getAppContext().getAssets();
             InputStream is = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             TLog.e(TAG, "fetchBitmap error : " + e.getMessage());
             TLog.printStackTrace(e);
@@ -133,6 +134,7 @@ public class LottieAnimUtils {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
+            br.close();
             String s = sb.toString();
             JSONObject obj = new JSONObject(s);
             return obj;
