@@ -58,9 +58,9 @@ public class SoundManager {
             poolBuilder.setMaxStreams(20);
             pool = poolBuilder.build();
         } else {
-            // Before LOLLIPOP the legacy constructor is used: 20 streams, the voice-call stream
+            // Before LOLLIPOP the legacy constructor is used: 20 streams, the music stream
             // type and source quality 5.
-            pool = new SoundPool(20, AudioManager.STREAM_VOICE_CALL, 5);
+            pool = new SoundPool(20, AudioManager.STREAM_MUSIC, 5);
         }
         soundMap.put(CORRECT_ANSWER_1, pool.load(BaseUtil.getAppContext(), R.raw.correct_answer_1, 1));
         soundMap.put(ERROR_ANSWER_2, pool.load(BaseUtil.getAppContext(), R.raw.error_answer_2, 1));
