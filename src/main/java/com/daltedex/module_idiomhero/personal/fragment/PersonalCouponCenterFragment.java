@@ -87,9 +87,8 @@ public class PersonalCouponCenterFragment extends Fragment implements View.OnCli
     private RewardAdPresenter mRewardAdPresenter;
     public static final int WATCH_AD_TOTAL_TIMES = 20;
     /**
-     * Evaluated once when the class is initialised, so the daily counter key keeps the date of
-     * that moment for as long as the process lives. A later day only gets a fresh key after the
-     * class is loaded again.
+     * Evaluated when the class is initialised and set again with the current date before the
+     * daily counter is read, so a new day gets a fresh key while the process lives.
      */
     public static String KEY_GETCOUPON_TIMES = DateUtil.today() + "_getcoupon_times";
 
@@ -135,6 +134,7 @@ public class PersonalCouponCenterFragment extends Fragment implements View.OnCli
         mCouponNum = (TextView)view.findViewById(R.id.coupon_num);
         mWatchAd = (TextView)view.findViewById(R.id.iv_watch_ad_coupon);
         mWatchAdTitle = (TextView)view.findViewById(R.id.watch_ad_coupon_title);
+        KEY_GETCOUPON_TIMES = DateUtil.today() + "_getcoupon_times";
         int num = PrefUtil.getKeyInt(KEY_GETCOUPON_TIMES, 0);
         mWatchAdTitle.setText("看视频领提现券(" + num + "/" + WATCH_AD_TOTAL_TIMES + ")");
         mGoCashCouponBtn.setOnClickListener(this);
@@ -324,6 +324,7 @@ public class PersonalCouponCenterFragment extends Fragment implements View.OnCli
             ToastUtil.showMessageInCenter(getContext(), "网络开小差了，稍后重试");
         } else if (id == R.id.iv_watch_ad_coupon) {
             StatRecorder.recordEvent("path_coupon_center","coupon_center_watch_ad_click");
+            KEY_GETCOUPON_TIMES = DateUtil.today() + "_getcoupon_times";
             int num = PrefUtil.getKeyInt(KEY_GETCOUPON_TIMES, 0);
             mWatchAdTitle.setText("看视频领提现券(" + num + "/" + WATCH_AD_TOTAL_TIMES + ")");
             // The daily cap is checked against the counter that getCashCoupon increments only
@@ -337,7 +338,9 @@ public class PersonalCouponCenterFragment extends Fragment implements View.OnCli
                 getChildFragmentManager().beginTransaction().add(withdrawTipsDialog, "personal_center").commitAllowingStateLoss();
             } else {
                 StatRecorder.recordEvent("path_coupon_center","coupon_center_watch_ad_show_ad");
-                mRewardAdPresenter.startRewardAD();
+                if (mRewardAdPresenter != null) {
+                    mRewardAdPresenter.startRewardAD();
+                }
             }
         }
     }
@@ -698,6 +701,9 @@ public class PersonalCouponCenterFragment extends Fragment implements View.OnCli
         // again.
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
