@@ -702,9 +702,10 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
             }
             // The current material is shown again here rather than fetching a new one.
             showZhuitou(mMaterial);
-        } else {
+        } else if (IdiomHeroEntry.shouldShowAd()) {
             TLog.i("qu_progress_dialog", "embedAd()");
-            // Without a pending click, every resume requests a fresh embedded ad.
+            // Without a pending click, every resume requests a fresh embedded ad when ads are
+            // enabled.
             embedAd();
         }
     }
