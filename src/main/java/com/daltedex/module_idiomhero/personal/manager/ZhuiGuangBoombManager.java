@@ -34,12 +34,13 @@ public class ZhuiGuangBoombManager {
     }
 
     /**
-     * Type is not restored from prefs, so after a restart it is 0 and any saved app reads as an
-     * install reward.
+     * Type is restored from prefs along with the saved app, so a pending reward keeps its kind
+     * across a restart.
      */
     private ZhuiGuangBoombManager() {
         mPackName = PrefUtil.getKeyString("zhuiguang_boomb_last_app", "");
         mLastTime = PrefUtil.getKeyLong("zhuiguang_boomb_last_visit_time", 0);
+        mZhuitouType = (int) PrefUtil.getKeyLong("zhuiguang_boomb_last_type", 0L);
     }
 
 
@@ -57,6 +58,7 @@ public class ZhuiGuangBoombManager {
 
         TLog.i("ZHUI_GUANG_BOOMB", "pack=" + material.getDescription() + "   time=" + System.currentTimeMillis());
         mZhuitouType = material.getMediaType();
+        PrefUtil.setKey("zhuiguang_boomb_last_type", (long) mZhuitouType);
         // Not cleared by consumeAction, so it stays true for the rest of the process.
         mIsClickZhuitou = true;
     }
@@ -99,6 +101,7 @@ public class ZhuiGuangBoombManager {
         PrefUtil.setKey("zhuiguang_boomb_last_visit_time", time);
         PrefUtil.setKey("zhuiguang_boomb_last_app", app);
         PrefUtil.setKey("zhui_guang_boomb_coins_num", 0);
+        PrefUtil.setKey("zhuiguang_boomb_last_type", 0L);
     }
 
     public String getPackName() {
