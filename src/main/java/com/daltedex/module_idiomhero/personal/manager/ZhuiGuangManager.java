@@ -33,12 +33,12 @@ public class ZhuiGuangManager {
     }
 
     /**
-     * Only the package and time are reloaded; the type starts at 0, so a restored app counts as an
-     * install reward.
+     * The package, time and type are reloaded from prefs.
      */
     private ZhuiGuangManager() {
         mPackName = PrefUtil.getKeyString("zhuiguang_last_app", "");
         mLastTime = PrefUtil.getKeyLong("zhuiguang_last_visit_time", 0);
+        mZhuitouType = (int) PrefUtil.getKeyLong("zhuiguang_last_type", 0);
 
     }
 
@@ -55,6 +55,7 @@ public class ZhuiGuangManager {
         // Media type is taken as is; a value other than 0 or 1 makes both reward checks return
         // false.
         mZhuitouType = material.getMediaType();
+        PrefUtil.setKey("zhuiguang_last_type", (long) mZhuitouType);
         mIsClickZhuitou = true;
     }
 
