@@ -105,6 +105,20 @@ public class BenefitNewBeeBoombItemView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
+        if (mRewardAdPresenter == null) {
+            initRewardAD();
+        }
+        if (EzParamUtils.isHomeBomb() && mCouponRewardAdPresenter == null) {
+            initCouponRewardAD();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Releases the pending coupon request, the shake animator and the ad presenters, so
         // nothing calls back into a detached view.
@@ -124,8 +138,7 @@ public class BenefitNewBeeBoombItemView extends LinearLayout {
     }
 
     /**
-     * Nulls the holder after clearing, so a requestCoupon finishing after detach would add to
-     * null.
+     * Nulls the holder after clearing; onAttachedToWindow makes a new one for a reattached view.
      */
     public void clearSubscription() {
         if (mCompositeSubscription != null) {
