@@ -173,18 +173,33 @@ public class PersonalCenterTest {
         home.setContentView(bubbles);
         bubbles.bind(true);
         ViewGroup slots = bubbles.findViewById(R.id.viewContainer);
-        List<View> shown = new ArrayList<>();
-        AppTestSupport.waitFor(() -> {
-            shown.clear();
-            for (int i = 0; i < slots.getChildCount(); i++) {
-                if (slots.getChildAt(i).getVisibility() == View.VISIBLE) {
-                    shown.add(slots.getChildAt(i));
-                }
-            }
-            return shown.size() == 4;
-        });
-        tap(shown.get(0));
+        AppTestSupport.waitFor(() -> shown(slots).size() == 4);
+        tap(shown(slots).get(0));
         AppTestSupport.waitFor(() -> posted.size() == 1);
+    }
+
+    @Test
+    public void homeBubblesComeBackAfterARefreshWithoutThem() throws Exception {
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        BenefitNewBeeBoombView bubbles = new BenefitNewBeeBoombView(home);
+        home.setContentView(bubbles);
+        ViewGroup slots = bubbles.findViewById(R.id.viewContainer);
+        bubbles.bind(true);
+        AppTestSupport.waitFor(() -> shown(slots).size() == 4);
+        bubbles.bind(false);
+        AppTestSupport.waitFor(() -> shown(slots).isEmpty());
+        bubbles.bind(true);
+        AppTestSupport.waitFor(() -> shown(slots).size() == 4);
+    }
+
+    private static List<View> shown(ViewGroup slots) {
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            if (slots.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(slots.getChildAt(i));
+            }
+        }
+        return shown;
     }
 
     @Test

@@ -98,8 +98,7 @@ public class BenefitNewBeeBoombView extends FrameLayout {
     @Override
     public void setClickable(boolean clickable) {
         super.setClickable(clickable);
-        // Runs findViewById on ids 0..3; after doBind has called removeAllViews these lookups
-        // return null and this loop would throw.
+        // Runs findViewById on ids 0..3, the item views that doBind keeps.
         for (int i = 0; i < boom_count; i++) {
             findViewById(i).setClickable(clickable);
         }
@@ -180,9 +179,10 @@ public class BenefitNewBeeBoombView extends FrameLayout {
     @SuppressLint("ResourceType")
     private void doBind(BenefitNewBeeBoombResult result) {
         if (result == null || result.list == null || result.list.size() == 0) {
-            // This removes the item views for good; later doBind calls would find no ids and fail
-            // on findViewById.
-            frameLayout.removeAllViews();
+            // The item views are hidden, not removed, so later doBind calls still find their ids.
+            for (int i = 0; i < boom_count; i++) {
+                findViewById(i).setVisibility(View.GONE);
+            }
             return;
         }
 

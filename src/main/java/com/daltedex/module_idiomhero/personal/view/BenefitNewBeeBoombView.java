@@ -151,10 +151,15 @@ public class BenefitNewBeeBoombView extends FrameLayout {
 
     private void doBind(BenefitNewBeeBoombResult benefitNewBeeBoombResult, boolean hasCoinBubble) {
 
-        // Removing all views here deletes the slots for good, and a later refresh with data would
-        // then fail on the child lookups.
+        // Hiding the slots here keeps them in place, so a later refresh with data can still look
+        // them up.
         if (benefitNewBeeBoombResult.list == null || benefitNewBeeBoombResult.list.size() == 0 || !hasCoinBubble) {
-            frameLayout.removeAllViews();
+            childView1.setVisibility(GONE);
+            childView2.setVisibility(GONE);
+            childView3.setVisibility(GONE);
+            childView4.setVisibility(GONE);
+            childView5.setVisibility(GONE);
+            childView6.setVisibility(GONE);
             return;
         }
 
