@@ -144,8 +144,13 @@ public class FileUtil {
         try {
             zin = new ZipInputStream(new FileInputStream(zipPath));
             ZipEntry entry;
+            String base = target.getCanonicalPath() + File.separator;
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
+                if (!out.getCanonicalPath().startsWith(base)) {
+                    TLog.e(TAG, "unZipFolder %s: entry outside %s", zipPath, outDir);
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     if (!out.isDirectory() && !out.mkdirs()) {
                         return false;
