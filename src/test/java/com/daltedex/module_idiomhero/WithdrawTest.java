@@ -44,6 +44,7 @@ import com.daltedex.module_idiomhero.withdraw.view.WithdrawHistoryFragment;
 import com.daltedex.module_idiomhero.withdraw.view.WithdrawResultActivity;
 import com.daltedex.smartdialer.AppTestSupport;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.game.baseutil.pages.fragments.ErrorFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +63,7 @@ import standin.server.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
-    private final GameServer server = new GameServer();
+    private GameServer server = new GameServer();
     private Player player;
 
     @Before
@@ -263,6 +264,23 @@ public class WithdrawTest {
         WithdrawGetTicketDialog ticket = waitForFragment(withdraw, WithdrawGetTicketDialog.class);
         assertEquals("获得金额已超过30元，奖励5枚提现券～", text(ticket.getView().findViewById(R.id.tv_tips)));
         assertEquals(5, player.coupons);
+    }
+
+    @Test
+    public void aRefreshThatFailedComesBackToTheWithdrawScreenOnRetry() throws Exception {
+        logInToWithdraw();
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        server.stop();
+        withdraw.setNeedRefreshOnResume();
+        comeBack(withdraw);
+        ViewGroup error = (ViewGroup) waitForFragment(withdraw, ErrorFragment.class).getView();
+
+        server = new GameServer();
+        server.start();
+        logIn(server);
+        tap(error.getChildAt(error.getChildCount() - 1));
+        waitForFragment(withdraw, WithdrawFragment.class);
+        assertTrue(withdraw.findViewById(R.id.withdraw_btn).isShown());
     }
 
     @Test

@@ -237,8 +237,9 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
                     add(withdrawGetTicketDialog, "WithdrawGetTicketDialog").
                     commitAllowingStateLoss();
         }
-        // The fragment is created once; later fetches rebind data into it instead of replacing it.
-        if (mWithdrawFragment == null) {
+        // The fragment is created again only when it is not in the container; otherwise later
+        // fetches rebind data into it instead of replacing it.
+        if (mWithdrawFragment == null || !mWithdrawFragment.isAdded()) {
             mWithdrawFragment = WithdrawFragment.newInstance(infoModel, timeStamp);
             FragmentUtil.replaceFragmentWithNoAnimation(getSupportFragmentManager(),
                     R.id.fragment_container,
