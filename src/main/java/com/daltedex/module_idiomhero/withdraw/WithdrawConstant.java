@@ -26,7 +26,7 @@ public class WithdrawConstant {
      * Index by status code 0..3; a code outside that range throws.
      */
     public static final String[] STATUS_CODE2STR = new String[]{
-            "ing", "failed", "reject", "finish"
+            "ing", "success", "reject", "finish"
     };
 
     public static final int TYPE_WEIPAY = 1;//微信
