@@ -155,6 +155,7 @@ public class BigExchangeTaskAdapter extends RecyclerViewAdapter {
          */
         private void runScaleAnimation(View v) {
 
+            cancelAnimation();
             mAnimatorSet = new AnimatorSet();
 
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 1.09f, 1.0f);
