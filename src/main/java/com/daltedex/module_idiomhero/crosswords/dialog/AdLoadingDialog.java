@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.dialog;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 public class AdLoadingDialog extends AbsLoadingDialog {
 
     private ImageView mLoadingView;
+
+    private ObjectAnimator mRotateAnimator;
 
     private Context mContext;
 
@@ -40,7 +43,8 @@ public class AdLoadingDialog extends AbsLoadingDialog {
             Window window = getWindow();
             window.setBackgroundDrawableResource(android.R.color.transparent);
 
-            AnimationUtil.startRotateView(mLoadingView);
+            mRotateAnimator = AnimationUtil.rotateView(mLoadingView);
+            mRotateAnimator.start();
 
             int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -57,6 +61,9 @@ public class AdLoadingDialog extends AbsLoadingDialog {
         // the view is then null.
         super.dismissLoading();
 
+        if (mRotateAnimator != null) {
+            mRotateAnimator.cancel();
+        }
         if (mLoadingView != null) {
             mLoadingView.clearAnimation();
         }

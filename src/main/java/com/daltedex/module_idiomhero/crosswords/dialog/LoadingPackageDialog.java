@@ -1,5 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.dialog;
 
+import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -22,6 +23,8 @@ public class LoadingPackageDialog {
     private Dialog dialog;
 
     private ImageView mLoadingView;
+
+    private ObjectAnimator mRotateAnimator;
 
     private Handler handler = new Handler();
 
@@ -51,7 +54,8 @@ public class LoadingPackageDialog {
         dialog.setContentView(v);
         if(dialog.getWindow() != null){
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            AnimationUtil.startRotateView(mLoadingView);
+            mRotateAnimator = AnimationUtil.rotateView(mLoadingView);
+            mRotateAnimator.start();
 
             int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -71,6 +75,9 @@ public class LoadingPackageDialog {
     }
 
     public void dismiss() {
+        if (mRotateAnimator != null) {
+            mRotateAnimator.cancel();
+        }
         if(mLoadingView != null){
             mLoadingView.clearAnimation();
             if (ContextUtil.activityIsAlive(mLoadingView.getContext())) {

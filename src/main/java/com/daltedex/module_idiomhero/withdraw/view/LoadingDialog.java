@@ -15,6 +15,8 @@ public class LoadingDialog {
 
     private ImageView mLoadingView;
 
+    private ObjectAnimator mRotateAnimator;
+
     private Handler handler = new Handler();
 
     private Dialog dialog;
@@ -74,6 +76,10 @@ public class LoadingDialog {
      * callback is always removed.
      */
     public void dismiss() {
+        if (mRotateAnimator != null) {
+            mRotateAnimator.cancel();
+            mRotateAnimator = null;
+        }
         if (mLoadingView != null) {
             mLoadingView.clearAnimation();
             mLoadingView.getContext();
@@ -104,7 +110,11 @@ public class LoadingDialog {
         if (view == null) {
             return;
         }
-        rotateView(view).start();
+        if (mRotateAnimator != null) {
+            mRotateAnimator.cancel();
+        }
+        mRotateAnimator = rotateView(view);
+        mRotateAnimator.start();
     }
 
     /**
