@@ -171,6 +171,22 @@ public class SmallAmountView extends SelectView {
         super.setSelected(selected);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            mAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void runScaleAnimation(View targetView) {
         mAnimatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 1F, 1.09F, 1F);
