@@ -267,6 +267,14 @@ public class WithdrawTest {
     }
 
     @Test
+    public void aLaterLevelShowsItsOwnDay() throws Exception {
+        logInToWithdraw();
+        player.bigDaysDone = 7;
+        WithdrawAdActivity withdraw = openWithdrawScreen();
+        assertEquals("5日累计提现50元", text(withdraw.findViewById(R.id.desc)));
+    }
+
+    @Test
     public void aRefreshThatFailedComesBackToTheWithdrawScreenOnRetry() throws Exception {
         logInToWithdraw();
         WithdrawAdActivity withdraw = openWithdrawScreen();

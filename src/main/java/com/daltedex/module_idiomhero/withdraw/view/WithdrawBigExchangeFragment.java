@@ -113,8 +113,15 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
         mCurCouponCnt = couponCnt;
         mCurCashAmount = curCashAmount;
 
-        // mCurIndex here still holds the previous binding's value. It is recomputed below from
-        // needCash, so the container picked for the first bind is always the first one.
+        // mCurIndex is taken from needCash before the container is picked, so the container
+        // matches the current amount.
+        if (amountInfo != null && taskListInfo != null) {
+            for (int i = 0; i < amountInfo.size(); i++) {
+                if (amountInfo.get(i).amount == taskListInfo.needCash) {
+                    mCurIndex = i;
+                }
+            }
+        }
         if (mCurIndex < 3) {
             mTaskContainer = mTaskContainer1;
         } else {
@@ -126,15 +133,10 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
         // boundary.
         if (mTaskContainer == mTaskContainer2 && mTaskContainer1.getVisibility() == View.VISIBLE) {
             mTaskContainer1.setVisibility(View.GONE);
-            // Clears the cached RecyclerView when the container switches. A later
-            // initRecyclerPosition that needs to scroll would then dereference null, so scrolling
-            // assumes the container never switched.
-            mRecyclerView = null;
         }
 
         if (mTaskContainer == mTaskContainer1 && mTaskContainer2.getVisibility() == View.VISIBLE) {
             mTaskContainer2.setVisibility(View.GONE);
-            mRecyclerView = null;
         }
 
         if (amountInfo == null || amountInfo.size() == 0) {
