@@ -1,7 +1,6 @@
 package com.daltedex.module_idiomhero.personal;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,8 +31,8 @@ public class WithdrawAdActivity extends WithdrawActivity {
         }
         Intent intent = new Intent(context, WithdrawAdActivity.class);
 
-        //如果  context 非Activity 或者Service,则需要添加 Intent.FLAG_ACTIVITY_NEW_TASK
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        //如果  context 非Activity,则需要添加 Intent.FLAG_ACTIVITY_NEW_TASK
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 

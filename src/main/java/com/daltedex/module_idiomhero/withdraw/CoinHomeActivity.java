@@ -1,7 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +34,7 @@ public class CoinHomeActivity extends BaseFragmentActivity implements View.OnCli
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CoinHomeActivity.class);
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

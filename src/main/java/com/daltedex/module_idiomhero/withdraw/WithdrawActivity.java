@@ -1,7 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,9 +88,8 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
             AccountUtil.login(context, WithdrawConstant.TAG);
             return;
         }
-        // A context that is neither an Activity nor a Service has no task to join, so a new task
-        // is required.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // A context that is not an Activity has no task to join, so a new task is required.
+        if (!(context instanceof Activity)) {
             starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(starter);

@@ -2,7 +2,6 @@ package com.daltedex.smartdialer.startup;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -145,9 +144,9 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
 
     private void startBrowserActivity(Context context, String title, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);
-        // Starting an activity from a context that is neither an Activity nor a Service requires
+        // Starting an activity from a context that is not an Activity requires
         // FLAG_ACTIVITY_NEW_TASK.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("target_forward_title", title);

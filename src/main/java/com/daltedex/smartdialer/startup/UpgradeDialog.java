@@ -2,7 +2,6 @@ package com.daltedex.smartdialer.startup;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -116,7 +115,7 @@ public class UpgradeDialog extends DialogFragment {
 
     private void startBrowserActivity(Context mContext, String title, String url) {
         Intent intent = new Intent(mContext, BrowserActivity.class);
-        if (!(mContext instanceof Activity) && !(mContext instanceof Service)) {
+        if (!(mContext instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("target_forward_title", title);

@@ -1,7 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.view;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,9 +31,9 @@ public class WithdrawHistoryActivity extends BaseFragmentActivity implements Vie
 
     public static final void start(Context context) {
         Intent intent = new Intent(context, WithdrawHistoryActivity.class);
-        // Application and other plain contexts have no task to start into, so the new-task flag is
-        // added. Activity and Service contexts launch without it.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // Application, Service and other non-activity contexts have no task to start into, so the
+        // new-task flag is added. Activity contexts launch without it.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

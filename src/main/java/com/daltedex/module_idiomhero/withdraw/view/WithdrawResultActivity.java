@@ -1,7 +1,6 @@
 package com.daltedex.module_idiomhero.withdraw.view;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +32,7 @@ public class WithdrawResultActivity extends BaseFragmentActivity implements View
      */
     public static void start(Context context, boolean res, int payType) {
         Intent intent = new Intent(context, WithdrawResultActivity.class);
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(EXTRA_RES, res);
