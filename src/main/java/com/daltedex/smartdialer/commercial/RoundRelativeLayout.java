@@ -77,8 +77,8 @@ public class RoundRelativeLayout extends RelativeLayout implements IMotion {
         canvas.drawRoundRect(bounds, radius, radius, zonePaint);
         canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
-        // Pops only the inner mask layer. The outer layer stays on the canvas's save stack until
-        // the parent's own restore.
+        // Pops the inner mask layer, then the outer layer, so the canvas's save stack is balanced.
+        canvas.restore();
         canvas.restore();
     }
 
