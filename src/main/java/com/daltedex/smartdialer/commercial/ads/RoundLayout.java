@@ -59,9 +59,15 @@ public class RoundLayout extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path.reset();
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
-        // The path is built lazily and cached, so it does not follow later size changes unless a
-        // setter resets it.
+        // The path is built lazily and cached, and a setter or a size change resets it so it is
+        // rebuilt.
         if (path.isEmpty()) {
             bounds.set(0, 0, getWidth(), getHeight());
             if (null == radii) {
