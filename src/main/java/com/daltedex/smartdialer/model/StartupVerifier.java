@@ -66,6 +66,7 @@ public class StartupVerifier {
         TLog.d(TAG, "onInstall");
         PrefUtil.setKey(StartupVerifier.INSTALL_TYPE, INSTALL_TYPE_NEW);
         PrefUtil.setKey("first_time_to_install", System.currentTimeMillis());
+        activate("new");
     }
 
     private static void onUpgrade(Context context, int oldVersion, int newVersion) {
