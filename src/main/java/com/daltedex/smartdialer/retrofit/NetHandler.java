@@ -53,9 +53,9 @@ public final class NetHandler
     private NetHandler()
     {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including the _token query values sent
-        // by the services.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request URLs and bodies, including the _token query values sent by the
+        // services, out of the device log.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         TLog.i(TAG, "http client cannot get the proxy info");
         // Connections come from the shared pool. Timeouts are 5 s to connect and 20 s each for
         // reads and writes.

@@ -212,7 +212,6 @@ public class MaterialManager {
      * version file shows.
      */
     public void downloadHeroLottie(final String assetsZipVersion, final String assetsZipJson, final String saveZipPath, final String saveFileDir, final IDownloadCallback callback) {
-        TLog.i(MaterialManager.class, ApiService.getAuthToken());
         // Without an auth token the request cannot be made, so it fails before any network call.
         if (TextUtils.isEmpty(ApiService.getAuthToken())) {
             if (callback != null) {
