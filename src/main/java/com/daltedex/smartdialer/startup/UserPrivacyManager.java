@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
@@ -40,8 +41,13 @@ public class UserPrivacyManager {
         }
         if (!mHasAccepted) {
             mFilter = TPApplication.getAppContext().getPackageName() + ".userPrivacyChanged";
-            TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(),
-                    new IntentFilter(mFilter));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(),
+                        new IntentFilter(mFilter), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                TPApplication.getAppContext().registerReceiver(new UserPrivacyEventReceiver(),
+                        new IntentFilter(mFilter));
+            }
         }
 
     }
@@ -71,6 +77,7 @@ public class UserPrivacyManager {
     public void onUserPrivacyAccept() {
         PrefEssentialUtil.setKey(KEY_HAS_USER_PRIVACY_ACCEPTED, true);
         Intent intent = new Intent(mFilter);
+        intent.setPackage(TPApplication.getAppContext().getPackageName());
         TPApplication.getAppContext().sendBroadcast(intent);
         mHasAccepted = true;
     }
