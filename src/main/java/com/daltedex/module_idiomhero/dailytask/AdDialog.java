@@ -87,6 +87,7 @@ public class AdDialog extends Dialog {
         int tu = getTu();
         if (tu != 0) {
             rewardAdPresenter = new RewardAdPresenter(getContext(), tu, new IRewardPopListener() {
+                private boolean mRewarded;
 
                 @Override
                 public void onFetchAdSuccess(IMaterial material) {
@@ -115,7 +116,10 @@ public class AdDialog extends Dialog {
 
                 @Override
                 public void onAdClose() {
-                    onAdClosed();
+                    if (mRewarded) {
+                        mRewarded = false;
+                        onAdClosed();
+                    }
                 }
 
                 @Override
@@ -125,7 +129,7 @@ public class AdDialog extends Dialog {
 
                 @Override
                 public void onReward() {
-
+                    mRewarded = true;
                 }
             });
         }

@@ -152,14 +152,17 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
 
     /**
      * Each presenter serves one button: mRewardAdPresenter for img_get_more_money,
-     * mRewardAdNewPresenter for tv_get_more_money. On both, closing the ad credits progress
-     * through onVideoReward and requests a coupon. The coupon subscription is tracked so onDestroy
-     * can clear it.
+     * mRewardAdNewPresenter for tv_get_more_money. On both, closing the ad after onReward credits
+     * progress through onVideoReward and requests a coupon. The coupon subscription is tracked so
+     * onDestroy can clear it.
      */
     private void initAD() {
         mRewardAdPresenter = new RewardAdPresenter(this, AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onReward() {
+                mRewarded = true;
             }
 
             @Override
@@ -172,8 +175,11 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
 
             @Override
             public void onAdClose() {
-                onVideoReward();
-                mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                if (mRewarded) {
+                    mRewarded = false;
+                    onVideoReward();
+                    mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                }
             }
 
             @Override
@@ -198,8 +204,11 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
         });
 
         mRewardAdNewPresenter = new RewardAdPresenter(this, AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onReward() {
+                mRewarded = true;
             }
 
             @Override
@@ -212,8 +221,11 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
 
             @Override
             public void onAdClose() {
-                onVideoReward();
-                mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                if (mRewarded) {
+                    mRewarded = false;
+                    onVideoReward();
+                    mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                }
             }
 
             @Override

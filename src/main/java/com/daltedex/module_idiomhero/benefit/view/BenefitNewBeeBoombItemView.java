@@ -129,6 +129,8 @@ public class BenefitNewBeeBoombItemView extends LinearLayout implements IDialogA
         }
         Log.i("ycs", "init tu: " + tu);
         rewardVideoAdHelper = new RewardAdPresenter(getContext(), tu, new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdSuccess(IMaterial material) {
 
@@ -144,6 +146,7 @@ public class BenefitNewBeeBoombItemView extends LinearLayout implements IDialogA
 
             @Override
             public void onReward() {
+                mRewarded = true;
             }
 
             @Override
@@ -160,12 +163,16 @@ public class BenefitNewBeeBoombItemView extends LinearLayout implements IDialogA
 
             @Override
             public void onAdClose() {
-                // Pieces are requested on every close, whether the ad was watched, skipped or
-                // failed to show, so onReward and onVideoComplete are left empty on purpose.
-                requestPieces();
-                //直接进行请求，不判断广告显示成功、失败、跳过。
-                if (mCompositeSubscription != null) {
-                    mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                // Pieces and the coupon are requested only on a close after onReward; a close
+                // before it just re-enables the parent, as a failed fetch does.
+                if (mRewarded) {
+                    mRewarded = false;
+                    requestPieces();
+                    if (mCompositeSubscription != null) {
+                        mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                    }
+                } else {
+                    benefitNewBeeBoombView.setClickable(true);
                 }
             }
 

@@ -286,6 +286,8 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
     private void initRewardAD() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onAdDisable() {
 
@@ -299,10 +301,13 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
             @Override
             public void onAdClose() {
                 // Closing the ad grants hint props with sendAwardProp(1, 101), refreshes the count
-                // and requests a coupon. This happens on close, not in onReward.
-                GamePropsCountHelper.getInstance().sendAwardProp(1, 101);
-                renderHintProp();
-                mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                // and requests a coupon. This happens on close, only after onReward.
+                if (mRewarded) {
+                    mRewarded = false;
+                    GamePropsCountHelper.getInstance().sendAwardProp(1, 101);
+                    renderHintProp();
+                    mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                }
             }
 
             @Override
@@ -322,7 +327,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
 
             @Override

@@ -1166,10 +1166,12 @@ public class LotteryActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * A closed reward video gives what it was watched for: the VIP draw, or one more draw.
+     * A reward video closed after onReward gives what it was watched for: the VIP draw, or one
+     * more draw. Closed before it, the video gives nothing and the start button works again.
      */
     private class DrawVideoListener implements IRewardPopListener {
         private final boolean mVip;
+        private boolean mRewarded;
 
         DrawVideoListener(boolean vip) {
             mVip = vip;
@@ -1177,6 +1179,11 @@ public class LotteryActivity extends BaseAppCompatActivity {
 
         @Override
         public void onAdClose() {
+            if (!mRewarded) {
+                luckPan.changeStartBtnStatus(true);
+                return;
+            }
+            mRewarded = false;
             if (mVip) {
                 getLotteryProbability(1);
             } else {
@@ -1203,6 +1210,7 @@ public class LotteryActivity extends BaseAppCompatActivity {
 
         @Override
         public void onReward() {
+            mRewarded = true;
         }
 
         @Override

@@ -197,6 +197,8 @@ public class AddHpDialog extends Dialog {
 
     private void initRewardAD() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdSuccess(IMaterial material) {
 
@@ -221,7 +223,7 @@ public class AddHpDialog extends Dialog {
 
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
 
             @Override
@@ -234,12 +236,18 @@ public class AddHpDialog extends Dialog {
 
             }
 
-            // Closing the ad always grants the reward request, whether or not onReward fired.
+            // Closing the ad grants the reward request only if onReward fired; otherwise it just
+            // dismisses the dialog.
             @Override
             public void onAdClose() {
-                onRewardAdFinished();
-                //进行服务端请求，上传获取提现券数量
-                mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                if (mRewarded) {
+                    mRewarded = false;
+                    onRewardAdFinished();
+                    //进行服务端请求，上传获取提现券数量
+                    mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                } else if (isShowing() && !mActivity.isFinishing()) {
+                    dismiss();
+                }
             }
         });
         // Ad loading is shown in a VideoLoadingDialog.

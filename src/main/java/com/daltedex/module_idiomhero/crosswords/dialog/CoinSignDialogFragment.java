@@ -227,6 +227,8 @@ public class CoinSignDialogFragment extends BaseDialogFragment implements View.O
     
     private void initRewardAD() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdSuccess(IMaterial iMaterial) {
             }
@@ -256,12 +258,16 @@ public class CoinSignDialogFragment extends BaseDialogFragment implements View.O
 
             @Override
             public void onAdClose() {
-                // The sign request runs whenever the ad closes, whether or not onReward fired.
-                actionBtnClick();
+                // The sign request runs when the ad closes, only if onReward fired.
+                if (mRewarded) {
+                    mRewarded = false;
+                    actionBtnClick();
+                }
             }
 
             @Override
             public void onReward() {
+                mRewarded = true;
             }
         });
         mRewardAdPresenter.setLoadingDialog(new VideoLoadingDialog(getContext(), true));

@@ -103,6 +103,8 @@ public class GuessChanceDialog extends Dialog {
 
     private void initRewardAD() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), mAdTu, new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdSuccess(IMaterial material) {
             }
@@ -134,15 +136,19 @@ public class GuessChanceDialog extends Dialog {
             @Override
             public void onAdClose() {
                 // Dismiss first, so the presenter is already destroyed when the caller's onAdClose
-                // runs.
+                // runs; the caller hears of the close only if onReward fired.
                 GuessChanceDialog.this.dismiss();
-                if (mListener != null) {
-                    mListener.onAdClose();
+                if (mRewarded) {
+                    mRewarded = false;
+                    if (mListener != null) {
+                        mListener.onAdClose();
+                    }
                 }
             }
 
             @Override
             public void onReward() {
+                mRewarded = true;
             }
         });
     }

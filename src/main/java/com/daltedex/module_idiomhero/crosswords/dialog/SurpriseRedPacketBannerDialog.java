@@ -172,12 +172,15 @@ public class SurpriseRedPacketBannerDialog extends DialogFragment implements Vie
 
     private void initRewardAD() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdSuccess(IMaterial material) {
             }
 
             @Override
             public void onReward() {
+                mRewarded = true;
             }
 
             @Override
@@ -198,9 +201,13 @@ public class SurpriseRedPacketBannerDialog extends DialogFragment implements Vie
 
             @Override
             public void onAdClose() {
-                // The coin grant is requested only after the video is closed. Both the success
-                // path and the failure path dismiss the dialog. The callback receives the result
-                // only when it is non-null.
+                // The coin grant is requested only after the video is closed, and only if onReward
+                // fired. Both the success path and the failure path dismiss the dialog. The
+                // callback receives the result only when it is non-null.
+                if (!mRewarded) {
+                    return;
+                }
+                mRewarded = false;
                 mSubscription.add(ApiService.getInstance().fetchTaskCoin("surprise_v4", new ApiService.ObserverCallBack<GetCoinResultInfo>() {
                     @Override
                     public void onNext(GetCoinResultInfo info) {

@@ -145,6 +145,8 @@ public class SurpriseRedPacketNewDialogExp extends DialogFragment implements Vie
 
     private void initRewardAD() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onAdShow() {
 
@@ -157,6 +159,11 @@ public class SurpriseRedPacketNewDialogExp extends DialogFragment implements Vie
 
             @Override
             public void onAdClose() {
+                // The coins are requested only if onReward fired.
+                if (!mRewarded) {
+                    return;
+                }
+                mRewarded = false;
                 mSubscription.add(ApiService.getInstance().fetchTaskCoin("surprise_v4",
                         new ApiService.ObserverCallBack<GetCoinResultInfo>() {
                             @Override
@@ -223,7 +230,7 @@ public class SurpriseRedPacketNewDialogExp extends DialogFragment implements Vie
 
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
         });
         mRewardAdPresenter.setLoadingDialog(new VideoLoadingDialog(getContext(), true));

@@ -59,6 +59,8 @@ public abstract class AdDialogFragment extends DialogFragment {
 
     private void initRewardAd() {
         mAdHelper = new RewardAdPresenter(getContext(), getTu(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdSuccess(IMaterial material) {
 
@@ -89,14 +91,21 @@ public abstract class AdDialogFragment extends DialogFragment {
 
             @Override
             public void onReward() {
-                // don't do anything;
+                mRewarded = true;
             }
 
-            // Closing the ad and the ad being disabled both go through onVideoClosed, so
-            // subclasses treat them the same and grant the reward either way.
+            // Closing the ad after onReward and the ad being disabled both go through
+            // onVideoClosed, so subclasses treat them the same and grant the reward either way. A
+            // close before onReward grants nothing and goes through onVideoFailed, so subclasses
+            // can unlock their input.
             @Override
             public void onAdClose() {
-                onVideoClosed();
+                if (mRewarded) {
+                    mRewarded = false;
+                    onVideoClosed();
+                } else {
+                    onVideoFailed();
+                }
             }
 
             @Override

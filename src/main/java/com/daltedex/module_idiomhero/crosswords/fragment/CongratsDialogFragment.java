@@ -54,8 +54,7 @@ public class CongratsDialogFragment extends AdDialogFragment implements View.OnC
     @Override
     protected void onVideoClosed() {
         super.onVideoClosed();
-        // Reached on ad close or disable, and grants the doubled reward whether or not the video
-        // was watched to the end.
+        // Reached on ad close after onReward or on disable, and grants the doubled reward.
         addCoinAndUserHpAndLotteryCount(true, true);
 
     }

@@ -316,6 +316,8 @@ public class CashCowView extends ConstraintLayout implements View.OnClickListene
 
     private void initRewardAD() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdFailed() {
                 ToastUtil.showMessageInCenter(getContext(), "请求广告失败，请稍候重试");
@@ -331,6 +333,7 @@ public class CashCowView extends ConstraintLayout implements View.OnClickListene
 
             @Override
             public void onReward() {
+                mRewarded = true;
             }
 
             @Override
@@ -343,9 +346,12 @@ public class CashCowView extends ConstraintLayout implements View.OnClickListene
 
             @Override
             public void onAdClose() {
-                // Closing the ad is what triggers the 5x claim; onReward and onVideoComplete do
-                // nothing.
-                retrieveReward(true);
+                // Closing the ad after onReward is what triggers the 5x claim; onVideoComplete
+                // does nothing.
+                if (mRewarded) {
+                    mRewarded = false;
+                    retrieveReward(true);
+                }
             }
 
             @Override

@@ -90,13 +90,14 @@ public class EnvelopUnlockDialog extends Dialog {
 
     private void initVideoAd() {
 
-        // Only onAdClose acts, so the activity opens and a coupon is requested whenever the video
-        // closes, watched to the end or not.
+        // Only onAdClose acts: the activity opens whenever the video closes, watched to the end
+        // or not, and a coupon is requested only if onReward fired.
         rewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.TU_ENVELOP_UNLOCK, new IRewardPopListener() {
+            private boolean mRewarded;
 
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
 
             @Override
@@ -134,7 +135,10 @@ public class EnvelopUnlockDialog extends Dialog {
                 btnAction();
                 // The request is tracked so dismiss can clear it; btnAction above has already
                 // dismissed by now, so this subscription is added after that clear.
-                mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                if (mRewarded) {
+                    mRewarded = false;
+                    mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
+                }
             }
         });
 

@@ -139,9 +139,11 @@ public class EnveplopProgressDialog extends Dialog {
         // fixed.
         int ad = AdConstants.getZGTU();
         mRewardAdPresenter = new RewardAdPresenter(getContext(), ad, new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
 
             @Override
@@ -176,11 +178,14 @@ public class EnveplopProgressDialog extends Dialog {
 
             @Override
             public void onAdClose() {
-                // The reward is passed on at ad close, whether or not the video finished.
-                if (callback != null) {
-                    callback.onReward();
+                // The reward is passed on at ad close, only if onReward fired.
+                if (mRewarded) {
+                    mRewarded = false;
+                    if (callback != null) {
+                        callback.onReward();
+                    }
+                    mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
                 }
-                mCompositeSubscription.add(ApiService.getInstance().addCouponForAd());
             }
         });
 

@@ -347,6 +347,8 @@ public class PersonalCouponCenterFragment extends Fragment implements View.OnCli
 
     private void initAd() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdSuccess(IMaterial iMaterial) {
 
@@ -363,6 +365,7 @@ public class PersonalCouponCenterFragment extends Fragment implements View.OnCli
 
             @Override
             public void onReward() {
+                mRewarded = true;
             }
 
             @Override
@@ -380,9 +383,12 @@ public class PersonalCouponCenterFragment extends Fragment implements View.OnCli
 
             @Override
             public void onAdClose() {
-                // A coupon is requested whenever the reward ad closes; onReward and
-                // onVideoComplete are not consulted.
-                getCashCoupon();
+                // A coupon is requested when the reward ad closes after onReward; onVideoComplete
+                // is not consulted.
+                if (mRewarded) {
+                    mRewarded = false;
+                    getCashCoupon();
+                }
             }
         });
     }

@@ -371,12 +371,15 @@ public class WithdrawProgressDialogFragmentExp extends BaseDialogFragment implem
         // in onDestroyView.
         if (rewardAdPresenter == null) {
             rewardAdPresenter = new RewardAdPresenter(getContext(), id, new IRewardPopListener() {
+                private boolean mRewarded;
+
                 @Override
                 public void onAdShow() {
                 }
 
                 @Override
                 public void onReward() {
+                    mRewarded = true;
                 }
 
                 @Override
@@ -386,10 +389,14 @@ public class WithdrawProgressDialogFragmentExp extends BaseDialogFragment implem
 
                 @Override
                 public void onAdClose() {
-                    // The close time and the daily count are recorded before the coupon request.
-                    // The next call to bindData then sees this ad in the cooldown check.
+                    // The close time and the daily count are recorded before the coupon request,
+                    // which is sent only if onReward fired. The next call to bindData then sees
+                    // this ad in the cooldown check.
                     setLastVideoAdTime();
-                    onAdFinished();
+                    if (mRewarded) {
+                        mRewarded = false;
+                        onAdFinished();
+                    }
                 }
 
                 @Override

@@ -411,6 +411,7 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
         int adZGTU = AdConstants.getZGTU();
         if (rewardAdPresenter == null) {
             rewardAdPresenter = new RewardAdPresenter(getContext(), adZGTU, new IRewardPopListener() {
+                private boolean mRewarded;
 
                 @Override
                 public void onAdShow() {
@@ -423,9 +424,13 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
                 @Override
                 public void onAdClose() {
                     // The time and daily count are recorded when the video closes, before the
-                    // coupon request, so the next bindData sees the new count.
+                    // coupon request, so the next bindData sees the new count. The coupon is
+                    // requested only if onReward fired.
                     setLastVideoAdTime();
-                    onAdFinished();
+                    if (mRewarded) {
+                        mRewarded = false;
+                        onAdFinished();
+                    }
                 }
 
                 @Override
@@ -443,6 +448,7 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
 
                 @Override
                 public void onReward() {
+                    mRewarded = true;
                 }
 
                 @Override

@@ -130,6 +130,8 @@ public class WithdrawWatchAdDialog extends BaseDialogFragment {
 
     private void initAd(){
         rewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.TU_WITHDRAW_AD, new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onAdDisable() {
 
@@ -150,11 +152,14 @@ public class WithdrawWatchAdDialog extends BaseDialogFragment {
 
             }
 
-            // Closing the ad reports one watch whether or not the video finished or the reward
-            // fired; the server reply, not a local increment, sets the new counts.
+            // Closing the ad reports one watch only if the reward fired; the server reply, not a
+            // local increment, sets the new counts.
             @Override
             public void onAdClose() {
-                uploadWatchVideo();
+                if (mRewarded) {
+                    mRewarded = false;
+                    uploadWatchVideo();
+                }
             }
 
             @Override
@@ -169,7 +174,7 @@ public class WithdrawWatchAdDialog extends BaseDialogFragment {
 
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
         });
     }

@@ -224,14 +224,21 @@ public class BenefitNewBeeBoombItemView extends LinearLayout {
     }
 
     /**
-     * The coin is requested on ad close rather than on onReward, so closing the ad early still
-     * posts the claim.
+     * The coin is requested on ad close after onReward, so closing the ad early posts no claim and
+     * only re-enables the bubbles.
      */
     private void initRewardAD() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onAdClose() {
-                requestCoin();
+                if (mRewarded) {
+                    mRewarded = false;
+                    requestCoin();
+                } else {
+                    benefitNewBeeBoombView.setClickable(true);
+                }
             }
 
             @Override
@@ -262,7 +269,7 @@ public class BenefitNewBeeBoombItemView extends LinearLayout {
             }
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
 
             @Override
@@ -280,9 +287,16 @@ public class BenefitNewBeeBoombItemView extends LinearLayout {
      */
     private void initCouponRewardAD() {
         mCouponRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onAdClose() {
-                requestCoupon();
+                if (mRewarded) {
+                    mRewarded = false;
+                    requestCoupon();
+                } else {
+                    benefitNewBeeBoombView.setClickable(true);
+                }
             }
 
             @Override
@@ -314,7 +328,7 @@ public class BenefitNewBeeBoombItemView extends LinearLayout {
 
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
 
             @Override

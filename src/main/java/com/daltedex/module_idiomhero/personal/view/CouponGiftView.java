@@ -78,11 +78,13 @@ public class CouponGiftView extends ConstraintLayout {
     }
 
     /**
-     * Only onAdClose does anything; the other callbacks are left empty on purpose of this view, so
-     * fetch failures produce no visible feedback here.
+     * Only onAdClose does anything, and only after onReward; the other callbacks are left empty on
+     * purpose of this view, so fetch failures produce no visible feedback here.
      */
     private void initAd() {
         mRewardAdPresenter = new RewardAdPresenter(getContext(), AdConstants.getZGTU(), new IRewardPopListener() {
+            private boolean mRewarded;
+
             @Override
             public void onFetchAdSuccess(IMaterial material) {
 
@@ -95,7 +97,7 @@ public class CouponGiftView extends ConstraintLayout {
 
             @Override
             public void onReward() {
-
+                mRewarded = true;
             }
 
             @Override
@@ -105,9 +107,13 @@ public class CouponGiftView extends ConstraintLayout {
 
             @Override
             public void onAdClose() {
-                // The listener is optional; with none set, the close is simply dropped.
-                if (mListener != null) {
-                    mListener.adClose();
+                // The listener is optional; with none set, the close is simply dropped. A close
+                // before onReward is dropped too.
+                if (mRewarded) {
+                    mRewarded = false;
+                    if (mListener != null) {
+                        mListener.adClose();
+                    }
                 }
             }
 

@@ -75,8 +75,8 @@ public class DrinkDialog extends AdDialog implements View.OnClickListener {
     }
 
     /**
-     * Closing the ad always counts as a double request, then dismisses; onClose is not called on
-     * this path.
+     * Closing the ad after its reward counts as a double request, then dismisses; onClose is not
+     * called on this path.
      */
     @Override
     protected void onAdClosed() {
