@@ -1,14 +1,12 @@
 // Stand-in for the KProgressHUD library (com.kaopiz.kprogresshud), which the package registry doesn't
-// serve: written from its callers, with the shrunk names they call.
+// serve: written from its callers, with the library's method names.
 package com.kaopiz.kprogresshud;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * A progress dialog with a spinner and a label. a(Context) makes it; a(Style), a(String) (the
- * label), a(boolean) (cancellable), a(int) (spinner speed) and a(float) (dim amount) set it up;
- * a() shows it and c() closes it.
+ * A progress dialog with a spinner and a label.
  */
 public class KProgressHUD {
 
@@ -23,40 +21,40 @@ public class KProgressHUD {
         mDialog.setIndeterminate(true);
     }
 
-    public static KProgressHUD a(Context context) {
+    public static KProgressHUD create(Context context) {
         return new KProgressHUD(context);
     }
 
     /** SPIN_INDETERMINATE, the one style, is the dialog's spinner. */
-    public KProgressHUD a(Style style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
-    public KProgressHUD a(String label) {
+    public KProgressHUD setLabel(String label) {
         mDialog.setMessage(label);
         return this;
     }
 
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         mDialog.setCancelable(cancellable);
         return this;
     }
 
     /** The platform spinner turns at one speed. */
-    public KProgressHUD a(int speed) {
+    public KProgressHUD setAnimationSpeed(int speed) {
         return this;
     }
 
-    public KProgressHUD a(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         mDialog.getWindow().setDimAmount(dimAmount);
         return this;
     }
 
-    public void a() {
+    public void show() {
         mDialog.show();
     }
 
-    public void c() {
+    public void dismiss() {
         mDialog.dismiss();
     }
 }

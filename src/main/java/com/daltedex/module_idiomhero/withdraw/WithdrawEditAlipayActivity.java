@@ -407,13 +407,13 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
 
     private void showProgressDialog() {
         if (mProgressDialog == null) {
-            mProgressDialog = KProgressHUD.a(this).
-                    a(KProgressHUD.Style.SPIN_INDETERMINATE).
-                    a("正在绑定...").
-                    a(false).
-                    a(2).a(0.5f);
+            mProgressDialog = KProgressHUD.create(this).
+                    setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).
+                    setLabel("正在绑定...").
+                    setCancellable(false).
+                    setAnimationSpeed(2).setDimAmount(0.5f);
         }
-        mProgressDialog.a();
+        mProgressDialog.show();
     }
 
     private void hideProgressDialog() {
@@ -421,7 +421,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
             try {
                 // Dismissal errors are logged and swallowed so closing the screen never fails on
                 // the dialog.
-                mProgressDialog.c();
+                mProgressDialog.dismiss();
             } catch (Exception e) {
                 Log.i("withdraw", "!!!!!!!!!!!!!!!!!dismiss dialog crash " + e.getMessage());
                 e.printStackTrace();

@@ -163,19 +163,19 @@ public class LoginPreActivity extends BaseFragmentActivity implements View.OnCli
         if (mProgressDialog == null) {
             // Built once and reused. It is not cancellable, so only a callback or the timeout ends
             // the wait.
-            mProgressDialog = KProgressHUD.a(this).a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a("正在登录")
-                    .a(false)
-                    .a(2)
-                    .a(0.5f);
+            mProgressDialog = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel("正在登录")
+                    .setCancellable(false)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
-        mProgressDialog.a();
+        mProgressDialog.show();
     }
 
     private void hideProgressDialog() {
         if (mProgressDialog != null) {
             try {
-                mProgressDialog.c();
+                mProgressDialog.dismiss();
             } catch (Exception e) {
                 Log.i(TAG, "!!!!!!!!!!!!!!!!!dismiss dialog crash " + e.getMessage());
                 e.printStackTrace();
