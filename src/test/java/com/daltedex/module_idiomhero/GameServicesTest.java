@@ -62,7 +62,6 @@ public class GameServicesTest {
         AppTestSupport.reset();
     }
 
-    // B17
     @Test
     public void competeDialogsGrantHpAndReportTheirChoice() throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -88,7 +87,6 @@ public class GameServicesTest {
         AppTestSupport.waitFor(() -> choices.contains("prepare1"));
     }
 
-    // B18
     @Test
     public void coinsCheckInAndImagesWorkForTheirCallers() throws Exception {
         List<NetCoinStatus> statuses = new ArrayList<>();

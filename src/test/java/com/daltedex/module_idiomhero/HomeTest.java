@@ -160,7 +160,6 @@ public class HomeTest {
         return found[0];
     }
 
-    // A13
     @Test
     public void mainScreenHostsHomeAndAnswersTheHomeLinkAndTag() throws Exception {
         TPDTabActivity activity = home();
@@ -176,7 +175,6 @@ public class HomeTest {
         assertEquals(TPDTabActivity.class.getName(), tag.getComponent().getClassName());
     }
 
-    // B1
     @Test
     public void homeShowsTheServersFigures() throws Exception {
         player.coins = 1234;
@@ -195,7 +193,7 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> hero.getComposition() != null);
     }
 
-    // B2: isCouponCenter() is on in the code, so home opens the level without spending HP.
+    // isCouponCenter() is on in the code, so home opens the level without spending HP.
     @Test
     public void goOpensTheLevelAfterTheLastFinishedOne() throws Exception {
         player.level = 3;
@@ -206,7 +204,6 @@ public class HomeTest {
         assertEquals(4, play.getIntExtra("EXTRA_LEVEL", 0));
     }
 
-    // B7
     @Test
     public void noHpShowsTheRefillCountdownAndGoOpensTheRefillDialog() throws Exception {
         player.hp = 0;
@@ -222,7 +219,7 @@ public class HomeTest {
         assertEquals(2, player.hp);
     }
 
-    // B7: the result screen's HP bar counted last; closed after home came back, it leaves home's counting
+    // The result screen's HP bar counted last; closed after home came back, it leaves home's counting
     @Test
     public void homeHpCountdownGoesOnAfterTheResultScreenCloses() throws Exception {
         player.hp = 3;
@@ -242,7 +239,6 @@ public class HomeTest {
         assertNotEquals(shown, text(home.get(), R.id.ticket_time));
     }
 
-    // B9
     @Test
     public void titleUpgradesAtItsLevelAndListsAllTitles() throws Exception {
         player.level = 10;
@@ -267,7 +263,6 @@ public class HomeTest {
         assertEquals("武林盟主", ((TextView) list.getChildAt(0).findViewById(R.id.tv_touxian)).getText().toString());
     }
 
-    // B8
     @Test
     public void headerTapOpensThePersonalCentre() throws Exception {
         TPDTabActivity activity = home();
@@ -275,7 +270,7 @@ public class HomeTest {
         started(PersonalCenterActivity.class);
     }
 
-    // B6, B8: a coin event from before the result screen doesn't cover the total it fetched
+    // A coin event from before the result screen doesn't cover the total it fetched
     @Test
     public void resultHeaderShowsTheServersTotalNotAnEarlierCoinEvent() throws Exception {
         player.newbeeTaken = true;
@@ -290,7 +285,6 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> "52500".equals(text(over, R.id.tv_gold_count)));
     }
 
-    // B10
     @Test
     public void moneyTreeClaimsOnceAndFiveTimesAfterAVideo() throws Exception {
         player.newbeeTaken = true;
@@ -310,7 +304,7 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> player.coins == 6000);
     }
 
-    // B11: the newbee red bag once, then the daily sign-in prompt
+    // The newbee red bag once, then the daily sign-in prompt
     @Test
     public void newbeeRedBagComesOnceThenTheSignInPrompt() throws Exception {
         TPDTabActivity first = home();
@@ -325,7 +319,7 @@ public class HomeTest {
         assertEquals(50000, player.coins);
     }
 
-    // B11: a bubble's coins and the zhuiguang reward of an app installed from an ad
+    // A bubble's coins and the zhuiguang reward of an app installed from an ad
     @Test
     public void bubbleAndZhuiguangRewardsAreCredited() throws Exception {
         player.newbeeTaken = true;
@@ -340,7 +334,6 @@ public class HomeTest {
                 && activity.getSupportFragmentManager().findFragmentByTag("bubble_dialog") != null);
     }
 
-    // B12
     @Test
     public void playTimeIsCountedAndAMinorIsStoppedAfterTheDailyLimit() throws Exception {
         PrefUtil.setKey("game_duration" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Duration.ofHours(2).toMillis());
@@ -355,7 +348,6 @@ public class HomeTest {
         assertTrue(home.getChildFragmentManager().findFragmentByTag("young dialog") instanceof YoungScreenTimeDialog);
     }
 
-    // B13
     @Test
     public void backFromALevelHomeOffersTheLotteryAndPostsItsReminder() throws Exception {
         PrefUtil.setKey("touchlife_controller_experiment_" + IdiomConstants.UNLOCK_100, "0");
@@ -366,7 +358,7 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> shadowOf(notifications).size() == 1);
     }
 
-    // B13: with the 100-yuan envelope on, as by default, home offers the sign-in prompt instead
+    // With the 100-yuan envelope on, as by default, home offers the sign-in prompt instead
     @Test
     public void backFromALevelWithTheEnvelopeOnHomeOffersTheSignInPrompt() throws Exception {
         LotteryHelper.setBackFromLevel(true);
@@ -374,7 +366,7 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("home_page") instanceof CoinSignDialogFragment);
     }
 
-    // B14 (the slide menu's switches: SoundAnimationImageTest)
+    // The slide menu's switches: SoundAnimationImageTest
     @Test
     public void settingsOpenFromHome() throws Exception {
         TPDTabActivity activity = home();
@@ -383,7 +375,6 @@ public class HomeTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home_page") instanceof SettingDialog);
     }
 
-    // B16
     @Test
     public void goFetchesANewerHeroPackFromTheServer() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -403,7 +394,6 @@ public class HomeTest {
         assertTrue(FileUtil.readFromExternalFile(IdiomConstants.EXTERNAL_FILES_DIR + "/hero/lottie_json_data.json").contains("herolevel2"));
     }
 
-    // B15
     @Test
     public void logoutFromSettingsLeadsThroughLoginBackToTheMainScreen() throws Exception {
         TPDTabActivity activity = home();

@@ -45,7 +45,6 @@ public class SoundAnimationImageTest {
         AppTestSupport.reset();
     }
 
-    // B14
     @Test
     public void settingsSwitchMusicAndEffectsOff() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
