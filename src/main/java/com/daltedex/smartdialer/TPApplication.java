@@ -489,13 +489,13 @@ public class TPApplication extends BBaseDaemonApplication
             strategy.setUploadProcess(true);
             strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback(){
                 @Override
-                public java.util.Map onCrashHandleStart(int i, String s, String s1, String s2) {
+                public java.util.Map onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                     Map<String, String> map = new LinkedHashMap<String, String>();
                     return map;
                 }
 
                 @Override
-                public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
+                public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
                     try{
                         return "Extra data.".getBytes("UTF-8");
                     }catch(Exception e){
@@ -557,29 +557,29 @@ public class TPApplication extends BBaseDaemonApplication
         };
         Beta.upgradeStateListener = new UpgradeStateListener() {
             @Override
-            public void onUpgradeFailed(boolean b) {
+            public void onUpgradeFailed(boolean isManual) {
                 Log.d(TAG, "upgradeStateListener upgrade fail");
                 com.daltedex.smartdialer.usage.StatRecorder.recordEvent("path_bugly_upgrade", "upgrade_fail");
             }
 
             @Override
-            public void onUpgradeSuccess(boolean b) {
+            public void onUpgradeSuccess(boolean isManual) {
                 Log.d(TAG, "upgradeStateListener upgrade success");
                 com.daltedex.smartdialer.usage.StatRecorder.recordEvent("path_bugly_upgrade", "upgrade_success");
             }
 
             @Override
-            public void onUpgradeNoVersion(boolean b) {
+            public void onUpgradeNoVersion(boolean isManual) {
                 Log.d(TAG, "upgradeStateListener upgrade has no new version");
             }
 
             @Override
-            public void onUpgrading(boolean b) {
+            public void onUpgrading(boolean isManual) {
                 Log.d(TAG, "upgradeStateListener upgrading");
             }
 
             @Override
-            public void onDownloadCompleted(boolean b) {
+            public void onDownloadCompleted(boolean isManual) {
                 Log.d(TAG, "upgradeStateListener download apk file success");
                 com.daltedex.smartdialer.usage.StatRecorder.recordEvent("path_bugly_upgrade", "upgrade_download_complete_2");
             }

@@ -406,21 +406,21 @@ public class DateUtil {
     public static String s2Hms(int second) {
 
         // Hours are not capped at 24: 90,061 s gives "25:01:01".
-        int s1 = second / 3600;
-        int s = second - s1 * 3600;
-        int s2 = s / 60;
-        int s3 = s - s2 * 60;
-        String t1 = s1 + "";
-        String t2 = s2 + "";
-        String t3 = s3 + "";
+        int hours = second / 3600;
+        int rest = second - hours * 3600;
+        int minutes = rest / 60;
+        int seconds = rest - minutes * 60;
+        String hh = hours + "";
+        String mm = minutes + "";
+        String ss = seconds + "";
 
-        t1 = s1 >= 10 ? t1 : "0" + t1;
+        hh = hours >= 10 ? hh : "0" + hh;
 
-        t2 = s2 >= 10 ? t2 : "0" + t2;
+        mm = minutes >= 10 ? mm : "0" + mm;
 
-        t3 = s3 >= 10 ? t3 : "0" + t3;
+        ss = seconds >= 10 ? ss : "0" + ss;
 
-        return t1 + ":" + t2 + ":" + t3;
+        return hh + ":" + mm + ":" + ss;
 
     }
 
@@ -431,11 +431,11 @@ public class DateUtil {
      * @return 时分格式的时间
      */
     public static String s2Hm(int second) {
-        int s2 = second / 3600;
-        int s3 = second - s2 * 3600;
-        int s4 = s3 / 60;
+        int hours = second / 3600;
+        int rest = second - hours * 3600;
+        int minutes = rest / 60;
         // Whole minutes only; seconds are dropped, so 3,725 s gives "1小时2分".
-        return s2 + "小时" + s4 + "分";
+        return hours + "小时" + minutes + "分";
     }
 
 }

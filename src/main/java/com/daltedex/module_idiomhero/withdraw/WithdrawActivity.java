@@ -258,7 +258,7 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
         StatRecorder.recordEvent(WithdrawConstant.PATH_WITHDRAW, "withdraw_error_page_show");
     }
 
-    public void showwithdrawTaskAdDialog(String content, int index, float value, int count) {
+    public void showwithdrawTaskAdDialog(String title, int amount, float canWithdrawAmount, int type) {
     }
 
     /**

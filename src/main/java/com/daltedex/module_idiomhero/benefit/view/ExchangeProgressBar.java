@@ -107,19 +107,13 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
                     int p = 0;
                     // The bar is shortened when one piece is missing and lengthened at the first piece
                     if (total - progress == 1) {
-                        double p1 = 1.0f * progress;
-                        double p2 = total;
-                        double totalWidth2 = totalWidth;
                         // For example, total 10, progress 9 and width 200 give (9 - 0.7) / 10 *
                         // 200 = 166 instead of 180.
-                        p = (int) ((p1 - 0.7) / p2 * totalWidth2);
+                        p = (int) ((progress - 0.7) / total * totalWidth);
                     } else if (progress == 1) {
-                        double p1 = 1.0f * progress;
-                        double p2 = total;
-                        double totalWidth2 = totalWidth;
                         // For example, total 10, progress 1 and width 200 give 1.5 / 10 * 200 = 30
                         // instead of 20. The first branch wins when total is 2 and progress is 1.
-                        p = (int) ((p1 + 0.5) / p2 * totalWidth2);
+                        p = (int) ((progress + 0.5) / total * totalWidth);
                     } else {
                         p = (int) (1.0f * progress / total * totalWidth);
                     }
