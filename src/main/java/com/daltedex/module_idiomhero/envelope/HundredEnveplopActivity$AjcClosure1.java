@@ -16,8 +16,8 @@ public class HundredEnveplopActivity$AjcClosure1 extends AroundClosure {
     public Object run(Object[] paramArrayOfObject)
     {
         // The state array is in the order built in onClick: activity, clicked view, join point.
-        Object[] arrayOfObject = this.state;
-        HundredEnveplopActivity.onClick_aroundBody0((HundredEnveplopActivity) arrayOfObject[0], (View) arrayOfObject[1], (JoinPoint) arrayOfObject[2]);
+        Object[] state = this.state;
+        HundredEnveplopActivity.onClickBody((HundredEnveplopActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -67,10 +67,10 @@ import rx.subscriptions.CompositeSubscription;
 
 public class HundredEnveplopActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     private TextView mTvTotal;
@@ -99,9 +99,9 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
     boolean isFinished = false;
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("HundredEnveplopActivity.java", HundredEnveplopActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        clickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.envelope.HundredEnveplopActivity",
                         "android.view.View", "v", "", "void"), 407);
     }
@@ -482,7 +482,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
      * Body of onClick, reached through the closure. The back button finishes the page. The rule
      * link and feedback open externally.
      */
-    static final void onClick_aroundBody0(HundredEnveplopActivity activity, View v, JoinPoint joinPoint) {
+    static final void onClickBody(HundredEnveplopActivity activity, View v, JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.iv_back) {
             activity.finish();
@@ -522,10 +522,10 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
         }
     }
 
-    // The click is handed to the tracing aspect, which then runs onClick_aroundBody0.
+    // The click is handed to the tracing aspect, which then runs onClickBody.
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
                 new HundredEnveplopActivity$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -158,24 +158,24 @@ public class BenefitDialogFragment extends BaseDialogFragment implements View.On
      * The real click handler, invoked through the aspect closure. Fast repeat clicks are ignored,
      * and both buttons only dismiss.
      */
-    static final void onClickImpl(BenefitDialogFragment __sourceView, View v, JoinPoint ajc$this_code_start){
+    static final void onClickImpl(BenefitDialogFragment fragment, View v, JoinPoint joinPoint){
         if (ClickUtils.isFastClick())
             return;
 
         int id = v.getId();
         if (id == R.id.close) {
-            if (TextUtils.equals(__sourceView.mTitle, "签到成功")) {
+            if (TextUtils.equals(fragment.mTitle, "签到成功")) {
                 StatRecorder.recordEvent("path_benefit_center", "sign_suc_dialog_close_click");
             }
             // dismissAllowingStateLoss avoids a crash if the click arrives after the state is
             // saved.
-            __sourceView.dismissAllowingStateLoss();
+            fragment.dismissAllowingStateLoss();
         } else if (id == R.id.bottom_btn) {
-            if (TextUtils.equals(__sourceView.mTitle, "签到成功")) {
+            if (TextUtils.equals(fragment.mTitle, "签到成功")) {
                 StatRecorder.recordEvent("path_benefit_center", "sign_suc_dialog_bottom_click");
             }
 
-            __sourceView.dismissAllowingStateLoss();
+            fragment.dismissAllowingStateLoss();
         }
     }
 

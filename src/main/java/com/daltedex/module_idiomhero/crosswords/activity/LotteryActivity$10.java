@@ -11,25 +11,25 @@ import org.aspectj.lang.JoinPoint;
  * every click before the body runs.
  */
 class LotteryActivity$10 implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("LotteryActivity.java", LotteryActivity$10.class);
         // Builds the join-point descriptor once per class load; each click reuses it instead of
         // rebuilding it.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$10", "android.view.View", "v", "", "void"), 861);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$10", "android.view.View", "v", "", "void"), 861);
     }
 
     LotteryActivity$10(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$10 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryActivity$10 listener, View view, JoinPoint joinPoint) {
         Intent intent = new Intent(listener.activity, LotteryExchangeActivity.class);
         // Passes exchanged as 1 together with the prize type, so the exchange screen opens in its
         // already-exchanged mode for iphone11.
@@ -38,10 +38,10 @@ class LotteryActivity$10 implements View.OnClickListener {
         listener.activity.startActivity(intent);
     }
 
-    // The click runs through the tracer aspect, which calls onClick_aroundBody0.
+    // The click runs through the tracer aspect, which calls onClickBody.
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

@@ -17,7 +17,7 @@ public class LotteryActivity$11$AjcClosure1 extends AroundClosure {
         Object[] state = this.state;
         // The slot order 0 listener, 1 view, 2 join point must match the args array built in
         // onClick.
-        LotteryActivity$11.onClick_aroundBody0((LotteryActivity$11) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LotteryActivity$11.onClickBody((LotteryActivity$11) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class LotteryActivity$12$AjcClosure1 extends AroundClosure {
         Object[] state = this.state;
         // Casts state slots in the order onClick stores them; reordering either side breaks the
         // cast.
-        LotteryActivity$12.onClick_aroundBody0((LotteryActivity$12) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LotteryActivity$12.onClickBody((LotteryActivity$12) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

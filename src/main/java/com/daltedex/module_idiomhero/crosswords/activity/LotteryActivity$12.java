@@ -13,33 +13,33 @@ import org.aspectj.lang.JoinPoint;
  * module's web activity.
  */
 class LotteryActivity$12 implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("LotteryActivity.java", LotteryActivity$12.class);
         // The descriptor is built once and shared by every click on this listener.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$12", "android.view.View", "v", "", "void"), 894);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$12", "android.view.View", "v", "", "void"), 894);
     }
 
     LotteryActivity$12(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$12 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryActivity$12 listener, View view, JoinPoint joinPoint) {
         // Recorded before the page opens, so the click is counted even if the launch fails.
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_rule");
         IdiomHeroEntry.launchWebActivity("http://www.rules-host.example/idiom_chuang_jianghu/activity_rules_20200628.html");
     }
 
-    // The click runs through the tracer aspect, which calls onClick_aroundBody0.
+    // The click runs through the tracer aspect, which calls onClickBody.
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

@@ -16,7 +16,7 @@ public class LotteryActivity$13$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
-        LotteryActivity$13.onClick_aroundBody0((LotteryActivity$13) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LotteryActivity$13.onClickBody((LotteryActivity$13) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

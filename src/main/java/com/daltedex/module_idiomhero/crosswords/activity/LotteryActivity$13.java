@@ -11,34 +11,34 @@ import org.aspectj.lang.JoinPoint;
  * Click handler for the mate30 exchange button, routed through the tracer aspect.
  */
 class LotteryActivity$13 implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("LotteryActivity.java", LotteryActivity$13.class);
         // Built once at class load; onClick needs it to create the join point.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$13", "android.view.View", "v", "", "void"), 904);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$13", "android.view.View", "v", "", "void"), 904);
     }
 
     LotteryActivity$13(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$13 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryActivity$13 listener, View view, JoinPoint joinPoint) {
         // The event is recorded before clickExchangeBtn runs, so it is counted whatever the
         // exchange does.
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_mate30_exchange_clk");
         listener.activity.clickExchangeBtn("mate30");
     }
 
-    // The click runs through the tracer aspect, which calls onClick_aroundBody0.
+    // The click runs through the tracer aspect, which calls onClickBody.
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

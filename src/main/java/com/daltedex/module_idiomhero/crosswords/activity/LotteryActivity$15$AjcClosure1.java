@@ -16,7 +16,7 @@ public class LotteryActivity$15$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
-        LotteryActivity$15.onClick_aroundBody0((LotteryActivity$15) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LotteryActivity$15.onClickBody((LotteryActivity$15) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -19,16 +19,16 @@ import org.aspectj.lang.JoinPoint;
  * claims a reward or tries to progress.
  */
 class LotteryActivity$3 implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("LotteryActivity.java", LotteryActivity$3.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$3", "android.view.View", "v", "", "void"), 423);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$3", "android.view.View", "v", "", "void"), 423);
     }
 
     LotteryActivity$3(LotteryActivity activity) {
@@ -39,7 +39,7 @@ class LotteryActivity$3 implements View.OnClickListener {
      * The view is cast to Button without a check, so this listener must only be set on Button
      * views.
      */
-    static final void onClick_aroundBody0(LotteryActivity$3 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryActivity$3 listener, View view, JoinPoint joinPoint) {
         Button button = (Button) view;
         // Button text is the state: "领取" means the reward can be claimed. Any other label takes
         // the progress path below.
@@ -117,10 +117,10 @@ class LotteryActivity$3 implements View.OnClickListener {
         }
     }
 
-    // The click runs through the tracer aspect, which calls onClick_aroundBody0.
+    // The click runs through the tracer aspect, which calls onClickBody.
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

@@ -12,33 +12,33 @@ import org.aspectj.lang.JoinPoint;
  * Click handler that records an event and scrolls down to the "more" section.
  */
 class LotteryActivity$5 implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("LotteryActivity.java", LotteryActivity$5.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$5", "android.view.View", "view", "", "void"), 624);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$5", "android.view.View", "view", "", "void"), 624);
     }
 
     LotteryActivity$5(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(LotteryActivity$5 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryActivity$5 listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "key_show_more_click");
         // Scrolls so the section's top sits 30dp below the top edge; for example, with the section
         // at 1200px and 3x density the scroll y is 1200 - 90 = 1110.
         listener.activity.mScrollView.scrollTo(0, listener.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
     }
 
-    // The click runs through the tracer aspect, which calls onClick_aroundBody0.
+    // The click runs through the tracer aspect, which calls onClickBody.
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
         com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }

@@ -16,7 +16,7 @@ public class LotteryActivity$6$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot order matches the args array built in onClick.
-        LotteryActivity$6.onClick_aroundBody0((LotteryActivity$6) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LotteryActivity$6.onClickBody((LotteryActivity$6) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

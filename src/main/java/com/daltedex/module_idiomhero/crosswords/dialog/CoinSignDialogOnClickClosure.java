@@ -18,8 +18,8 @@ public class CoinSignDialogOnClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The state array follows the order used in onClick: fragment, view, join point.
-        Object[] clArgs = (Object[])this.state;
-        CoinSignDialogFragment.handleClick((CoinSignDialogFragment)clArgs[0],((View)clArgs[1]),((JoinPoint)clArgs[2]));
+        Object[] state = this.state;
+        CoinSignDialogFragment.handleClick((CoinSignDialogFragment)state[0],((View)state[1]),((JoinPoint)state[2]));
         return null;
     }
 }

@@ -18,8 +18,8 @@ public class FiveCashCouponOnClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The state array follows the order used in onClick: dialog, view, join point.
-        Object[] clArgs = (Object[])this.state;
-        FiveCashCouponDialog.handleClick((FiveCashCouponDialog)clArgs[0],((View)clArgs[1]),((JoinPoint)clArgs[2]));
+        Object[] state = this.state;
+        FiveCashCouponDialog.handleClick((FiveCashCouponDialog)state[0],((View)state[1]),((JoinPoint)state[2]));
         return null;
     }
 }

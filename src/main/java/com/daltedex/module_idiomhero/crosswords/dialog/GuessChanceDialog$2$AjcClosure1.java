@@ -16,7 +16,7 @@ public class GuessChanceDialog$2$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
-        GuessChanceDialog$2.onClick_aroundBody0((GuessChanceDialog$2) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        GuessChanceDialog$2.onClickBody((GuessChanceDialog$2) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ class GuessChanceDialog$2 implements android.view.View.OnClickListener
 {
 static
 {
-    ajc$preClinit(  );
+    initJoinPoints(  );
 }
 
 GuessChanceDialog$2(final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog)
@@ -19,13 +19,13 @@ GuessChanceDialog$2(final com.daltedex.module_idiomhero.crosswords.dialog.GuessC
     this.dialog = dialog;
 }
 
-private static void ajc$preClinit()
+private static void initJoinPoints()
 {
     Factory factory = new Factory( "GuessChanceDialog.java", GuessChanceDialog$2.class);
-    ajc$tjp_0 = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2", "android.view.View", "view", "", "void" ), 91 );
+    clickJoinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2", "android.view.View", "view", "", "void" ), 91 );
 }
 
-static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
+static final void onClickBody(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
 {
     com.daltedex.module_idiomhero.manager.SoundManager.getSoundManager().playClickEnter();
     // Dismissing also destroys the ad presenter, so no reward video can start after this.
@@ -52,11 +52,11 @@ static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.d
 public void onClick(android.view.View view)
 {
     // 点击逻辑经由埋点切面执行
-    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( ajc$tjp_0, this, this, view );
-    // The argument array order must match onClick_aroundBody0's parameters.
+    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( clickJoinPoint, this, this, view );
+    // The argument array order must match onClickBody's parameters.
     com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
-private static JoinPoint.StaticPart ajc$tjp_0;
+private static JoinPoint.StaticPart clickJoinPoint;
 final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog;
 }

@@ -16,7 +16,7 @@ public class GuessIdiomDialog$1$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
-        GuessIdiomDialog$1.onClick_aroundBody0((GuessIdiomDialog$1) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        GuessIdiomDialog$1.onClickBody((GuessIdiomDialog$1) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ class GuessIdiomDialog$1 implements android.view.View.OnClickListener
 {
 static
 {
-    ajc$preClinit(  );
+    initJoinPoints(  );
 }
 
 GuessIdiomDialog$1(final com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog dialog)
@@ -18,13 +18,13 @@ GuessIdiomDialog$1(final com.daltedex.module_idiomhero.crosswords.dialog.GuessId
     this.dialog = dialog;
 }
 
-private static void ajc$preClinit()
+private static void initJoinPoints()
 {
     Factory factory = new Factory( "GuessIdiomDialog.java", GuessIdiomDialog$1.class);
-    ajc$tjp_0 = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1", "android.view.View", "view", "", "void" ), 81 );
+    clickJoinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1", "android.view.View", "view", "", "void" ), 81 );
 }
 
-static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
+static final void onClickBody(com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
 {
     // Recorded on every tap, including taps made while offline.
     com.daltedex.dialer.base.stat.StatRecorder.recordEvent( "path_chuangjianghu_huiyan", "click_start_guess" );
@@ -42,11 +42,11 @@ static final void onClick_aroundBody0(com.daltedex.module_idiomhero.crosswords.d
 public void onClick(android.view.View view)
 {
     // 点击逻辑经由埋点切面执行
-    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( ajc$tjp_0, this, this, view );
-    // The argument array order must match onClick_aroundBody0's parameters.
+    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( clickJoinPoint, this, this, view );
+    // The argument array order must match onClickBody's parameters.
     com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
-private static JoinPoint.StaticPart ajc$tjp_0;
+private static JoinPoint.StaticPart clickJoinPoint;
 final com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog dialog;
 }

@@ -82,7 +82,7 @@ public class SwitchButtonView extends FrameLayout implements View.OnClickListene
     }
 
     //真正执行的部分在这个切面内
-    static final void onClick_aroundBody0(SwitchButtonView switchButtonView, View view, JoinPoint joinPoint) {
+    static final void onClickBody(SwitchButtonView switchButtonView, View view, JoinPoint joinPoint) {
         int i = view.getId();
         if (i == R.id.btn_role_unselected) {
             switchButtonView.mBtnRoleSelected.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class SwitchButtonView extends FrameLayout implements View.OnClickListene
         JoinPoint proceedingJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] objects = new Object[]{this, v, proceedingJoinPoint};
-        // Dispatch goes through the tracer closure, which ends in onClick_aroundBody0; putting
+        // Dispatch goes through the tracer closure, which ends in onClickBody; putting
         // logic here would skip that path.
         tracer.a(new SwitchButtonView$AjcClosure1(objects).linkClosureAndJoinPoint(69648));
     }

@@ -17,7 +17,7 @@ public class HomeEatView$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Casts depend on the slot order set in HomeEatView.onClick.
-        HomeEatView.onClick_aroundBody0((HomeEatView) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomeEatView.onClickBody((HomeEatView) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -57,7 +57,7 @@ public class HomeEatView extends FrameLayout implements View.OnClickListener {
      * Original click body, run by the tracer aspect through HomeEatView$AjcClosure1. Sleep is
      * started with the host activity, not the view's context.
      */
-    static final /* synthetic */ void onClick_aroundBody0(HomeEatView homeEatView, View v, JoinPoint joinPoint) {
+    static final /* synthetic */ void onClickBody(HomeEatView homeEatView, View v, JoinPoint joinPoint) {
         if (v.getId() ==R.id.iv_eat_entry) {
             GameStatRecorder.recordEvent("path_drink_eat_sleep", "home_eat_task_click",
                     null);
@@ -78,7 +78,7 @@ public class HomeEatView extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         // The view, the clicked view and the join point are packed into the order
         // HomeEatView$AjcClosure1.run unpacks them: 0, 1, 2.
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         TracerAspect aspect = TracerAspect.aspectOf();
         Object[] state = new Object[3];
         state[0] = this;
@@ -87,17 +87,17 @@ public class HomeEatView extends FrameLayout implements View.OnClickListener {
         aspect.aroundClick(new HomeEatView$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("HomeEatView.java", HomeEatView.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.dailytask.game.HomeEatView", "android.view.View", "v", "", "void"), 57);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.dailytask.game.HomeEatView", "android.view.View", "v", "", "void"), 57);
     }
 
     static {
         // The static join-point part must exist before the first onClick builds a JoinPoint from
         // it.
-        ajc$preClinit();
+        initJoinPoints();
     }  public void updateView(List<CoinTask> coinTasks, int coins) {
         if (coinTasks == null) {
             return;

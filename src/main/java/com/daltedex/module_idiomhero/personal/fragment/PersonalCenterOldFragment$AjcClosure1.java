@@ -14,7 +14,7 @@ public class PersonalCenterOldFragment$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // Indexes follow the args order built in onClick: fragment, view, join point.
         Object[] state = this.state;
-        PersonalCenterOldFragment.onClick_aroundBody0((PersonalCenterOldFragment) state[0], (View) state[1],
+        PersonalCenterOldFragment.onClickBody((PersonalCenterOldFragment) state[0], (View) state[1],
                 (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

@@ -29,7 +29,7 @@ import org.aspectj.lang.JoinPoint;
  */
 public class PersonalCenterOldFragment extends Fragment implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
 
     private Context mContext;
 
@@ -46,16 +46,16 @@ public class PersonalCenterOldFragment extends Fragment implements View.OnClickL
     private TextView mAdDescTv;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     /**
      * Builds the static join point for onClick; it must exist before any click, since onClick
-     * passes ajc$tjp_0 to every join point it creates.
+     * passes clickJoinPoint to every join point it creates.
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory;
-        ajc$tjp_0 = (factory = new Factory("PersonalCenterOldFragment.java", PersonalCenterOldFragment.class))
+        clickJoinPoint = (factory = new Factory("PersonalCenterOldFragment.java", PersonalCenterOldFragment.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.personal.fragment.PersonalCenterOldFragment",
                 "android.view.View", "v", "", "void"), 77);
@@ -117,7 +117,7 @@ public class PersonalCenterOldFragment extends Fragment implements View.OnClickL
      * Real click handling, static so the closure can call it with the fragment passed in
      * explicitly.
      */
-    static final void onClick_aroundBody0(PersonalCenterOldFragment fragment, View v, JoinPoint joinPoint) {
+    static final void onClickBody(PersonalCenterOldFragment fragment, View v, JoinPoint joinPoint) {
         // Drops rapid repeat taps so one tap can't open the screen twice.
         if (ClickUtils.isFastClick()) {
             return;
@@ -136,7 +136,7 @@ public class PersonalCenterOldFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Routes the click through the autotrack tracer aspect
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         // The click body runs only when the tracer runs this closure; args must stay in the order

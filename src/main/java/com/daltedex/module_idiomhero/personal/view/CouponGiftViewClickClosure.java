@@ -15,9 +15,9 @@ public class CouponGiftViewClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] objects) {
-        Object[] parameter = this.state;
-        // Casts assume the parameter order built in CouponGiftViewClickListener.onClick.
-        CouponGiftViewClickListener.onClick_aroundBody0((CouponGiftViewClickListener) parameter[0], (View) parameter[1], (org.aspectj.lang.JoinPoint) parameter[2]);
+        Object[] state = this.state;
+        // Casts assume the state order built in CouponGiftViewClickListener.onClick.
+        CouponGiftViewClickListener.onClickBody((CouponGiftViewClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -18,29 +18,29 @@ class CouponGiftViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Route the click through the autotrack aspect, which runs onClick_aroundBody0
-        JoinPoint aj = Factory.makeJP(ajc$tjp_0, this, this, view);
+        // Route the click through the autotrack aspect, which runs onClickBody
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] parameter = {this, view, aj};
-        // The aspect runs the closure, which calls onClick_aroundBody0; skipping the aspect call
+        Object[] state = {this, view, joinPoint};
+        // The aspect runs the closure, which calls onClickBody; skipping the aspect call
         // means the ad never starts.
-        aspect.a(new CouponGiftViewClickClosure(parameter).linkClosureAndJoinPoint(69648));
+        aspect.a(new CouponGiftViewClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Real click body. Relies on mRewardAdPresenter being non-null, which the CouponGiftView
      * constructors guarantee.
      */
-    static final void onClick_aroundBody0(CouponGiftViewClickListener co, View view, JoinPoint joinPoint) {
-        co.couponGiftView.mRewardAdPresenter.startRewardAD();
+    static final void onClickBody(CouponGiftViewClickListener listener, View view, JoinPoint joinPoint) {
+        listener.couponGiftView.mRewardAdPresenter.startRewardAD();
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         Factory factory =
                 new Factory("CouponGiftView.java", CouponGiftViewClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig(
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(
                         "1", "onClick",
                         "com.daltedex.module_idiomhero.personal.view.CouponGiftView$1", "android.view.View",
                         "v", "", "void"

@@ -29,21 +29,21 @@ class RiskDialogFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // ajc$tjp_0 is set in the static initializer, so it is ready before any click.
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        // clickJoinPoint is set in the static initializer, so it is ready before any click.
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ClickTraceAspect tracer = ClickTraceAspect.aspectOf();
-        Object[] arrayOfObject = new Object[]{this, v, joinPoint};
+        Object[] state = new Object[]{this, v, joinPoint};
         // The traced click only takes effect if traceClick proceeds with the closure; otherwise
         // the dialog stays open.
-        tracer.traceClick(new RiskDialogFragmentClickListener$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+        tracer.traceClick(new RiskDialogFragmentClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     private static void initJoinPoints() {
         Factory factory = new Factory("RiskDialogFragment.java", RiskDialogFragmentClickListener.class);
         // Static description of the intercepted method, used by the join point built in onClick.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.withdraw.view.RiskDialogFragment$1", "android.view.View", "v", "", "void"), 51);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.withdraw.view.RiskDialogFragment$1", "android.view.View", "v", "", "void"), 51);
     }
 
     static {

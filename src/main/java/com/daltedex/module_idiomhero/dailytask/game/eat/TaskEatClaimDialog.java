@@ -121,7 +121,7 @@ public class TaskEatClaimDialog extends AdDialog implements View.OnClickListener
     }
 
     /**
-     * Clicks go through ClickTraceAspect.aroundClick. The real handling is in onClick_aroundBody0,
+     * Clicks go through ClickTraceAspect.aroundClick. The real handling is in onClickBody,
      * reached through TaskEatClaimDialog$AjcClosure1.
      */
     @Override
@@ -136,21 +136,21 @@ public class TaskEatClaimDialog extends AdDialog implements View.OnClickListener
     /**
      * The close button dismisses the dialog, then lets the activity reload.
      */
-    static final void onClick_aroundBody0(TaskEatClaimDialog _this, View v, JoinPoint joinPoint) {
-        if (v == _this.mClose) {
-            _this.dismiss();
-            if (_this.mOnClick != null) {
-                _this.mOnClick.onClick(v);
+    static final void onClickBody(TaskEatClaimDialog dialog, View v, JoinPoint joinPoint) {
+        if (v == dialog.mClose) {
+            dialog.dismiss();
+            if (dialog.mOnClick != null) {
+                dialog.mOnClick.onClick(v);
             }
         }
 
-        if (v == _this.mConfirm) {
+        if (v == dialog.mConfirm) {
             GameStatRecorder.recordEvent("path_drink_eat_sleep", "eatcoin_double_button_click", null);
-            if (_this.rewardAdPresenter != null) {
+            if (dialog.rewardAdPresenter != null) {
                 // Records that the ad came from the confirm button, which is what onAdClosed
                 // checks. If there is no presenter, the click does nothing beyond the stat.
-                _this.mAdClickView = v;
-                _this.rewardAdPresenter.startRewardAD();
+                dialog.mAdClickView = v;
+                dialog.rewardAdPresenter.startRewardAD();
             }
         }
     }

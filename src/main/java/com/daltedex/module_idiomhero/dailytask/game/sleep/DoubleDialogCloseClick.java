@@ -14,16 +14,16 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class DoubleDialogCloseClick implements View.OnClickListener{
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     // Builds the static join point that describes onClick for the tracing aspect
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("SleepDoubleDialog.java", DoubleDialogCloseClick.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.dailytask.game.sleep.SleepDoubleDialog$1", "android.view.View", "v", "", "void"), 61);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.dailytask.game.sleep.SleepDoubleDialog$1", "android.view.View", "v", "", "void"), 61);
     }
 
     final SleepDoubleDialog owner;
@@ -43,8 +43,8 @@ class DoubleDialogCloseClick implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // A fresh join point is built for each click from the static part made in ajc$preClinit.
-        JoinPoint joinPoint = Factory.makeJP(DoubleDialogCloseClick.ajc$tjp_0, this, this, view);
+        // A fresh join point is built for each click from the static part made in initJoinPoints.
+        JoinPoint joinPoint = Factory.makeJP(DoubleDialogCloseClick.clickJoinPoint, this, this, view);
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] closureState = new Object[]{this, view, joinPoint};
         // The click itself is handled inside the tracing aspect's around advice
