@@ -54,7 +54,7 @@ public class LottieBitmapCache {
         if (TextUtils.isEmpty(key)) {
             return null;
         } else {
-            Object bitmap;
+            Bitmap bitmap;
             SoftReference softReference = this.cache.get(key);
             if (softReference != null) {
                 bitmap = (Bitmap)softReference.get();
@@ -64,7 +64,7 @@ public class LottieBitmapCache {
 
             // A cache miss, a cleared soft reference or a recycled bitmap all trigger a reload
             // from the source. A failed reload leaves bitmap null, and cache() then ignores it.
-            if (bitmap == null || ((Bitmap)bitmap).isRecycled()) {
+            if (bitmap == null || bitmap.isRecycled()) {
                 try {
                     if (!isAssets) {
                         Resources resource = BaseUtil.getAppContext().getResources();
@@ -94,13 +94,13 @@ public class LottieBitmapCache {
                 }
 
                 // The decoded result is cached under the same key, which replaces any stale entry.
-                this.cache(key, (Bitmap)bitmap);
+                this.cache(key, bitmap);
             }
 
-            if (bitmap != null && !((Bitmap)bitmap).isRecycled()) {
+            if (bitmap != null && !bitmap.isRecycled()) {
                 // With needCopy the caller gets its own immutable copy, so recycling it does not
                 // invalidate the cached bitmap.
-                return needCopy ? ((Bitmap)bitmap).copy(((Bitmap)bitmap).getConfig(), false) : (Bitmap)bitmap;
+                return needCopy ? bitmap.copy(bitmap.getConfig(), false) : bitmap;
             } else {
                 return null;
             }

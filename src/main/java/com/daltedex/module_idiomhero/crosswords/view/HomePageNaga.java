@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
@@ -174,10 +173,10 @@ public class HomePageNaga extends AdContainer implements LifecycleObserver {
 
                     ImageView customIV = adCustomMaterialView.getCustomIV();
                     if (customIV != null){
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(mAttachedActivity)
+                        Glide.with(mAttachedActivity)
                                 .load(mMaterial.getIconUrl())
-                                .placeholder(R.drawable.ic_naga_default))
-                                .error(R.drawable.ic_naga_default))
+                                .placeholder(R.drawable.ic_naga_default)
+                                .error(R.drawable.ic_naga_default)
                                 .into(customIV);
                     }
                 }

@@ -17,7 +17,7 @@ public class TaskEatClaimDialog$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // state holds the dialog, the view and the join point, in the order onClick builds the
         // array. run returns null because onClick is void.
-        TaskEatClaimDialog.onClickBody((TaskEatClaimDialog) ((TaskEatClaimDialog) this.state[0]), (View) this.state[1], (JoinPoint) this.state[2]);
+        TaskEatClaimDialog.onClickBody((TaskEatClaimDialog) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

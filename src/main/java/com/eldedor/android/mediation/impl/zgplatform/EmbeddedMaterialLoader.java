@@ -1,6 +1,5 @@
 package com.eldedor.android.mediation.impl.zgplatform;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.game.matrix_idiomjianghu.StringDecoder;
@@ -47,7 +46,7 @@ public class EmbeddedMaterialLoader extends LoadImpl {
     @Override
     public void requestMediation(Context context, int num) {
         ArrayList<MaterialImpl> materials = new ArrayList<>();
-        EmbeddedMaterialImpl embeddedMaterial = new ZGEmbeddedMaterial2(new AppStateTracker.Builder().setPackageName(StringDecoder.decode("Ow8G")).setActivity((Activity) null).build());
+        EmbeddedMaterialImpl embeddedMaterial = new ZGEmbeddedMaterial2(new AppStateTracker.Builder().setPackageName(StringDecoder.decode("Ow8G")).setActivity(null).build());
         // The sequence is the list position before insertion, so the only material gets 0.
         embeddedMaterial.sequence = materials.size();
         materials.add(embeddedMaterial);

@@ -73,7 +73,7 @@ public class ZGEmbeddedMaterial2 extends EmbeddedMaterialImpl {
     public void onFilledForCallToAction() {
         // An impression is reported with no view as soon as the material is filled for call to
         // action.
-        this.downloadAd.onImpression((View) null);
+        this.downloadAd.onImpression(null);
     }
 
     @Override
