@@ -516,7 +516,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
             // withdrawal. Other positive statuses do nothing.
             if (activity.mCurResponse == null || activity.mCurResponse.withdraw_status <= 0) {
                 activity.doProgressClick();
-            } else if (activity.mCurResponse.withdraw_status == 1 || activity.mCurResponse.withdraw_status == 4) {
+            } else if (activity.mCurResponse.withdraw_status == UnLockEnvelopeResponse.WITHDRAW_STATUS_READY || activity.mCurResponse.withdraw_status == UnLockEnvelopeResponse.WITHDRAW_STATUS_RETRY) {
                 activity.gotoWithDraw();
             }
         }
@@ -595,7 +595,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
 
         // At one day or more left, static text from getLeftTime is shown. Below that, the live
         // per-second countdown takes over.
-        if (mCurResponse.activity_left_time >= 86400) {
+        if (mCurResponse.activity_left_time >= UnLockEnvelopeResponse.HOUR_24) {
             mCountdownTv.setText(String.format("%s后现金将失效", mCurResponse.getLeftTime()));
         } else {
             mCountDownInSec = mCurResponse.activity_left_time;
@@ -605,7 +605,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
         // Any positive status hides the countdown and disables progress clicks and more ads.
         // Status 3 ends the page after marking the event overdue.
         if (mCurResponse.withdraw_status > 0) {
-            if (mCurResponse.withdraw_status == 3) {
+            if (mCurResponse.withdraw_status == UnLockEnvelopeResponse.WITHDRAW_STATUS_SUCCESS) {
                 Toast toast = Toast.makeText(this, "已提现成功，活动结束", Toast.LENGTH_LONG);
                 toast.show();
                 PrefUtil.setKey("key_100_overdue", 1);
@@ -625,19 +625,19 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
             mImgGetMore.clearAnimation();
             // Status 1 or 4 turns the main button into a withdraw entry. Status 4 also shows the
             // withdraw-fail notice. Other positive statuses show the disabled committed image.
-            if (mCurResponse.withdraw_status == 1 || mCurResponse.withdraw_status == 4) {
+            if (mCurResponse.withdraw_status == UnLockEnvelopeResponse.WITHDRAW_STATUS_READY || mCurResponse.withdraw_status == UnLockEnvelopeResponse.WITHDRAW_STATUS_RETRY) {
                 mImgGetMore.setEnabled(true);
                 mImgGetMore.setImageResource(R.drawable.cv_hundred_goto_withdraw);
                 mImgGetMore.setOnClickListener(view -> {
                     // Re-checks the status at click time, since mCurResponse may have been
                     // replaced after this listener was set.
-                    if (mCurResponse.withdraw_status == 1 || mCurResponse.withdraw_status == 4) {
+                    if (mCurResponse.withdraw_status == UnLockEnvelopeResponse.WITHDRAW_STATUS_READY || mCurResponse.withdraw_status == UnLockEnvelopeResponse.WITHDRAW_STATUS_RETRY) {
                         gotoWithDraw();
                         StatRecorder.recordEvent("path_unlock_100", "key_click_goto_withdraw");
                     }
                 });
 
-                if (mCurResponse.withdraw_status == 4) {
+                if (mCurResponse.withdraw_status == UnLockEnvelopeResponse.WITHDRAW_STATUS_RETRY) {
                     findViewById(R.id.ll_withdraw_fail_noti).setVisibility(View.VISIBLE);
                 } else {
                     findViewById(R.id.ll_withdraw_fail_noti).setVisibility(View.GONE);

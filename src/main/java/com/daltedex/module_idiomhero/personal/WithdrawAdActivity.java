@@ -12,6 +12,7 @@ import com.daltedex.module_idiomhero.common.EzParamUtils;
 import com.daltedex.module_idiomhero.personal.fragment.WithdrawProgressDialogFragmentExp;
 import com.daltedex.module_idiomhero.personal.fragment.WithdrawProgressZTDialogFragment;
 import com.daltedex.module_idiomhero.withdraw.WithdrawActivity;
+import com.daltedex.module_idiomhero.withdraw.WithdrawConstant;
 
 /**
  * Withdraw screen that replaces the task-ad dialog with a progress dialog chosen by a remote flag.
@@ -67,16 +68,16 @@ public class WithdrawAdActivity extends WithdrawActivity {
 
             @Override
             public void gotoWithdraw() {
-                if (type == 2) {
+                if (type == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                     fetchData();
-                } else if (type == 1) {
+                } else if (type == WithdrawConstant.VALUE_BIG_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                     startWithdrawByBigExchange();
                 }
             }
 
             @Override
             public void onCouponAdd(float amount, boolean toWithdraw) {
-                if (type == 1) {
+                if (type == WithdrawConstant.VALUE_BIG_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                     onCouponAddByBigExchange(amount, toWithdraw);
                 }
             }
@@ -90,16 +91,16 @@ public class WithdrawAdActivity extends WithdrawActivity {
 
                 @Override
                 public void gotoWithdraw() {
-                    if (type == 2) {
+                    if (type == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                         fetchData();
-                    } else if (type == 1) {
+                    } else if (type == WithdrawConstant.VALUE_BIG_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                         startWithdrawByBigExchange();
                     }
                 }
 
                 @Override
                 public void onCouponAdd(float amount, boolean toWithdraw) {
-                    if (type == 1) {
+                    if (type == WithdrawConstant.VALUE_BIG_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                         onCouponAddByBigExchange(amount, toWithdraw);
                     }
                 }

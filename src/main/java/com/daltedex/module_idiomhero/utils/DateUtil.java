@@ -301,7 +301,7 @@ public class DateUtil {
     public static int diffDate(Date date, Date date2) {
         // Whole days, truncated toward zero: 36 h gives 1, and -36 h gives -1. A DST change can
         // shorten a day by an hour.
-        return (int) ((date.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000));
+        return (int) ((date.getTime() - date2.getTime()) / oneDayMillis);
 
     }
 

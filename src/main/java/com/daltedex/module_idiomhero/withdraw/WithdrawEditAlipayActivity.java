@@ -25,6 +25,7 @@ import com.daltedex.dialer.base.ui.StatusBarUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
+import com.daltedex.module_idiomhero.withdraw.WithdrawConstant;
 import com.daltedex.module_idiomhero.withdraw.model.AlipayInfo;
 import com.daltedex.module_idiomhero.withdraw.model.WithdrawInfoModel;
 import com.game.baseutil.webview.WebViewLauncher;
@@ -82,11 +83,11 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
     private void bindView() {
         Intent intent = getIntent();
 
-        mPayType = 2;
+        mPayType = WithdrawConstant.TYPE_ALIPAY;
         if (intent != null) {
             mWeixinOpenid = intent.getStringExtra(WithdrawEditAlipayActivity.EXTRA_WEIXIN_OPENID);
             if (!TextUtils.isEmpty(mWeixinOpenid)) {
-                mPayType = 1;
+                mPayType = WithdrawConstant.TYPE_WEIPAY;
             }
         }
 
@@ -111,7 +112,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
 
         // Prefill order for Alipay: saved Alipay info, else saved WeChat info with its account
         // cleared, then a separately stored Alipay account name if the account is still empty.
-        if (mPayType == 2) { // 支付宝
+        if (mPayType == WithdrawConstant.TYPE_ALIPAY) { // 支付宝
             AlipayInfo info = loadAlipayInfoFromLocal();
 
             if (info == null || !info.isValid()) {
@@ -258,7 +259,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
     }
 
     private void uploadInfo() {
-        if (mPayType == 2) { // 支付宝
+        if (mPayType == WithdrawConstant.TYPE_ALIPAY) { // 支付宝
             mInfo.payType = "alipay";
         } else { // 微信
             mInfo.payType = "weipay";
@@ -321,7 +322,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mPayType == 2) { // 支付宝
+                        if (mPayType == WithdrawConstant.TYPE_ALIPAY) { // 支付宝
                             ToastUtil.showMessageInCenter(getContext(), "绑定支付宝账号出错，请退出当前页面再试一次，code:001");
                         } else { // 微信
                             ToastUtil.showMessageInCenter(getContext(), "绑定微信账号出错，请退出当前页面再试一次，code:001");
@@ -331,7 +332,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
                     @Override
                     public void onNext(BaseResponse<WithdrawInfoModel> result) {
                         if (result == null || result.resultCode != 2000 || result.result == null) {
-                            if (mPayType == 2) { // 支付宝
+                            if (mPayType == WithdrawConstant.TYPE_ALIPAY) { // 支付宝
                                 ToastUtil.showMessageInCenter(getContext(), "绑定支付宝账号出错，请退出当前页面再试一次，code:003");
                             } else { // 微信
                                 ToastUtil.showMessageInCenter(getContext(), "绑定微信账号出错，请退出当前页面再试一次，code:003");
@@ -339,7 +340,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
                             return;
                         }
 
-                        if (mPayType == 2) { // 支付宝
+                        if (mPayType == WithdrawConstant.TYPE_ALIPAY) { // 支付宝
                             // Local save and RESULT_OK happen only when the server echoes the
                             // exact submitted account.
                             if (!TextUtils.equals(result.result.alipayName, mInfo.alipayName)) {
@@ -442,7 +443,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
         Map<String, Object> map = new HashMap<>();
         map.put("event", event);
         // Pay type 1 is reported as weipay; any other value as alipay.
-        map.put("pay_mothod", mPayType == 2 ? "alipay" : "weipay");
+        map.put("pay_mothod", mPayType == WithdrawConstant.TYPE_ALIPAY ? WithdrawConstant.TYPE_ALIPAY_STR : WithdrawConstant.TYPE_WEIPATY_STR);
         StatRecorder.record("path_chuangjianghu_money", map);
     }
 

@@ -304,7 +304,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                 if (benefitNewBeeBoombView != null) {
                     // Once the total coins reach 980000, the newbee view is bound as inactive and
                     // clicks are disabled. Below that it stays active.
-                    if (totalCoinsData >= 980000) {
+                    if (totalCoinsData >= IdiomConstants.MAX_COINS_NUM) {
                         benefitNewBeeBoombView.setClickable(false);
                         benefitNewBeeBoombView.bind(false);
                     } else {
@@ -619,7 +619,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                     tvGameDesc.setText(spannableString);
                     // The reward hint is hidden once the current total plus this reward would
                     // reach 980000. This is the same 980000 limit that disables the newbee view.
-                    if (mCoinNum + coinNum >= 980000) {
+                    if (mCoinNum + coinNum >= IdiomConstants.MAX_COINS_NUM) {
                         tvGameDesc.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -1029,7 +1029,7 @@ public class HomeFragment extends IdiomheroBaseFragment {
                         String coins = String.format("奖励%d金币", coinNum);
                         mCoinNum = totalCoinNum;
                         if (benefitNewBeeBoombView != null) {
-                            if (totalCoinNum >= 980000) {
+                            if (totalCoinNum >= IdiomConstants.MAX_COINS_NUM) {
                                 benefitNewBeeBoombView.setClickable(false);
                                 benefitNewBeeBoombView.bind(false);
                             } else {

@@ -110,20 +110,20 @@ public class HomeEatView extends FrameLayout implements View.OnClickListener {
                 case "eat":
                     // Eat and drink check the next single reward. For example, a balance of
                     // 1,499,990 plus a nextCoin of 20 exceeds the limit and hides the view.
-                    if (coinTask.isMaxCoins ||((coins + coinTask.nextCoin) > 1500000)){
+                    if (coinTask.isMaxCoins ||((coins + coinTask.nextCoin) > CoinTask.MAX_COINS)){
                         return;
                     }
                     updateCoins(mTvEatCoins,coinTask.nextCoin > 0 && coinTask.todayRemainCoin > 0,coinTask.nextCoin);
                     break;
                 case "drink":
-                    if (coinTask.isMaxCoins ||(coins + coinTask.nextCoin) > 1500000){
+                    if (coinTask.isMaxCoins ||(coins + coinTask.nextCoin) > CoinTask.MAX_COINS){
                         return;
                     }
                     updateCoins(mTvDrinkCoins,coinTask.nextCoin > 0 && coinTask.todayRemainCoin > 0,coinTask.nextCoin);
                     break;
                 case "sleep":
                     // Sleep checks against its remaining reward for today instead of nextCoin.
-                    if (coinTask.isMaxCoins ||(coins + coinTask.todayRemainCoin) > 1500000){
+                    if (coinTask.isMaxCoins ||(coins + coinTask.todayRemainCoin) > CoinTask.MAX_COINS){
                         return;
                     }
                     updateCoins(mTvSleepCoins,coinTask.todayRemainCoin > 0,coinTask.todayRemainCoin);

@@ -55,7 +55,7 @@ public class PersonalEatView extends LinearLayout {
                         // A task is listed only when it is below its max and adding nextCoin keeps
                         // the balance within 1,500,000. When nothing is left today, the coin
                         // number is set to 0, which hides the amount.
-                        if (!coinTask.isMaxCoins && ((coins + coinTask.nextCoin) <= 1500000)){
+                        if (!coinTask.isMaxCoins && ((coins + coinTask.nextCoin) <= CoinTask.MAX_COINS)){
                             // DailyTaskBean constants are shared, so setCoinNum changes a value
                             // seen by every user of EAT, Drink and SLEEP.
                             DailyTaskBean.EAT.setCoinNum(coinTask.todayRemainCoin == 0 ? 0 : coinTask.nextCoin);
@@ -63,7 +63,7 @@ public class PersonalEatView extends LinearLayout {
                         }
                         break;
                     case "drink":
-                        if (!coinTask.isMaxCoins && ((coins + coinTask.nextCoin) <= 1500000)){
+                        if (!coinTask.isMaxCoins && ((coins + coinTask.nextCoin) <= CoinTask.MAX_COINS)){
                             DailyTaskBean.Drink.setCoinNum(coinTask.todayRemainCoin == 0 ? 0 : coinTask.nextCoin);
                             taskBeans.add(DailyTaskBean.Drink);
                         }
@@ -71,7 +71,7 @@ public class PersonalEatView extends LinearLayout {
                     case "sleep":
                         // Sleep shows its whole remaining amount for today, not the next single
                         // reward.
-                        if (!coinTask.isMaxCoins && ((coins + coinTask.todayRemainCoin) <= 1500000)){
+                        if (!coinTask.isMaxCoins && ((coins + coinTask.todayRemainCoin) <= CoinTask.MAX_COINS)){
                             DailyTaskBean.SLEEP.setCoinNum(coinTask.todayRemainCoin);
                             taskBeans.add(DailyTaskBean.SLEEP);
                         }

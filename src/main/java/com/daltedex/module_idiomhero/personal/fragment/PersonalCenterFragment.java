@@ -22,6 +22,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.commercial.RiskControlUtil;
 import com.daltedex.module_idiomhero.commercial.ads.listener.IAdListener;
 import com.daltedex.module_idiomhero.commercial.ads.presenter.EmbededAdPresenter;
@@ -378,7 +379,7 @@ public class PersonalCenterFragment extends android.support.v4.app.Fragment impl
     private void initGameTask(View rootView) {
         // The game is offered only if coins stay within 980000 even after a 300 gain, e.g. 979700
         // passes and 979701 does not; the second test makes the first redundant.
-        if (mUserData.coins <= 980000 && mUserData.coins + 300 <= 980000) {
+        if (mUserData.coins <= IdiomConstants.MAX_COINS_NUM && mUserData.coins + 300 <= IdiomConstants.MAX_COINS_NUM) {
             mNageTaskView = new NageTaskView(getContext(), rootView, mUserData.homeNagaTimesV2);
             mGoGame.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -571,7 +572,7 @@ public class PersonalCenterFragment extends android.support.v4.app.Fragment impl
      * Above 980000 coins no reward is requested and the view is given 10 as its show count.
      */
     public void fetchReward() {
-        if (mUserData.coins > 980000) {
+        if (mUserData.coins > IdiomConstants.MAX_COINS_NUM) {
             mNageTaskView.addShowCount(10);
             return;
         }
@@ -592,7 +593,7 @@ public class PersonalCenterFragment extends android.support.v4.app.Fragment impl
                     // coinTotalNum is used as the current total and the gain is added again for
                     // the check, e.g. 979000 plus 1500 gives 980500, which hits the cap.
                     int rewardedTotalCoin = curTotalCoin + getCoin;
-                    if (rewardedTotalCoin >= 980000) {
+                    if (rewardedTotalCoin >= IdiomConstants.MAX_COINS_NUM) {
                         // 奖励完成后 总金币大于98万了
                         mNageTaskView.addShowCount(10);
                     } else {
@@ -600,7 +601,7 @@ public class PersonalCenterFragment extends android.support.v4.app.Fragment impl
                     }
                     // The reward dialog is shown only below the cap; the remote flag decides which
                     // dialog style is used.
-                    if (rewardedTotalCoin < 980000) {
+                    if (rewardedTotalCoin < IdiomConstants.MAX_COINS_NUM) {
                         if (EzParamUtils.isNewCoinDialog()) {
                             GetCoinZTDialogFragment.getInstance(getCoin, curTotalCoin, 0, moneyStr, event,
                                     AdConstants.AD_NAGA_REWARD_DIALOG_FLOW_TU).show(getFragmentManager(), "naga_task");

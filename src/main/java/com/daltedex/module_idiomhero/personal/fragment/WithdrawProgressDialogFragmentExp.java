@@ -35,6 +35,7 @@ import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.personal.model.CouponInfo;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.DateUtil;
+import com.daltedex.module_idiomhero.withdraw.WithdrawConstant;
 import com.daltedex.module_idiomhero.withdraw.utils.ServerTimeHelper;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IMaterial;
@@ -125,7 +126,7 @@ public class WithdrawProgressDialogFragmentExp extends BaseDialogFragment implem
         }
         initView(view);
         bindData();
-        if (mExchangeType == 2) {
+        if (mExchangeType == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
             StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_30_progress_dialog_show");
         } else {
             StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_progress_dialog_show");
@@ -331,7 +332,7 @@ public class WithdrawProgressDialogFragmentExp extends BaseDialogFragment implem
         // In the waiting state, the confirm button does nothing. Neither branch below matches it.
         if (v == mBottomConfirm) {
             if (mDialogType == TYPE_NEED_VIDEO) {
-                if (mExchangeType == 2) {
+                if (mExchangeType == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                     StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_30_progress_dialog_watch_ad_click");
                 } else {
                     StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_progress_dialog_watch_ad_click");
@@ -348,7 +349,7 @@ public class WithdrawProgressDialogFragmentExp extends BaseDialogFragment implem
                 dismissAllowingStateLoss();
             }
         } else if (v == mClose) {
-            if (mExchangeType == 2) {
+            if (mExchangeType == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                 StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_30_progress_dialog_close_click");
             } else {
                 StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_progress_dialog_close_click");
@@ -475,7 +476,7 @@ public class WithdrawProgressDialogFragmentExp extends BaseDialogFragment implem
                     }
                     // For exchange type 2, the dialog closes by itself once the target is reached.
                     // Other types stay open and show the withdraw button instead.
-                    if (mHaveCoupons >= mNeedCoupons && mExchangeType == 2) {
+                    if (mHaveCoupons >= mNeedCoupons && mExchangeType == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                         dismissAllowingStateLoss();
                         if (mListener != null) {
                             mListener.onDismiss();

@@ -43,6 +43,7 @@ import com.daltedex.module_idiomhero.personal.manager.ZhuiTouManager;
 import com.daltedex.module_idiomhero.personal.model.CouponInfo;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.DateUtil;
+import com.daltedex.module_idiomhero.withdraw.WithdrawConstant;
 import com.daltedex.module_idiomhero.withdraw.utils.ServerTimeHelper;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IMaterial;
@@ -152,7 +153,7 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
         bindData();
 
         // Exchange type 2 is logged under separate event names here, on click and on close.
-        if (mExchangeType == 2) {
+        if (mExchangeType == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
             StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_30_progress_dialog_show");
         } else {
             StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_progress_dialog_show");
@@ -176,7 +177,7 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
                     // Waiting only applies once three videos have been watched today. The wait
                     // ends 5000 ms after the last recorded video. For example, a last video at
                     // 10,000 ms and a server time of 12,000 ms leave 3000 ms.
-                    long timeLeft = (lastVideoTime + 5000) - currentTime;
+                    long timeLeft = (lastVideoTime + VIDEO_AD_INTERVAL) - currentTime;
                     if (timeLeft > 0) {
                         // The cap keeps the countdown at no more than VIDEO_AD_INTERVAL, even if
                         // the stored time lies ahead of the server clock.
@@ -369,7 +370,7 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
         if (v == mBottomConfirm) {
             // In the waiting state a tap on the confirm button does nothing.
             if (mDialogType == TYPE_NEED_VIDEO) {
-                if (mExchangeType == 2) {
+                if (mExchangeType == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                     StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_30_progress_dialog_watch_ad_click");
                 } else {
                     StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_progress_dialog_watch_ad_click");
@@ -386,7 +387,7 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
             }
 
         } else if (v == mClose) {
-            if (mExchangeType == 2) {
+            if (mExchangeType == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                 StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_30_progress_dialog_close_click");
             } else {
                 StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_progress_dialog_close_click");
@@ -520,7 +521,7 @@ public class WithdrawProgressZTDialogFragment extends BaseDialogFragment impleme
                     // Only exchange type 2 closes itself once enough coupons are collected. Other
                     // types stay open showing the withdraw button.
                     if (mHaveCoupons >= mNeedCoupons) {
-                        if (mExchangeType == 2) {
+                        if (mExchangeType == WithdrawConstant.VALUE_SMALL_EXCHANGE_SHOW_PROGRESS_DIALOG) {
                             dismissAllowingStateLoss();
                             if (mListener != null) {
                                 mListener.onDismiss();

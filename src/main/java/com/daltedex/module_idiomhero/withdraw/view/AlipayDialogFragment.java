@@ -16,6 +16,7 @@ import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.withdraw.WithdrawConstant;
 import com.daltedex.module_idiomhero.withdraw.utils.PropertyExchangeUtil;
 import com.game.baseutil.DialogOnClickListener;
 import com.game.baseutil.ScreenUtil;
@@ -68,7 +69,7 @@ public class AlipayDialogFragment extends BaseDialogFragment {
         int payType = getArguments().getInt(EXTRA_PAY_TYPE);
         // Pay type 1 switches the title to the WeChat wording, and any other value keeps the
         // layout's default title.
-        if(payType == 1){
+        if(payType == WithdrawConstant.TYPE_WEIPAY){
             TextView title = view.findViewById(R.id.title);
             title.setText("提现到微信账号");
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.withdraw.WithdrawConstant;
 import com.game.baseutil.pages.fragments.BaseFragment;
 
 public class AlipayResultFragment extends BaseFragment {
@@ -58,7 +59,7 @@ public class AlipayResultFragment extends BaseFragment {
             view.findViewById(R.id.bottom).setVisibility(View.GONE);
         }
 
-        if(mRes && mPayType == 1){
+        if(mRes && mPayType == WithdrawConstant.TYPE_WEIPAY){
             TextView titleTv = view.findViewById(R.id.result_main_title_tv);
             titleTv.setText("微信提现申请已提交");
 

@@ -97,7 +97,7 @@ public class BigExchangeTaskAdapter extends RecyclerViewAdapter {
 
             // Status 3 dims the card and shows the done label instead of the coupon cost, and no
             // click listener is set for it.
-            if (item.status == 3){
+            if (item.status == TaskItem.STATUS_DONE){
                 topContainer.setAlpha(0.5f);
                 dayTv.setAlpha(0.5f);
 

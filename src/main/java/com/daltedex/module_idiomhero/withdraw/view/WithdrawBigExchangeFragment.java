@@ -18,6 +18,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.withdraw.WithdrawActivity;
+import com.daltedex.module_idiomhero.withdraw.WithdrawConstant;
 import com.daltedex.module_idiomhero.withdraw.delegate.BigWithdrawDelegate;
 import com.daltedex.module_idiomhero.withdraw.delegate.WithdrawDelegate;
 import com.daltedex.module_idiomhero.withdraw.dialog.WithdrawNotFinishDialog;
@@ -59,7 +60,7 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
     private int mCurTaskAmount;
     private TaskListInfo mCurrentTaskInfo;
     private TaskItem mCurAvailableTask;
-    private int mWithdrawBtnType = 1;
+    private int mWithdrawBtnType = WithdrawDelegate.BTN_STYLE_CAN_WITHDRAW;
     private List<BigExchangeItem> mAmountInfo;
     private CompositeSubscription mCompositeSubscription;
     private RelativeLayout mTaskContainer1;
@@ -181,7 +182,7 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
         mAdapter.setData(mCurrentTaskInfo.tasks);
         // Status 4 means today's task is done (see the toast in doBigAmountViewClick). The current
         // option is greyed out instead of selected.
-        if (mCurrentTaskInfo.status == 4) {
+        if (mCurrentTaskInfo.status == TaskListInfo.STATUS_ALL_DONE) {
             mAmountView.get(mCurIndex).setEnabled(false);
             mAmountView.get(mCurIndex).setAlpha(0.4f);
         } else if (mCurIsSelect == null || mCurIsSelect) {
@@ -228,7 +229,7 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
      */
     private void initRecyclerPosition() {
         int index = -1;
-        if (mCurrentTaskInfo.status != 4) {
+        if (mCurrentTaskInfo.status != TaskListInfo.STATUS_ALL_DONE) {
             for (int i = 0, j = mCurrentTaskInfo.tasks.size(); i < j; i++) {
                 TaskItem item = mCurrentTaskInfo.tasks.get(i);
                 if (item.isNextHighlightTask && i > 3) {
@@ -290,7 +291,7 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
         // Only options after the current one give feedback. Tapping the current or an earlier
         // option just selects.
         if (index > mCurIndex) {
-            if (mCurrentTaskInfo.status == 4) {
+            if (mCurrentTaskInfo.status == TaskListInfo.STATUS_ALL_DONE) {
                 ToastUtil.showMessageInCenter(getContext(), "今天的任务已经完成了，明天再来吧");
             } else {
                 StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_tips_dialog_wait_show");
@@ -325,12 +326,12 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
 
         setFragmentSelect(true);
         switch (item.status) {
-            case 2:
+            case TaskItem.STATUS_ING:
                 recordHighlightTaskClick(item);
                 StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_doing_dialog_show");
                 showHintDialog("不要着急，正在提现中哦～");
                 break;
-            case 4:
+            case TaskItem.STATUS_CAN_DO:
                 recordHighlightTaskClick(item);
                 // Remembered so startWithdrawByDialog can withdraw this task once the ad dialog
                 // has granted enough coupons.
@@ -346,25 +347,25 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
                     } else {
                         String hintTitle = "今日可提现" + String.format("%s元", PropertyExchangeUtil.getCashStringNoSuffixZero(item.cash));
                         if (getActivity() instanceof WithdrawActivity) {
-                            ((WithdrawActivity) getActivity()).showwithdrawTaskAdDialog(hintTitle, item.needCouponCnt, mCurCouponCnt, 1);
+                            ((WithdrawActivity) getActivity()).showwithdrawTaskAdDialog(hintTitle, item.needCouponCnt, mCurCouponCnt, WithdrawConstant.VALUE_BIG_EXCHANGE_SHOW_PROGRESS_DIALOG);
                         }
                     }
                 }
                 break;
             default:
-                if (mCurrentTaskInfo.status == 2) {
+                if (mCurrentTaskInfo.status == TaskListInfo.STATUS_ING) {
                     recordNormalTaskClick(item);
                     WithdrawNotFinishDialog notFinishDialog = WithdrawNotFinishDialog.getInstance("上笔提现还未完成！上笔提现成功才可以\n提现哦~");
                     notFinishDialog.show(getChildFragmentManager(), "big_exchange");
-                } else if (mCurrentTaskInfo.status == 1) {
+                } else if (mCurrentTaskInfo.status == TaskListInfo.STATUS_NORMAL) {
                     // When the list status is 1, only tasks with status 1 react. Other task
                     // statuses are silently ignored.
-                    if (item.status == 1) {
+                    if (item.status == TaskItem.STATUS_TODO) {
                         recordNormalTaskClick(item);
                         StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_once_dialog_show");
                         showHintDialog("每日可提现一次，请先完成前一日的\n提现任务哦~");
                     }
-                } else if (mCurrentTaskInfo.status == 3) {
+                } else if (mCurrentTaskInfo.status == TaskListInfo.STATUS_DAILY_LIMIT) {
                     if (item.isNextHighlightTask) {
                         recordHighlightTaskClick(item);
                         WithdrawTodayTaskFinishedDialogFragment dialogFragment = WithdrawTodayTaskFinishedDialogFragment.newInstance(item.cash);
@@ -446,7 +447,7 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
      * task is done.
      */
     private void notifyExternalSelect() {
-        if (mCurrentTaskInfo != null && mCurrentTaskInfo.status != 4) {
+        if (mCurrentTaskInfo != null && mCurrentTaskInfo.status != TaskListInfo.STATUS_ALL_DONE) {
             boolean isWithdrawShow = false;
             for (TaskItem item : mCurrentTaskInfo.tasks) {
                 if (item.isNextHighlightTask && mCurCouponCnt >= item.needCouponCnt) {
@@ -454,7 +455,7 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
                     break;
                 }
             }
-            mWithdrawBtnType = isWithdrawShow ? 1 : 2;
+            mWithdrawBtnType = isWithdrawShow ? WithdrawDelegate.BTN_STYLE_CAN_WITHDRAW : WithdrawDelegate.BTN_STYLE_OPEN_REDPACKET;
             mDelegate.onSelect(mWithdrawBtnType);
         }
     }
@@ -479,7 +480,7 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
 
         Map<String, Object> params = new HashMap<>();
         params.put("event", "withdraw_cash_click");
-        params.put("text", mWithdrawBtnType == 1 ? "withdraw_now" : "open_red_packet");
+        params.put("text", mWithdrawBtnType == WithdrawDelegate.BTN_STYLE_CAN_WITHDRAW ? "withdraw_now" : "open_red_packet");
         StatRecorder.record("path_chuangjianghu_money", params);
 
         onTaskItemClick(item);
@@ -517,7 +518,7 @@ public class WithdrawBigExchangeFragment extends BaseFragment implements View.On
 
         mCurIsSelect = isSelect;
 
-        if (mCurrentTaskInfo.status == 4) {
+        if (mCurrentTaskInfo.status == TaskListInfo.STATUS_ALL_DONE) {
             return;
         }
 

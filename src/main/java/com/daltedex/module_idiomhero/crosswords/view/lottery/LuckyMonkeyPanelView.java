@@ -315,7 +315,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
         mReady = false;
         isGameRunning = true;
         isTryToStop = false;
-        currentSpeed = 150;
+        currentSpeed = DEFAULT_SPEED;
         // getInterruptTime runs before the first message, so the first delay is already adjusted
         // from 150.
         mHandler.sendEmptyMessageDelayed(START_GAME, getInterruptTime());

@@ -142,7 +142,7 @@ public class TaskEatActivity extends BaseAppCompatActivity {
 
         switch (eatBean.status) {
             // meal time, the reward can be claimed
-            case 0:
+            case EatBean.STATUS_UNACCALIMED:
                 mMaskImg.setVisibility(View.GONE);
                 eatKfTime = "奖励按时吃饭的你！";
                 desTv = String.format(desTv, eatBean.title);
@@ -202,10 +202,10 @@ public class TaskEatActivity extends BaseAppCompatActivity {
 
                 break;
             // reward of the current meal already claimed
-            case 1:
+            case EatBean.STATUS_CLAIMED:
             // Statuses 1 and 3 share the same claimed rendering. Only their description text in
             // eatDes differs.
-            case 3:
+            case EatBean.STATUS_DOUBLE_REWARD:
                 mMaskImg.setVisibility(View.GONE);
                 eatKfTime = "按时吃饭的你，真棒！";
                 desTv = String.format(desTv, eatBean.title);
@@ -230,7 +230,7 @@ public class TaskEatActivity extends BaseAppCompatActivity {
                 }
                 break;
             // waiting for the next meal
-            case 2:
+            case EatBean.STATUS_UNREADY:
                 mMaskImg.setVisibility(View.VISIBLE);
                 // While waiting, the image and texts use next_title, not title.
                 eatKfTime = String.format("%s-%s是%s时间", eatBean.next_eat_start_time, eatBean.next_eat_end_time, eatBean.next_title);

@@ -100,7 +100,7 @@ public class TaskEatPeriodDialog extends Dialog implements View.OnClickListener 
 
         TextView rewardStatus = (TextView) layout.findViewById(R.id.tv_reward_status);
         // status 1 and 3 both mean the reward has been claimed
-        boolean isReward = status.status == 1 || status.status == 3;
+        boolean isReward = status.status == EatBean.STATUS_CLAIMED || status.status == EatBean.STATUS_DOUBLE_REWARD;
         rewardStatus.setText(isReward ? "已领取" : "未领取");
     }
 
