@@ -527,7 +527,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b.a().a(
-                new HundredEnveplopActivity$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                new HundredEnveplopActivityClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
 

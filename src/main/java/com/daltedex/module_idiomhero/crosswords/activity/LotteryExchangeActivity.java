@@ -72,8 +72,8 @@ public class LotteryExchangeActivity extends BaseAppCompatActivity {
         this.btnPost = (TextView) findViewById(R.id.btnpost);
         this.viewInfoContainer = findViewById(R.id.infocontainer);
         this.viewCompleteContainer = findViewById(R.id.completecontainer);
-        this.btnPost.setOnClickListener(new LotteryExchangeActivity$1(this));
-        this.btnBack.setOnClickListener(new LotteryExchangeActivity$2(this));
+        this.btnPost.setOnClickListener(new PostPrizeClickListener(this));
+        this.btnBack.setOnClickListener(new ExchangeBackClickListener(this));
     }
 
     final void postPrizeInfo() {

@@ -37,7 +37,7 @@ class BenefitEntranceActionListener implements View.OnClickListener {
         // The click body runs through the tracing aspect.
         JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
         // The closure's state array order must match its run() casts.
-        com.cloud.autotrack.tracer.aspect.ViewClickAspect.aspectOf().aroundClick(new BenefitEntranceActionListenerAjcClosure1(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ViewClickAspect.aspectOf().aroundClick(new BenefitEntranceActionListenerClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
     }
 
 

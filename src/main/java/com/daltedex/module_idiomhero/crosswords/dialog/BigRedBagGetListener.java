@@ -36,7 +36,7 @@ class BigRedBagGetListener implements View.OnClickListener {
         // The click body runs through the tracing aspect.
         JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
         // The closure's state array order must match its run() casts.
-        com.cloud.autotrack.tracer.aspect.ViewClickAspect.aspectOf().aroundClick(new BigRedBagGetListenerAjcClosure1(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ViewClickAspect.aspectOf().aroundClick(new BigRedBagGetListenerClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
     }
 
 

@@ -37,7 +37,7 @@ class CalendarReminderCloseListener implements View.OnClickListener {
         // The click body runs through the tracing aspect.
         JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
         // The closure's state array order must match its run() casts.
-        com.cloud.autotrack.tracer.aspect.ViewClickAspect.aspectOf().aroundClick(new CalendarReminderCloseListenerAjcClosure1(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ViewClickAspect.aspectOf().aroundClick(new CalendarReminderCloseListenerClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
     }
 
 

@@ -68,8 +68,8 @@ public class GuessChanceDialog extends Dialog {
         mCloseIv = view.findViewById(R.id.close);
         // The click handlers read mContext, mRewardAdPresenter and mAdTu through package-visible
         // fields.
-        mGainChanceVideoIv.setOnClickListener(new GuessChanceDialog$1(this));
-        mCloseIv.setOnClickListener(new GuessChanceDialog$2(this));
+        mGainChanceVideoIv.setOnClickListener(new GuessChanceVideoClickListener(this));
+        mCloseIv.setOnClickListener(new GuessChanceCloseClickListener(this));
 
         if (mAdTu == AdConstants.getZGTU()) {
             StatRecorder.recordEvent("path_chuangjianghu_chance", "key_chance_dialog_display_wulin");

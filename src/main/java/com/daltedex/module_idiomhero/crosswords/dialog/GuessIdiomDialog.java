@@ -76,7 +76,7 @@ public class GuessIdiomDialog extends Dialog {
         }
         // A count of 0 is displayed as 1.
         mChanceTv.setText(" " + (mChance == 0 ? 1 : mChance) + " ");
-        mStartTv.setOnClickListener(new GuessIdiomDialog$1(this));
+        mStartTv.setOnClickListener(new GuessIdiomStartClickListener(this));
     }
 
     final void doStartClick() {

@@ -131,7 +131,7 @@ public class SwitchButtonView extends FrameLayout implements View.OnClickListene
         Object[] objects = new Object[]{this, v, proceedingJoinPoint};
         // Dispatch goes through the tracer closure, which ends in onClickBody; putting
         // logic here would skip that path.
-        tracer.a(new SwitchButtonView$AjcClosure1(objects).linkClosureAndJoinPoint(69648));
+        tracer.a(new SwitchButtonViewClickClosure(objects).linkClosureAndJoinPoint(69648));
     }
 
     public void setOnSelectedListener(OnSelectedListener onSelectedListener) {

@@ -54,7 +54,7 @@ public class HomeEatView extends FrameLayout implements View.OnClickListener {
         findViewById(R.id.iv_sleep_entry).setOnClickListener(this);
     }
     /**
-     * Original click body, run by the tracer aspect through HomeEatView$AjcClosure1. Sleep is
+     * Original click body, run by the tracer aspect through HomeEatViewClickClosure. Sleep is
      * started with the host activity, not the view's context.
      */
     static final /* synthetic */ void onClickBody(HomeEatView homeEatView, View v, JoinPoint joinPoint) {
@@ -77,14 +77,14 @@ public class HomeEatView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The view, the clicked view and the join point are packed into the order
-        // HomeEatView$AjcClosure1.run unpacks them: 0, 1, 2.
+        // HomeEatViewClickClosure.run unpacks them: 0, 1, 2.
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         TracerAspect aspect = TracerAspect.aspectOf();
         Object[] state = new Object[3];
         state[0] = this;
         state[1] = v;
         state[2] = joinPoint;
-        aspect.aroundClick(new HomeEatView$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new HomeEatViewClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     private static JoinPoint.StaticPart clickJoinPoint = null;

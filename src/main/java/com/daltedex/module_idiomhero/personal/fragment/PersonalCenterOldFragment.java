@@ -141,6 +141,6 @@ public class PersonalCenterOldFragment extends Fragment implements View.OnClickL
         Object[] args = {this, v, joinPoint};
         // The click body runs only when the tracer runs this closure; args must stay in the order
         // fragment, view, join point.
-        tracer.a(new PersonalCenterOldFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.a(new PersonalCenterOldFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -84,7 +84,7 @@ public class WithdrawTodayTaskFinishedDialogFragment extends BaseDialogFragment 
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
-        tracer.a(new WithdrawTodayTaskFinishedDialogFragment$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+        tracer.a(new WithdrawTodayTaskFinishedClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -35,7 +35,7 @@ class RiskDialogFragmentClickListener implements View.OnClickListener {
         Object[] state = new Object[]{this, v, joinPoint};
         // The traced click only takes effect if traceClick proceeds with the closure; otherwise
         // the dialog stays open.
-        tracer.traceClick(new RiskDialogFragmentClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        tracer.traceClick(new RiskDialogFragmentClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     private static JoinPoint.StaticPart clickJoinPoint;

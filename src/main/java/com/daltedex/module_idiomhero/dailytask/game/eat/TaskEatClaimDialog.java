@@ -122,14 +122,14 @@ public class TaskEatClaimDialog extends AdDialog implements View.OnClickListener
 
     /**
      * Clicks go through ClickTraceAspect.aroundClick. The real handling is in onClickBody,
-     * reached through TaskEatClaimDialog$AjcClosure1.
+     * reached through TaskEatClaimDialogClickClosure.
      */
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] objects = {this, v, joinPoint};
-        aspect.aroundClick(new TaskEatClaimDialog$AjcClosure1(objects).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new TaskEatClaimDialogClickClosure(objects).linkClosureAndJoinPoint(69648));
 
     }
 

@@ -48,6 +48,6 @@ class DoubleDialogCloseClick implements View.OnClickListener{
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] closureState = new Object[]{this, view, joinPoint};
         // The click itself is handled inside the tracing aspect's around advice
-        aspect.aroundClick(new DoubleDialogCloseClickAjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new DoubleDialogCloseClickClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 }

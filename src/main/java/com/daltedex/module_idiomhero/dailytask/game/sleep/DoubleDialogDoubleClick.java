@@ -50,6 +50,6 @@ class DoubleDialogDoubleClick implements View.OnClickListener{
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] closureState = new Object[]{this, view, joinPoint};
         // The click itself is handled inside the tracing aspect's around advice
-        aspect.aroundClick(new DoubleDialogDoubleClickAjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new DoubleDialogDoubleClickClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 }

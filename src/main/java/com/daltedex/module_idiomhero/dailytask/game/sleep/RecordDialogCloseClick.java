@@ -46,6 +46,6 @@ class RecordDialogCloseClick implements View.OnClickListener{
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] closureState = new Object[]{this, view, joinPoint};
         // The click itself is handled inside the tracing aspect's around advice
-        aspect.aroundClick(new RecordDialogCloseClickAjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new RecordDialogCloseClickClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 }

@@ -45,6 +45,6 @@ class RuleDialogCloseClick implements View.OnClickListener{
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] closureState = new Object[]{this, view, joinPoint};
         // The click itself is handled inside the tracing aspect's around advice
-        aspect.aroundClick(new RuleDialogCloseClickAjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new RuleDialogCloseClickClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 }

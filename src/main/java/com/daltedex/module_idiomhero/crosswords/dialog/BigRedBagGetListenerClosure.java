@@ -6,10 +6,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Carries the listener, view and join point so the click aspect can run the close body.
+ * Carries the listener, view and join point so the click aspect can run the get body.
  */
-public class BigRedBagCloseListenerAjcClosure1 extends AroundClosure {
-    public BigRedBagCloseListenerAjcClosure1(Object[] array) {
+public class BigRedBagGetListenerClosure extends AroundClosure {
+    public BigRedBagGetListenerClosure(Object[] array) {
         super(array);
     }
 
@@ -17,7 +17,7 @@ public class BigRedBagCloseListenerAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state order must match the array built in onClick: listener, view, join point.
-        BigRedBagCloseListener.onClickAroundBody((BigRedBagCloseListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BigRedBagGetListener.onClickAroundBody((BigRedBagGetListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,25 +6,25 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Start button handler. Its body runs through the tracking aspect.
  */
-class GuessIdiomDialog$1 implements android.view.View.OnClickListener
+class GuessIdiomStartClickListener implements android.view.View.OnClickListener
 {
 static
 {
     initJoinPoints(  );
 }
 
-GuessIdiomDialog$1(final com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog dialog)
+GuessIdiomStartClickListener(final com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog dialog)
 {
     this.dialog = dialog;
 }
 
 private static void initJoinPoints()
 {
-    Factory factory = new Factory( "GuessIdiomDialog.java", GuessIdiomDialog$1.class);
+    Factory factory = new Factory( "GuessIdiomDialog.java", GuessIdiomStartClickListener.class);
     clickJoinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1", "android.view.View", "view", "", "void" ), 81 );
 }
 
-static final void onClickBody(com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
+static final void onClickBody(com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomStartClickListener listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
 {
     // Recorded on every tap, including taps made while offline.
     com.daltedex.dialer.base.stat.StatRecorder.recordEvent( "path_chuangjianghu_huiyan", "click_start_guess" );
@@ -44,7 +44,7 @@ public void onClick(android.view.View view)
     // 点击逻辑经由埋点切面执行
     org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( clickJoinPoint, this, this, view );
     // The argument array order must match onClickBody's parameters.
-    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomDialog$1$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
+    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessIdiomStartClickClosure( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
 private static JoinPoint.StaticPart clickJoinPoint;

@@ -6,11 +6,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that the tracing aspect runs to perform the actual close-icon click work for the
- * doubling dialog.
+ * Closure that the tracing aspect runs to perform the actual close-icon click work for the rule
+ * dialog.
  */
-public class DoubleDialogCloseClickAjcClosure1 extends AroundClosure {
-    public DoubleDialogCloseClickAjcClosure1(Object[] args) {
+public class RuleDialogCloseClickClosure extends AroundClosure {
+    public RuleDialogCloseClickClosure(Object[] args) {
         super(args);
     }
 
@@ -18,7 +18,7 @@ public class DoubleDialogCloseClickAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // The state order must match the array built in onClick: listener, view, join point.
         Object[] state = this.state;
-        DoubleDialogCloseClick.handleClick((DoubleDialogCloseClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        RuleDialogCloseClick.handleClick((RuleDialogCloseClick) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the listener, view and join point so the click aspect can run the close body.
  */
-public class CalendarReminderCloseListenerAjcClosure1 extends AroundClosure {
-    public CalendarReminderCloseListenerAjcClosure1(Object[] array) {
+public class BenefitEntranceCloseListenerClosure extends AroundClosure {
+    public BenefitEntranceCloseListenerClosure(Object[] array) {
         super(array);
     }
 
@@ -17,7 +17,7 @@ public class CalendarReminderCloseListenerAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state order must match the array built in onClick: listener, view, join point.
-        CalendarReminderCloseListener.onClickAroundBody((CalendarReminderCloseListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BenefitEntranceCloseListener.onClickAroundBody((BenefitEntranceCloseListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

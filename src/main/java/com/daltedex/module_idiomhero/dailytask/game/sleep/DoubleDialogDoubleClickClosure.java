@@ -6,11 +6,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that the tracing aspect runs to perform the actual close-icon click work for the record
- * dialog.
+ * Closure that the tracing aspect runs to perform the actual doubling-button click work.
  */
-public class RecordDialogCloseClickAjcClosure1 extends AroundClosure {
-    public RecordDialogCloseClickAjcClosure1(Object[] args) {
+public class DoubleDialogDoubleClickClosure extends AroundClosure {
+    public DoubleDialogDoubleClickClosure(Object[] args) {
         super(args);
     }
 
@@ -18,7 +17,7 @@ public class RecordDialogCloseClickAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // The state order must match the array built in onClick: listener, view, join point.
         Object[] state = this.state;
-        RecordDialogCloseClick.handleClick((RecordDialogCloseClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        DoubleDialogDoubleClick.handleClick((DoubleDialogDoubleClick) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

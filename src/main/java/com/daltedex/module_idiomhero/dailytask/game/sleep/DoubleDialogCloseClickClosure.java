@@ -6,10 +6,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that the tracing aspect runs to perform the actual doubling-button click work.
+ * Closure that the tracing aspect runs to perform the actual close-icon click work for the
+ * doubling dialog.
  */
-public class DoubleDialogDoubleClickAjcClosure1 extends AroundClosure {
-    public DoubleDialogDoubleClickAjcClosure1(Object[] args) {
+public class DoubleDialogCloseClickClosure extends AroundClosure {
+    public DoubleDialogCloseClickClosure(Object[] args) {
         super(args);
     }
 
@@ -17,7 +18,7 @@ public class DoubleDialogDoubleClickAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // The state order must match the array built in onClick: listener, view, join point.
         Object[] state = this.state;
-        DoubleDialogDoubleClick.handleClick((DoubleDialogDoubleClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        DoubleDialogCloseClick.handleClick((DoubleDialogCloseClick) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Bridges the tracer's around advice back to handleClick. The state layout must match the array
  * built in onClick: fragment, view, join point.
  */
-public class WithdrawTodayTaskFinishedDialogFragment$OnClickClosure extends AroundClosure {
-    public WithdrawTodayTaskFinishedDialogFragment$OnClickClosure(Object[] state) {
+public class WithdrawTodayTaskFinishedClickClosure extends AroundClosure {
+    public WithdrawTodayTaskFinishedClickClosure(Object[] state) {
         super(state);
     }
 

@@ -6,10 +6,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Carries the listener, view and join point so the click aspect can run the add body.
+ * Carries the listener, view and join point so the click aspect can run the action body.
  */
-public class CalendarReminderAddListenerAjcClosure1 extends AroundClosure {
-    public CalendarReminderAddListenerAjcClosure1(Object[] array) {
+public class BenefitEntranceActionListenerClosure extends AroundClosure {
+    public BenefitEntranceActionListenerClosure(Object[] array) {
         super(array);
     }
 
@@ -17,7 +17,7 @@ public class CalendarReminderAddListenerAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state order must match the array built in onClick: listener, view, join point.
-        CalendarReminderAddListener.onClickAroundBody((CalendarReminderAddListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BenefitEntranceActionListener.onClickAroundBody((BenefitEntranceActionListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,10 +2,10 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import android.view.View;
 
-class LotteryExchangeActivity$2 implements android.view.View.OnClickListener {
+class ExchangeBackClickListener implements android.view.View.OnClickListener {
     final LotteryExchangeActivity activity;
 
-    LotteryExchangeActivity$2(LotteryExchangeActivity lotteryExchangeActivity) {
+    ExchangeBackClickListener(LotteryExchangeActivity lotteryExchangeActivity) {
         this.activity = lotteryExchangeActivity;
     }
 

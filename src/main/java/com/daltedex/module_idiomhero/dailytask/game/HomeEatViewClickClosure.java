@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that lets the tracer aspect call the original onClick body.
  */
-public class HomeEatView$AjcClosure1 extends AroundClosure {
-    public HomeEatView$AjcClosure1(Object[] state) {
+public class HomeEatViewClickClosure extends AroundClosure {
+    public HomeEatViewClickClosure(Object[] state) {
         super(state);
     }
 

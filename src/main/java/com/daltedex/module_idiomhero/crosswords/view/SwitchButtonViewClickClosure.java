@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure the tracer aspect runs to continue a wrapped click on SwitchButtonView.
  */
-public class SwitchButtonView$AjcClosure1 extends AroundClosure {
-    public SwitchButtonView$AjcClosure1(Object[] args) {
+public class SwitchButtonViewClickClosure extends AroundClosure {
+    public SwitchButtonViewClickClosure(Object[] args) {
         super(args);
     }
 

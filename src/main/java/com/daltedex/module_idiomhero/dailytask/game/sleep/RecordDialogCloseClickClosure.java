@@ -6,11 +6,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that the tracing aspect runs to perform the actual close-icon click work for the rule
+ * Closure that the tracing aspect runs to perform the actual close-icon click work for the record
  * dialog.
  */
-public class RuleDialogCloseClickAjcClosure1 extends AroundClosure {
-    public RuleDialogCloseClickAjcClosure1(Object[] args) {
+public class RecordDialogCloseClickClosure extends AroundClosure {
+    public RecordDialogCloseClickClosure(Object[] args) {
         super(args);
     }
 
@@ -18,7 +18,7 @@ public class RuleDialogCloseClickAjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // The state order must match the array built in onClick: listener, view, join point.
         Object[] state = this.state;
-        RuleDialogCloseClick.handleClick((RuleDialogCloseClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        RecordDialogCloseClick.handleClick((RecordDialogCloseClick) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

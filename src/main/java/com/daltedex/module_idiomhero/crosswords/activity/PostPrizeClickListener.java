@@ -2,10 +2,10 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import android.view.View;
 
-class LotteryExchangeActivity$1 implements android.view.View.OnClickListener {
+class PostPrizeClickListener implements android.view.View.OnClickListener {
     final LotteryExchangeActivity activity;
 
-    LotteryExchangeActivity$1(LotteryExchangeActivity lotteryExchangeActivity) {
+    PostPrizeClickListener(LotteryExchangeActivity lotteryExchangeActivity) {
         this.activity = lotteryExchangeActivity;
     }
 

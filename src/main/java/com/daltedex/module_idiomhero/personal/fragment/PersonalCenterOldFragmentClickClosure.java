@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class PersonalCenterOldFragment$AjcClosure1 extends AroundClosure {
+public class PersonalCenterOldFragmentClickClosure extends AroundClosure {
 
-    public PersonalCenterOldFragment$AjcClosure1(Object[] args) {
+    public PersonalCenterOldFragmentClickClosure(Object[] args) {
         super(args);
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class HundredEnveplopActivity$AjcClosure1 extends AroundClosure {
+public class HundredEnveplopActivityClickClosure extends AroundClosure {
 
-    public HundredEnveplopActivity$AjcClosure1(Object[] objs)
+    public HundredEnveplopActivityClickClosure(Object[] objs)
     {
         super(objs);
     }

@@ -7,27 +7,27 @@ import org.aspectj.lang.JoinPoint;
  * Click handler for the video button. The real body is onClickBody, which is reached
  * through the tracking aspect.
  */
-class GuessChanceDialog$1 implements android.view.View.OnClickListener
+class GuessChanceVideoClickListener implements android.view.View.OnClickListener
 {
 static
 {
     initJoinPoints(  );
 }
 
-GuessChanceDialog$1(final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog)
+GuessChanceVideoClickListener(final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog)
 {
     this.dialog = dialog;
 }
 
 private static void initJoinPoints()
 {
-    Factory factory = new Factory( "GuessChanceDialog.java", GuessChanceDialog$1.class);
+    Factory factory = new Factory( "GuessChanceDialog.java", GuessChanceVideoClickListener.class);
     // Describes onClick as the join point for tracing. The trailing number is the source line
     // reported with it.
     clickJoinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1", "android.view.View", "view", "", "void" ), 77 );
 }
 
-static final void onClickBody(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
+static final void onClickBody(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceVideoClickListener listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
 {
     com.daltedex.module_idiomhero.manager.SoundManager.getSoundManager().playClickEnter();
     android.widget.Toast.makeText(listener.dialog.mContext, "看完一小段视频，即可领取奖励哦", 1).show();
@@ -59,7 +59,7 @@ public void onClick(android.view.View view)
     org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( clickJoinPoint, this, this, view );
     // The closure carries this, view and the join point in the order onClickBody expects.
     // Changing the array order breaks the call.
-    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$1$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
+    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceVideoClickClosure( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
 private static JoinPoint.StaticPart clickJoinPoint;

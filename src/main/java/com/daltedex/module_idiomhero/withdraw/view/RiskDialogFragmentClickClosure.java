@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Carries the listener, the clicked view and the join point so the click aspect can run the real
  * click body.
  */
-public class RiskDialogFragmentClickListener$AjcClosure1 extends AroundClosure {
-    public RiskDialogFragmentClickListener$AjcClosure1(Object[] state) {
+public class RiskDialogFragmentClickClosure extends AroundClosure {
+    public RiskDialogFragmentClickClosure(Object[] state) {
         super(state);
     }
 

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the onClick arguments for ClickTraceAspect.
  */
-public class TaskEatClaimDialog$AjcClosure1 extends AroundClosure {
-    public TaskEatClaimDialog$AjcClosure1(Object[] args) {
+public class TaskEatClaimDialogClickClosure extends AroundClosure {
+    public TaskEatClaimDialogClickClosure(Object[] args) {
         super(args);
     }
 

@@ -7,25 +7,25 @@ import org.aspectj.lang.JoinPoint;
  * Click handler for the close icon. Its body runs through the tracking aspect, like the video
  * button.
  */
-class GuessChanceDialog$2 implements android.view.View.OnClickListener
+class GuessChanceCloseClickListener implements android.view.View.OnClickListener
 {
 static
 {
     initJoinPoints(  );
 }
 
-GuessChanceDialog$2(final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog)
+GuessChanceCloseClickListener(final com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog dialog)
 {
     this.dialog = dialog;
 }
 
 private static void initJoinPoints()
 {
-    Factory factory = new Factory( "GuessChanceDialog.java", GuessChanceDialog$2.class);
+    Factory factory = new Factory( "GuessChanceDialog.java", GuessChanceCloseClickListener.class);
     clickJoinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2", "android.view.View", "view", "", "void" ), 91 );
 }
 
-static final void onClickBody(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
+static final void onClickBody(com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceCloseClickListener listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint)
 {
     com.daltedex.module_idiomhero.manager.SoundManager.getSoundManager().playClickEnter();
     // Dismissing also destroys the ad presenter, so no reward video can start after this.
@@ -54,7 +54,7 @@ public void onClick(android.view.View view)
     // 点击逻辑经由埋点切面执行
     org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( clickJoinPoint, this, this, view );
     // The argument array order must match onClickBody's parameters.
-    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceDialog$2$AjcClosure1( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
+    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceCloseClickClosure( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
 private static JoinPoint.StaticPart clickJoinPoint;
