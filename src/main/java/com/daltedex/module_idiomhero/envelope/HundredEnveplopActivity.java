@@ -80,7 +80,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
     private View mPlaceHolder2;
     private ProgressBar mProgressBar;
     private ImageView mImgGetMore;
-    private ImageView mTvGetMore;
+    private ImageView mIvGetMore;
     private TextView mTvGetNoti;
     private RelativeLayout mRlRotationWrapper;
     EnveplopProgressDialog enveplopProgressDialog;
@@ -272,8 +272,8 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
         mImgGetMore = (ImageView) findViewById(R.id.img_get_more_money);
         mImgGetMore.setOnClickListener(this);
 
-        mTvGetMore = (ImageView) findViewById(R.id.tv_get_more_money);
-        mTvGetMore.setOnClickListener(this);
+        mIvGetMore = (ImageView) findViewById(R.id.tv_get_more_money);
+        mIvGetMore.setOnClickListener(this);
 
         mTvGetNoti = (TextView) findViewById(R.id.tv_get_noti);
 
@@ -526,7 +526,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b.a().a(
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(
                 new HundredEnveplopActivityClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
@@ -617,9 +617,9 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
             findViewById(R.id.tv_noti_label).setVisibility(View.INVISIBLE);
             mCountdownTv.setVisibility(View.INVISIBLE);
             mProgressBar.setEnabled(false);
-            mTvGetMore.setEnabled(true);
-            mTvGetMore.clearAnimation();
-            mTvGetMore.setVisibility(View.GONE);
+            mIvGetMore.setEnabled(true);
+            mIvGetMore.clearAnimation();
+            mIvGetMore.setVisibility(View.GONE);
             isAbleRewardAd = false;
 
             mImgGetMore.clearAnimation();
@@ -651,15 +651,15 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
             // count is below its limit.
             CoinsUserInfo.TaskItemInfo taskItemInfo = mCurResponse.task_info.get(0);
             if (taskItemInfo != null && taskItemInfo.getCurrent() < taskItemInfo.getLimit()) {
-                mTvGetMore.setEnabled(true);
-                mTvGetMore.startAnimation(AnimateUtils.animationScale(true, 0));
+                mIvGetMore.setEnabled(true);
+                mIvGetMore.startAnimation(AnimateUtils.animationScale(true, 0));
                 isAbleRewardAd = true;
 
                 mImgGetMore.setEnabled(true);
                 mImgGetMore.startAnimation(AnimateUtils.animationScale(true, 0));
             } else {
-                mTvGetMore.setEnabled(false);
-                mTvGetMore.clearAnimation();
+                mIvGetMore.setEnabled(false);
+                mIvGetMore.clearAnimation();
                 isAbleRewardAd = false;
 
                 mImgGetMore.setEnabled(false);
@@ -747,7 +747,7 @@ public class HundredEnveplopActivity extends BaseAppCompatActivity implements Vi
      * Rebuilds the rank list from the server. A failed request leaves the current list in place.
      */
     private void updateUnlockRankList() {
-        DataRequstHelper.getUnlockRankLisk(new DataRequstHelper.IResponse<UnLockEnvelopeRankResponse>() {
+        DataRequstHelper.getUnlockRankList(new DataRequstHelper.IResponse<UnLockEnvelopeRankResponse>() {
             @Override
             public void onSuccess(UnLockEnvelopeRankResponse response) {
                 mRankInfosList = response.getRank_info();

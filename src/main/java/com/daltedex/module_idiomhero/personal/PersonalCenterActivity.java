@@ -21,14 +21,14 @@ import com.daltedex.module_idiomhero.personal.fragment.PersonalCouponCenterFragm
 import com.daltedex.module_idiomhero.utils.FeedbackUtil;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.module_idiomhero.utils.StatusBarUtil;
-import com.game.baseutil.a.a;
+import com.game.baseutil.listener.OnRetryListener;
 
 import rx.subscriptions.CompositeSubscription;
 
 /**
  * 页面逻辑:获取个人信息，展示不同状态的页面
  */
-public class PersonalCenterActivity extends BaseFragmentActivity implements View.OnClickListener, a {
+public class PersonalCenterActivity extends BaseFragmentActivity implements View.OnClickListener, OnRetryListener {
     /**
      * Intent extra keys; the spelling of the avatar constant's name is kept as declared.
      */
@@ -172,7 +172,7 @@ public class PersonalCenterActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         if (!NetworkUtil.isConnected(getContext())) {
             ToastUtil.showMessageInCenter(getContext(), "您的网络不可用，请稍候重试～");
             return;

@@ -487,8 +487,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
         private final String type;
 
-        ValidateRequestType(String i) {
-            this.type = i;
+        ValidateRequestType(String type) {
+            this.type = type;
         }
 
         public String getType() {

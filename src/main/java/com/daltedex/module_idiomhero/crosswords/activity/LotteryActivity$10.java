@@ -43,6 +43,6 @@ class LotteryActivity$10 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -41,6 +41,6 @@ class LotteryActivity$12 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -39,6 +39,6 @@ class LotteryActivity$15 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.b.a().a(new LotteryActivity$15$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$15$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -63,11 +63,11 @@ class ActionClickListener implements View.OnClickListener {
         // The body is not called directly; it runs through ActionClickClosure, handed to the
         // tracer together with the join point.
         JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect tracer = com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf();
         Object[] state = new Object[3];
         state[0] = this;
         state[1] = view;
         state[2] = point;
-        tracer.a(new ActionClickClosure(state).linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(new ActionClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

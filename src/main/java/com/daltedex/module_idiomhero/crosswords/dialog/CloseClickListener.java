@@ -36,11 +36,11 @@ class CloseClickListener implements View.OnClickListener {
         // Instead of dismissing directly, onClick packs itself, the view and the join point into a
         // closure and hands it to the tracer, which runs the body through CloseClickClosure.
         JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect tracer = com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf();
         Object[] state = new Object[3];
         state[0] = this;
         state[1] = view;
         state[2] = point;
-        tracer.a(new CloseClickClosure(state).linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(new CloseClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

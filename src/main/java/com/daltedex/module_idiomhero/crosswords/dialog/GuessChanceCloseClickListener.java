@@ -54,7 +54,7 @@ public void onClick(android.view.View view)
     // 点击逻辑经由埋点切面执行
     org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( clickJoinPoint, this, this, view );
     // The argument array order must match onClickBody's parameters.
-    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceCloseClickClosure( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
+    com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceCloseClickClosure( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
 private static JoinPoint.StaticPart clickJoinPoint;

@@ -59,7 +59,7 @@ public void onClick(android.view.View view)
     org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP( clickJoinPoint, this, this, view );
     // The closure carries this, view and the join point in the order onClickBody expects.
     // Changing the array order breaks the call.
-    com.cloud.autotrack.tracer.aspect.b.a().a( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceVideoClickClosure( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
+    com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick( new com.daltedex.module_idiomhero.crosswords.dialog.GuessChanceVideoClickClosure( new Object[] { this, view, joinPoint } ).linkClosureAndJoinPoint( 69648 ) );
 }
 
 private static JoinPoint.StaticPart clickJoinPoint;

@@ -43,7 +43,7 @@ class FeedbackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click goes through the tracking aspect, which runs handleClick through the closure.
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b.a().a(
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(
                 new FeedbackClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 

@@ -44,7 +44,7 @@ class LogoffClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click goes through the tracking aspect, which runs handleClick through the closure.
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b.a().a(
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(
                 new LogoffClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 

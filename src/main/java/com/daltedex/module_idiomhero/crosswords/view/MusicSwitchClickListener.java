@@ -51,7 +51,7 @@ class MusicSwitchClickListener implements View.OnClickListener {
         // The click is routed through the tracking aspect, which calls back handleClick through
         // the closure.
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b.a().a(
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(
                 new MusicSwitchClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 

@@ -127,11 +127,11 @@ public class SwitchButtonView extends FrameLayout implements View.OnClickListene
     public void onClick(View v) {
         // 通过埋点切面执行真正的点击逻辑
         JoinPoint proceedingJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect tracer = com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf();
         Object[] objects = new Object[]{this, v, proceedingJoinPoint};
         // Dispatch goes through the tracer closure, which ends in onClickBody; putting
         // logic here would skip that path.
-        tracer.a(new SwitchButtonViewClickClosure(objects).linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(new SwitchButtonViewClickClosure(objects).linkClosureAndJoinPoint(69648));
     }
 
     public void setOnSelectedListener(OnSelectedListener onSelectedListener) {

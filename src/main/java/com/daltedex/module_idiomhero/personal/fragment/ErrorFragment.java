@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.daltedex.dialer.base.ClickUtils;
-import com.game.baseutil.a.a;
+import com.game.baseutil.listener.OnRetryListener;
 
 /**
  * Network error page of the personal center: the benefit center's error page, where the whole
@@ -27,8 +27,8 @@ public class ErrorFragment extends com.daltedex.module_idiomhero.benefit.fragmen
                 return;
             }
             // A host without the callback (not PersonalCenterActivity) leaves the page as it is.
-            if (getActivity() instanceof a) {
-                ((a) getActivity()).retry();
+            if (getActivity() instanceof OnRetryListener) {
+                ((OnRetryListener) getActivity()).onRetry();
             }
         });
     }

@@ -137,10 +137,10 @@ public class PersonalCenterOldFragment extends Fragment implements View.OnClickL
     public void onClick(View v) {
         // Routes the click through the autotrack tracer aspect
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect tracer = com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf();
         Object[] args = {this, v, joinPoint};
         // The click body runs only when the tracer runs this closure; args must stay in the order
         // fragment, view, join point.
-        tracer.a(new PersonalCenterOldFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(new PersonalCenterOldFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -20,11 +20,11 @@ class CouponGiftViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Route the click through the autotrack aspect, which runs onClickBody
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect aspect = com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         // The aspect runs the closure, which calls onClickBody; skipping the aspect call
         // means the ad never starts.
-        aspect.a(new CouponGiftViewClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new CouponGiftViewClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -82,9 +82,9 @@ public class WithdrawTodayTaskFinishedDialogFragment extends BaseDialogFragment 
     public void onClick(View v) {
         // The click body runs through the tracer aspect as an around-advice closure
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect tracer = com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
-        tracer.a(new WithdrawTodayTaskFinishedClickClosure(state).linkClosureAndJoinPoint(69648));
+        tracer.aroundClick(new WithdrawTodayTaskFinishedClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
