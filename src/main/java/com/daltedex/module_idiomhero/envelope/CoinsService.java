@@ -55,7 +55,7 @@ public interface CoinsService {
     Observable<IncentiveInterfaceResponse<UnLockEnvelopeResponse>> postUnlockProgress(@Query(PARAM_TOKEN) String token, @Query(PARAM_VERSION) String version, @Body UnLockEnvelopeRequest unLockEvelopeRequest);
 
     @GET("/yellowpage_v3/matrix_general/zhuan_coin/get_unfreeze_rank")
-    Observable<IncentiveInterfaceResponse<UnLockEnvelopeRankResponse>> getUnlockRankLisk(@Query(PARAM_TOKEN) String token);
+    Observable<IncentiveInterfaceResponse<UnLockEnvelopeRankResponse>> getUnlockRankList(@Query(PARAM_TOKEN) String token);
 
 
     @GET("/yellowpage_v3/matrix_general/zhuan_coin/get_unfreeze_noti")

@@ -156,26 +156,26 @@ public class DataRequstHelper {
     /**
      * The callback shape is the same as above; only the payload type and the log tag differ.
      */
-    public static void getUnlockRankLisk(IResponse<UnLockEnvelopeRankResponse> response) {
+    public static void getUnlockRankList(IResponse<UnLockEnvelopeRankResponse> response) {
         NetHandler.createService(CoinsService.class)
-                .getUnlockRankLisk(AccountUtil.getAuthToken())
+                .getUnlockRankList(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    TLog.i(DataRequstHelper.class, "getUnlockRankLisk; result = [%s]", result);
+                    TLog.i(DataRequstHelper.class, "getUnlockRankList; result = [%s]", result);
                     if (result != null && result.resultCode == 2000 && result.result != null) {
                         if (response != null) {
                             response.onSuccess(result.result);
                         }
                     } else {
-                        TLog.w(DataRequstHelper.class, "getUnlockRankLisk failed");
+                        TLog.w(DataRequstHelper.class, "getUnlockRankList failed");
                         if (response != null) {
                             response.onFail(ERROR_REASON_SERVER_ERROR, result != null ? result.resultCode : 0);
                         }
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    TLog.w(DataRequstHelper.class, "getUnlockRankLisk failed");
+                    TLog.w(DataRequstHelper.class, "getUnlockRankList failed");
                     if (response != null) {
                         response.onFail(ERROR_REASON_CLIENT_ERROR, 0);
                     }

@@ -37,10 +37,10 @@ public class IntentUtils {
      */
     public static void goToHome(Context context) {
         SoundManager.getSoundManager().playClickEnter();
-        Intent intent1 = new Intent(INTENT_ACTION_VIEW);
-        intent1.setData(Uri.parse("matrix://www.idiomhero.com/page/home"));
-        intent1.setPackage(context.getApplicationContext().getPackageName());
-        context.startActivity(intent1);
+        Intent intent = new Intent(INTENT_ACTION_VIEW);
+        intent.setData(Uri.parse("matrix://www.idiomhero.com/page/home"));
+        intent.setPackage(context.getApplicationContext().getPackageName());
+        context.startActivity(intent);
     }
 
     /**

@@ -45,10 +45,10 @@ public class ProgressBar extends FrameLayout {
         }
     }
 
-    public void setDelta(float f) {
+    public void setDelta(float delta) {
         // Fractional extra added to progress before dividing; it is used only when 0 < progress <
         // total.
-        delta = f;
+        this.delta = delta;
     }
 
     public void setHighlightResource(int resource) {

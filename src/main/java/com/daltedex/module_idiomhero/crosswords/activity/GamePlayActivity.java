@@ -106,10 +106,10 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         }
 
         @Override
-        public void onComboUpdate(int i) {
+        public void onComboUpdate(int combo) {
             // The packet animation plays only for a positive combo below level 2100, matching the
             // level at which initView hides the packet view.
-            if (i > 0 && mLevel < 2100) {
+            if (combo > 0 && mLevel < 2100) {
                 mLottiePacket.playAnimation();
             }
         }

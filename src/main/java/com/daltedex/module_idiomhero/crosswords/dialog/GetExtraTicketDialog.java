@@ -82,7 +82,7 @@ public class GetExtraTicketDialog extends Dialog {
         // Reveal the cancel button after three seconds.
         mDismissTimer = new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

@@ -23,7 +23,7 @@ public class CalendarProviderUtil {
      * Returns the id of the first calendar owned by the QMJZ_NAME account, or -1 when the query
      * gives no cursor or no rows.
      */
-    private static int isHaveCalender() {
+    private static int findAppCalendarId() {
         Cursor cursor = contentResolver.query(calendarUri, null, "account_name == 'QMJZ_NAME'", null, null);
         if (cursor == null || cursor.getCount() == 0) {
             return -1;
@@ -75,12 +75,12 @@ public class CalendarProviderUtil {
      */
     public static void addEvent(Context context, Calendar calendar, String title, String description) {
         contentResolver = context.getContentResolver();
-        int calId = isHaveCalender();  //获取日历id
+        int calId = findAppCalendarId();  //获取日历id
         if (calId == -1) {  //创建日历id
             // The created calendar is looked up again by account name instead of using the
             // returned id, and the method gives up if it is still missing.
             addCalendar();
-            calId = isHaveCalender();
+            calId = findAppCalendarId();
         }
         if (calId == -1) {
             return;

@@ -53,18 +53,18 @@ public class LevelListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The item is inflated with a null parent, so layout params from the item's root are not
         // applied to it.
         return new LevelViewHolder(mInflater.inflate(R.layout.item_level, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Binding goes through render only for LevelViewHolder, which is the only holder type this
         // adapter creates.
-        if (i >= 0 && viewHolder instanceof LevelViewHolder) {
-            ((LevelViewHolder) viewHolder).render(i);
+        if (position >= 0 && viewHolder instanceof LevelViewHolder) {
+            ((LevelViewHolder) viewHolder).render(position);
         }
     }
 
