@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Click handler that only records a statistics event and starts no other action.
  */
-class LotteryActivity$4 implements View.OnClickListener {
+class WulinTaskGoClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -19,16 +19,16 @@ class LotteryActivity$4 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$4.class);
+        Factory factory = new Factory("LotteryActivity.java", WulinTaskGoClickListener.class);
         // Built once at class load; onClick needs it to create the join point.
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$4", "android.view.View", "v", "", "void"), 616);
     }
 
-    LotteryActivity$4(LotteryActivity activity) {
+    WulinTaskGoClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(LotteryActivity$4 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(WulinTaskGoClickListener listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "KEY_CLICK_TASK_WULIN_GO");
     }
 
@@ -37,6 +37,6 @@ class LotteryActivity$4 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new WulinTaskGoClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$12.
+ * Closure the tracer aspect runs to continue a wrapped click on LotteryRulesClickListener.
  */
-public class LotteryActivity$12$AjcClosure1 extends AroundClosure {
-    public LotteryActivity$12$AjcClosure1(Object[] args) {
+public class LotteryRulesClickClosure extends AroundClosure {
+    public LotteryRulesClickClosure(Object[] args) {
         super(args);
     }
 
@@ -17,7 +17,7 @@ public class LotteryActivity$12$AjcClosure1 extends AroundClosure {
         Object[] state = this.state;
         // Casts state slots in the order onClick stores them; reordering either side breaks the
         // cast.
-        LotteryActivity$12.onClickBody((LotteryActivity$12) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LotteryRulesClickListener.onClickBody((LotteryRulesClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

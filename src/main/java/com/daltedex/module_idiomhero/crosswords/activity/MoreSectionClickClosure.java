@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$6.
+ * Closure the tracer aspect runs to continue a wrapped click on MoreSectionClickListener.
  */
-public class LotteryActivity$6$AjcClosure1 extends AroundClosure {
-    public LotteryActivity$6$AjcClosure1(Object[] args) {
+public class MoreSectionClickClosure extends AroundClosure {
+    public MoreSectionClickClosure(Object[] args) {
         super(args);
     }
 
@@ -16,7 +16,7 @@ public class LotteryActivity$6$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot order matches the args array built in onClick.
-        LotteryActivity$6.onClickBody((LotteryActivity$6) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        MoreSectionClickListener.onClickBody((MoreSectionClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Click handler that closes the lottery screen, routed through the tracer aspect.
  */
-class LotteryActivity$11 implements View.OnClickListener {
+class LotteryBackClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -17,17 +17,17 @@ class LotteryActivity$11 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$11.class);
+        Factory factory = new Factory("LotteryActivity.java", LotteryBackClickListener.class);
         // Created in the static initializer, so the descriptor exists before the first click
         // builds a join point from it.
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$11", "android.view.View", "v", "", "void"), 887);
     }
 
-    LotteryActivity$11(LotteryActivity activity) {
+    LotteryBackClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(LotteryActivity$11 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryBackClickListener listener, View view, JoinPoint joinPoint) {
         // Only finishes the activity; no event is recorded for this button.
         listener.activity.finish();
     }
@@ -37,6 +37,6 @@ class LotteryActivity$11 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$11$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryBackClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

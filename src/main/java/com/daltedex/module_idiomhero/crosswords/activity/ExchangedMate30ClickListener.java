@@ -3,10 +3,10 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 import android.content.Intent;
 import android.view.View;
 
-class LotteryActivity$9 implements android.view.View.OnClickListener {
+class ExchangedMate30ClickListener implements android.view.View.OnClickListener {
     final LotteryActivity activity;
 
-    LotteryActivity$9(LotteryActivity lotteryActivity) {
+    ExchangedMate30ClickListener(LotteryActivity lotteryActivity) {
         this.activity = lotteryActivity;
     }
 

@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Click handler for the iphone11 exchange button, routed through the tracer aspect.
  */
-class LotteryActivity$14 implements View.OnClickListener {
+class IphoneExchangeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -19,16 +19,16 @@ class LotteryActivity$14 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$14.class);
+        Factory factory = new Factory("LotteryActivity.java", IphoneExchangeClickListener.class);
         // Built once at class load; onClick needs it to create the join point.
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$14", "android.view.View", "v", "", "void"), 912);
     }
 
-    LotteryActivity$14(LotteryActivity activity) {
+    IphoneExchangeClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(LotteryActivity$14 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(IphoneExchangeClickListener listener, View view, JoinPoint joinPoint) {
         // The event is recorded before clickExchangeBtn runs, so it is counted whatever the
         // exchange does.
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_iphone11_exchange_clk");
@@ -40,6 +40,6 @@ class LotteryActivity$14 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$14$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new IphoneExchangeClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
  * Click handler that opens the exchange screen for the iphone11 prize; the tracer aspect wraps
  * every click before the body runs.
  */
-class LotteryActivity$10 implements View.OnClickListener {
+class ExchangedIphoneClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -19,17 +19,17 @@ class LotteryActivity$10 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$10.class);
+        Factory factory = new Factory("LotteryActivity.java", ExchangedIphoneClickListener.class);
         // Builds the join-point descriptor once per class load; each click reuses it instead of
         // rebuilding it.
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$10", "android.view.View", "v", "", "void"), 861);
     }
 
-    LotteryActivity$10(LotteryActivity activity) {
+    ExchangedIphoneClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(LotteryActivity$10 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ExchangedIphoneClickListener listener, View view, JoinPoint joinPoint) {
         Intent intent = new Intent(listener.activity, LotteryExchangeActivity.class);
         // Passes exchanged as 1 together with the prize type, so the exchange screen opens in its
         // already-exchanged mode for iphone11.
@@ -43,6 +43,6 @@ class LotteryActivity$10 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new ExchangedIphoneClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

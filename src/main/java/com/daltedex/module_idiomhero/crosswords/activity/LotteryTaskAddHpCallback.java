@@ -8,15 +8,15 @@ import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
  * Callback for the add-HP video dialog, opened from a task button when the user has no HP or no
  * network.
  */
-class LotteryActivity$3$1 implements AddHpDialog.AdCloseCallback {
-    final LotteryActivity$3 listener;
+class LotteryTaskAddHpCallback implements AddHpDialog.AdCloseCallback {
+    final LotteryTaskClickListener listener;
     final View view;
 
 
     /**
      * Keeps the clicked button so the HP spend can be retried on it after the video.
      */
-    LotteryActivity$3$1(LotteryActivity$3 listener, View view) {
+    LotteryTaskAddHpCallback(LotteryTaskClickListener listener, View view) {
         this.listener = listener;
         this.view = view;
     }

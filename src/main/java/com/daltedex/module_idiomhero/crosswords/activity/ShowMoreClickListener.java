@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Click handler that records an event and scrolls down to the "more" section.
  */
-class LotteryActivity$5 implements View.OnClickListener {
+class ShowMoreClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -20,15 +20,15 @@ class LotteryActivity$5 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$5.class);
+        Factory factory = new Factory("LotteryActivity.java", ShowMoreClickListener.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$5", "android.view.View", "view", "", "void"), 624);
     }
 
-    LotteryActivity$5(LotteryActivity activity) {
+    ShowMoreClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(LotteryActivity$5 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ShowMoreClickListener listener, View view, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "key_show_more_click");
         // Scrolls so the section's top sits 30dp below the top edge; for example, with the section
         // at 1200px and 3x density the scroll y is 1200 - 90 = 1110.
@@ -40,6 +40,6 @@ class LotteryActivity$5 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new ShowMoreClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$10.
+ * Closure the tracer aspect runs to continue a wrapped click on IphoneExchangeClickListener.
  */
-public class LotteryActivity$10$AjcClosure1 extends AroundClosure {
-    public LotteryActivity$10$AjcClosure1(Object[] args) {
+public class IphoneExchangeClickClosure extends AroundClosure {
+    public IphoneExchangeClickClosure(Object[] args) {
         super(args);
     }
 
@@ -16,7 +16,7 @@ public class LotteryActivity$10$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
-        LotteryActivity$10.onClickBody((LotteryActivity$10) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        IphoneExchangeClickListener.onClickBody((IphoneExchangeClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

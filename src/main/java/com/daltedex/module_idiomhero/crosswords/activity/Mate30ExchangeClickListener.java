@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Click handler for the mate30 exchange button, routed through the tracer aspect.
  */
-class LotteryActivity$13 implements View.OnClickListener {
+class Mate30ExchangeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -19,16 +19,16 @@ class LotteryActivity$13 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$13.class);
+        Factory factory = new Factory("LotteryActivity.java", Mate30ExchangeClickListener.class);
         // Built once at class load; onClick needs it to create the join point.
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$13", "android.view.View", "v", "", "void"), 904);
     }
 
-    LotteryActivity$13(LotteryActivity activity) {
+    Mate30ExchangeClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(LotteryActivity$13 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(Mate30ExchangeClickListener listener, View view, JoinPoint joinPoint) {
         // The event is recorded before clickExchangeBtn runs, so it is counted whatever the
         // exchange does.
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_mate30_exchange_clk");
@@ -40,6 +40,6 @@ class LotteryActivity$13 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new Mate30ExchangeClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

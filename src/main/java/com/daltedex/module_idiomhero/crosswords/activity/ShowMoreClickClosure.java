@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$14.
+ * Closure the tracer aspect runs to continue a wrapped click on ShowMoreClickListener.
  */
-public class LotteryActivity$14$AjcClosure1 extends AroundClosure {
-    public LotteryActivity$14$AjcClosure1(Object[] args) {
+public class ShowMoreClickClosure extends AroundClosure {
+    public ShowMoreClickClosure(Object[] args) {
         super(args);
     }
 
@@ -16,7 +16,7 @@ public class LotteryActivity$14$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
-        LotteryActivity$14.onClickBody((LotteryActivity$14) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        ShowMoreClickListener.onClickBody((ShowMoreClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

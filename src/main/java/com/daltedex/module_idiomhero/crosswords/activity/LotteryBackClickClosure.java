@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$11.
+ * Closure the tracer aspect runs to continue a wrapped click on LotteryBackClickListener.
  */
-public class LotteryActivity$11$AjcClosure1 extends AroundClosure {
-    public LotteryActivity$11$AjcClosure1(Object[] args) {
+public class LotteryBackClickClosure extends AroundClosure {
+    public LotteryBackClickClosure(Object[] args) {
         super(args);
     }
 
@@ -17,7 +17,7 @@ public class LotteryActivity$11$AjcClosure1 extends AroundClosure {
         Object[] state = this.state;
         // The slot order 0 listener, 1 view, 2 join point must match the args array built in
         // onClick.
-        LotteryActivity$11.onClickBody((LotteryActivity$11) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LotteryBackClickListener.onClickBody((LotteryBackClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

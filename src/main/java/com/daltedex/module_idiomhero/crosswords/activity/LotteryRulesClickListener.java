@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
  * Click handler for the rules link: records a statistics event, then opens the rules page in the
  * module's web activity.
  */
-class LotteryActivity$12 implements View.OnClickListener {
+class LotteryRulesClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -21,16 +21,16 @@ class LotteryActivity$12 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$12.class);
+        Factory factory = new Factory("LotteryActivity.java", LotteryRulesClickListener.class);
         // The descriptor is built once and shared by every click on this listener.
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$12", "android.view.View", "v", "", "void"), 894);
     }
 
-    LotteryActivity$12(LotteryActivity activity) {
+    LotteryRulesClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(LotteryActivity$12 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryRulesClickListener listener, View view, JoinPoint joinPoint) {
         // Recorded before the page opens, so the click is counted even if the launch fails.
         StatRecorder.recordEvent("path_chuangjianghu_lottery", "lottery_activity_rule");
         IdiomHeroEntry.launchWebActivity("http://www.rules-host.example/idiom_chuang_jianghu/activity_rules_20200628.html");
@@ -41,6 +41,6 @@ class LotteryActivity$12 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryRulesClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

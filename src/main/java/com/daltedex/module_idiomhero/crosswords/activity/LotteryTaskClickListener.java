@@ -18,7 +18,7 @@ import org.aspectj.lang.JoinPoint;
  * Shared click handler for the task buttons; the button's current label decides whether the click
  * claims a reward or tries to progress.
  */
-class LotteryActivity$3 implements View.OnClickListener {
+class LotteryTaskClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -27,11 +27,11 @@ class LotteryActivity$3 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$3.class);
+        Factory factory = new Factory("LotteryActivity.java", LotteryTaskClickListener.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$3", "android.view.View", "v", "", "void"), 423);
     }
 
-    LotteryActivity$3(LotteryActivity activity) {
+    LotteryTaskClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
@@ -39,7 +39,7 @@ class LotteryActivity$3 implements View.OnClickListener {
      * The view is cast to Button without a check, so this listener must only be set on Button
      * views.
      */
-    static final void onClickBody(LotteryActivity$3 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(LotteryTaskClickListener listener, View view, JoinPoint joinPoint) {
         Button button = (Button) view;
         // Button text is the state: "领取" means the reward can be claimed. Any other label takes
         // the progress path below.
@@ -81,7 +81,7 @@ class LotteryActivity$3 implements View.OnClickListener {
                 listener.activity.consumeHP(listener.activity.mCurrentLevel + 1, view);
             } else if (ContextUtil.activityIsAlive(listener.activity)) {
                 AddHpDialog addHpDialog = new AddHpDialog(listener.activity, listener.activity.mHpModel);
-                addHpDialog.setCallback(new LotteryActivity$3$1(listener, view));
+                addHpDialog.setCallback(new LotteryTaskAddHpCallback(listener, view));
                 addHpDialog.show();
             }
             int id2 = button.getId();
@@ -122,6 +122,6 @@ class LotteryActivity$3 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryTaskClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the tracer aspect runs to continue a wrapped click on LotteryActivity$13.
+ * Closure the tracer aspect runs to continue a wrapped click on WatchVideoTaskClickListener.
  */
-public class LotteryActivity$13$AjcClosure1 extends AroundClosure {
-    public LotteryActivity$13$AjcClosure1(Object[] args) {
+public class WatchVideoTaskClickClosure extends AroundClosure {
+    public WatchVideoTaskClickClosure(Object[] args) {
         super(args);
     }
 
@@ -16,7 +16,7 @@ public class LotteryActivity$13$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the listener, 1 the view, 2 the join point, as stored by onClick.
-        LotteryActivity$13.onClickBody((LotteryActivity$13) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        WatchVideoTaskClickListener.onClickBody((WatchVideoTaskClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

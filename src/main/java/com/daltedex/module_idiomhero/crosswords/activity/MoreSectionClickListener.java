@@ -8,9 +8,9 @@ import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Same scroll as LotteryActivity$5, but with no statistics event.
+ * Same scroll as ShowMoreClickListener, but with no statistics event.
  */
-class LotteryActivity$6 implements View.OnClickListener {
+class MoreSectionClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final LotteryActivity activity;
 
@@ -19,15 +19,15 @@ class LotteryActivity$6 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("LotteryActivity.java", LotteryActivity$6.class);
+        Factory factory = new Factory("LotteryActivity.java", MoreSectionClickListener.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity$6", "android.view.View", "view", "", "void"), 633);
     }
 
-    LotteryActivity$6(LotteryActivity activity) {
+    MoreSectionClickListener(LotteryActivity activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(LotteryActivity$6 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(MoreSectionClickListener listener, View view, JoinPoint joinPoint) {
         // The target is read at click time, so it follows any layout change to the section.
         listener.activity.mScrollView.scrollTo(0, listener.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
     }
@@ -37,6 +37,6 @@ class LotteryActivity$6 implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         Object[] args = {this, view, joinPoint};
-        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new LotteryActivity$6$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        com.cloud.autotrack.tracer.aspect.ClickTraceAspect.aspectOf().aroundClick(new MoreSectionClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }
