@@ -178,21 +178,17 @@ public class BenefitNewBeeBoombView extends FrameLayout {
 
     @SuppressLint("ResourceType")
     private void doBind(BenefitNewBeeBoombResult result) {
+        // All items are hidden first, and only the ones bound below are expected to become visible
+        // again. With nothing to bind they stay hidden, not removed, so later doBind calls still
+        // find their ids.
+        for (int i = 0; i < boom_count; i++) {
+            findViewById(i).setVisibility(View.GONE);
+        }
         if (result == null || result.list == null || result.list.size() == 0) {
-            // The item views are hidden, not removed, so later doBind calls still find their ids.
-            for (int i = 0; i < boom_count; i++) {
-                findViewById(i).setVisibility(View.GONE);
-            }
             return;
         }
 
         List<BenefitNewBeeBoomb> data = result.list;
-
-        // All items are hidden first, and only the ones bound below are expected to become visible
-        // again.
-        for (int i = 0; i < boom_count; i++) {
-            findViewById(i).setVisibility(View.GONE);
-        }
 
         List<Integer> modelIds = new ArrayList<>();
         for (int i = 0; i < boom_count; i++) {

@@ -151,25 +151,19 @@ public class BenefitNewBeeBoombView extends FrameLayout {
 
     private void doBind(BenefitNewBeeBoombResult benefitNewBeeBoombResult, boolean hasCoinBubble) {
 
-        // Hiding the slots here keeps them in place, so a later refresh with data can still look
-        // them up.
-        if (benefitNewBeeBoombResult.list == null || benefitNewBeeBoombResult.list.size() == 0 || !hasCoinBubble) {
-            childView1.setVisibility(GONE);
-            childView2.setVisibility(GONE);
-            childView3.setVisibility(GONE);
-            childView4.setVisibility(GONE);
-            childView5.setVisibility(GONE);
-            childView6.setVisibility(GONE);
-            return;
-        }
-
-        List<BenefitNewBeeBoomb> infoList = benefitNewBeeBoombResult.list;
         childView1.setVisibility(GONE);
         childView2.setVisibility(GONE);
         childView3.setVisibility(GONE);
         childView4.setVisibility(GONE);
         childView5.setVisibility(GONE);
         childView6.setVisibility(GONE);
+        // With nothing to show the slots stay hidden, not removed, so a later refresh with data can
+        // still look them up.
+        if (benefitNewBeeBoombResult.list == null || benefitNewBeeBoombResult.list.size() == 0 || !hasCoinBubble) {
+            return;
+        }
+
+        List<BenefitNewBeeBoomb> infoList = benefitNewBeeBoombResult.list;
 
         List<Integer> viewIdList = new ArrayList<>();
         for (int i = 0;i<6;i++){
