@@ -130,9 +130,31 @@ public class DialogsTest {
 
         ((EditText) view.findViewById(R.id.et_num)).setText("110101199003070011");
         tap(view.findViewById(R.id.iv_submit));
-        assertEquals("张三", PrefUtil.getKeyString("global_real_name", ""));
         AppTestSupport.waitFor(() -> mPlayer.sex == 1);
         assertEquals(1990, 1900 + new java.util.Date(mPlayer.birth).getYear());
+        AppTestSupport.waitFor(() -> "张三".equals(PrefUtil.getKeyString("global_real_name", "")));
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void realNameStaysOpenForAnotherTryWhenTheUploadFails() throws Exception {
+        RealNameAuthDialog dialog = RealNameAuthDialog.newInstance(false);
+        dialog.show(mHome.getSupportFragmentManager(), "real name dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = dialog.getView();
+        ((EditText) view.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) view.findViewById(R.id.et_num)).setText("110101199003070011");
+        mServer.stop();
+        tap(view.findViewById(R.id.iv_submit));
+        AppTestSupport.waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", PrefUtil.getKeyString("global_real_name", ""));
+
+        mServer = new GameServer();
+        mServer.start();
+        AppTestSupport.logIn(mServer, "13800000008");
+        tap(view.findViewById(R.id.iv_submit));
+        AppTestSupport.waitFor(() -> "张三".equals(PrefUtil.getKeyString("global_real_name", "")));
+        assertEquals(1, mServer.playerOf(AccountUtil.getAuthToken()).sex);
     }
 
     @Test

@@ -35,7 +35,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Collects a name and identity card number, uploads the birthday and sex derived from it, and
- * stores both values locally. Cannot be cancelled by back or outside touch.
+ * once the server has them stores both values locally. Cannot be cancelled by back or outside
+ * touch.
  */
 public class RealNameAuthDialog extends DialogFragment implements View.OnClickListener {
     private ImageView ivClose;
@@ -123,13 +124,9 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
                 return;
             }
             StatRecorder.recordEvent("path_chuangjianghu_fangchenmi", "click_auth_dialog_submit_success");
-            // The upload runs asynchronously and its result is only logged, so the values are
-            // saved and the dialog closed even if the upload fails.
-            uploadUserInfo(num);
-
-            PrefUtil.setKey("global_real_name", name);
-            PrefUtil.setKey("global_identity_card", num);
-            dismissAllowingStateLoss();
+            // The values are saved and the dialog closed once the server has them; a failed upload
+            // leaves the dialog open for another try.
+            uploadUserInfo(name, num);
 
         } else if (ivClose == view) {
             StatRecorder.recordEvent("path_chuangjianghu_fangchenmi", "close_auth_dialog");
@@ -141,7 +138,7 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
         }
     }
 
-    private void uploadUserInfo(String num) {
+    private void uploadUserInfo(String name, String num) {
         NetHandler.createService(UserInfoService.class)
                 .uploadUserInfo(AccountUtil.getAuthToken(), getBody(num))
                 .subscribeOn(Schedulers.io())
@@ -155,12 +152,22 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         TLog.i("word_test", "e=" + e.getMessage());
+                        ToastUtil.showMessage(BaseUtil.getAppContext(), "网络异常，请检查网络后重试");
                     }
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         if (baseResponse != null) {
                             TLog.i("word_test", "baseResponse=" + baseResponse);
+                        }
+                        if (baseResponse == null || !baseResponse.isSuccess()) {
+                            ToastUtil.showMessage(BaseUtil.getAppContext(), "网络异常，请检查网络后重试");
+                            return;
+                        }
+                        PrefUtil.setKey("global_real_name", name);
+                        PrefUtil.setKey("global_identity_card", num);
+                        if (isAdded()) {
+                            dismissAllowingStateLoss();
                         }
                     }
                 });
