@@ -39,6 +39,7 @@ import com.daltedex.module_idiomhero.crosswords.fragment.HomeFragment;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.material.MaterialManager;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+import com.daltedex.module_idiomhero.crosswords.title.TitleManager;
 import com.daltedex.module_idiomhero.crosswords.utils.LotteryHelper;
 import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
 import com.daltedex.module_idiomhero.envelope.dialog.EnvelopUnlockDialog;
@@ -261,6 +262,8 @@ public class HomeTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("武林盟主", ((TextView) list.getChildAt(0).findViewById(R.id.tv_touxian)).getText().toString());
+        // past the last title's level there is no next title
+        assertEquals(-1, TitleManager.getInstance().getToNextCount(6001));
     }
 
     @Test
@@ -392,6 +395,32 @@ public class HomeTest {
         AppTestSupport.waitFor(() -> FileUtil.readFromExternalFile(version).contains("2"));
         assertTrue(new File(IdiomConstants.EXTERNAL_FILES_DIR, "hero/herolevel2/data.json").exists());
         assertTrue(FileUtil.readFromExternalFile(IdiomConstants.EXTERNAL_FILES_DIR + "/hero/lottie_json_data.json").contains("herolevel2"));
+
+        // the next look asks with version 2 and finds nothing newer to fetch
+        StringBuilder calls = new StringBuilder();
+        MaterialManager.getInstance().downloadHeroLottie(new MaterialManager.IDownloadCallback() {
+            @Override
+            public void onDownloadSuccess() {
+                calls.append("download ");
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                calls.append("failed ");
+            }
+
+            @Override
+            public void onUnzipSuccess() {
+                calls.append("unzip ");
+            }
+
+            @Override
+            public void onUnzipFailed() {
+                calls.append("unzip failed ");
+            }
+        });
+        AppTestSupport.waitFor(() -> calls.length() > 0);
+        assertEquals("unzip ", calls.toString());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class MaterialManager {
      */
     private static volatile MaterialManager sInstance = null;
     /**
-     * Version sent to the server; a server pack is used only if its version is above this.
+     * Version assumed when the local version file holds none.
      */
     private static final int sLottieVersion = 1;
     private Gson mGson = new Gson();
@@ -228,7 +228,10 @@ public class MaterialManager {
         File versionFile = new File(saveZipPath + File.separator + assetsZipVersion);
         // If the version file is missing, this returns without calling any callback.
         if (versionFile.exists()) {
-            ApiService.getInstance().getInitConfig("hero", String.valueOf(sLottieVersion), new SimpleCallBack<ResourceData>() {
+            // The local version is sent, and a server pack is used only if its version is above it.
+            MaterialVersionBean localVersionBean = mGson.fromJson(FileUtil.readFromExternalFile(versionFile.getPath()), MaterialVersionBean.class);
+            final int localVersion = localVersionBean != null ? localVersionBean.getVersion_code() : sLottieVersion;
+            ApiService.getInstance().getInitConfig("hero", String.valueOf(localVersion), new SimpleCallBack<ResourceData>() {
                 @Override
                 public void onError(CooHttpException e) {
                     if (callback != null) {
@@ -241,9 +244,9 @@ public class MaterialManager {
                 public void onSuccess(final ResourceData ResourceData) {
                     TLog.i(MaterialManager.class, "ResourceData = %s", ResourceData);
                     try {
-                        // No packs, or a version not above sLottieVersion, counts as nothing to
+                        // No packs, or a version not above the local one, counts as nothing to
                         // update and is reported as success.
-                        if (ResourceData == null || ResourceData.zip_list == null || ResourceData.zip_list.size() <= 0 || ResourceData.version <= sLottieVersion) {
+                        if (ResourceData == null || ResourceData.zip_list == null || ResourceData.zip_list.size() <= 0 || ResourceData.version <= localVersion) {
                             if (callback != null) {
                                 callback.onUnzipSuccess();
                             }

@@ -178,10 +178,10 @@ public class TitleManager {
         TLog.i(TitleManager.class, "getToNextCount, levelIndex  = [%s]", levelIndex);
         if (mTitleListBean != null && mTitleListBean.size() > 1 + currentTitleIndex) {
             TitleBean titleBean = mTitleListBean.get(1 + currentTitleIndex);
-            if (titleBean != null) {
-                // Gives how many levels remain to the next title. When the lookup returns -1, this
-                // measures to the first title instead. On the last title, or with no list, it
-                // returns -1.
+            if (titleBean != null && titleBean.getLevel_index() > levelIndex) {
+                // Gives how many levels remain to the next title. When the lookup returns -1 for a
+                // level below the first title, this measures to the first title instead. On or past
+                // the last title, or with no list, it returns -1.
                 return titleBean.getLevel_index() - levelIndex;
             }
         }
