@@ -34,6 +34,7 @@ import com.daltedex.module_idiomhero.withdraw.view.RiskDialogFragment;
 import com.daltedex.module_idiomhero.withdraw.view.WithdrawHintDialogFragment;
 import com.daltedex.module_idiomhero.personal.WithdrawAdActivity;
 import com.daltedex.module_idiomhero.personal.fragment.PersonalCouponCenterFragment;
+import com.daltedex.module_idiomhero.personal.fragment.WithdrawWatchAdDialog;
 import com.daltedex.module_idiomhero.withdraw.WithdrawEditAlipayActivity;
 import com.daltedex.module_idiomhero.withdraw.view.AlipayDialogFragment;
 import com.daltedex.module_idiomhero.withdraw.view.AlipayResultFragment;
@@ -272,6 +273,26 @@ public class WithdrawTest {
         player.bigDaysDone = 7;
         WithdrawAdActivity withdraw = openWithdrawScreen();
         assertEquals("5日累计提现50元", text(withdraw.findViewById(R.id.desc)));
+    }
+
+    @Test
+    public void theWatchAdDialogOpenedWithItsVideosWatchedGoesOnToTheWithdrawal() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        boolean[] withdrawn = {false};
+        WithdrawWatchAdDialog dialog = WithdrawWatchAdDialog.getInstance(3, 3, new WithdrawWatchAdDialog.IBtnClickCallBack() {
+            @Override
+            public void goWithdrawClick() {
+                withdrawn[0] = true;
+            }
+
+            @Override
+            public void closeClick() {
+            }
+        });
+        dialog.show(host.getSupportFragmentManager(), "watch_ad");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.getView().findViewById(R.id.iv_watch_ad));
+        assertTrue(withdrawn[0]);
     }
 
     @Test

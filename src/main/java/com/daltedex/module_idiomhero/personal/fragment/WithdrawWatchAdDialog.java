@@ -88,12 +88,10 @@ public class WithdrawWatchAdDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         mTvDesc = view.findViewById(R.id.tv_desc);
         mTvProgress = view.findViewById(R.id.tv_progress);
-        // setData runs before mIvBtn is assigned further down; with cur >= total at open,
-        // setImageResource is called on a null field.
+        mIvBtn = view.findViewById(R.id.iv_watch_ad);
         setData();
         initAd();
         view.findViewById(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
-        mIvBtn = view.findViewById(R.id.iv_watch_ad);
         mIvBtn.setOnClickListener(new WatchClickListener(this));
         StatRecorder.recordEvent("path_chuangjianghu_money", "withdraw_watch_ad_dialog_show");
     }
