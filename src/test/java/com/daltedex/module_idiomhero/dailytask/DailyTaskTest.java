@@ -20,6 +20,7 @@ import com.daltedex.module_idiomhero.dailytask.game.drink.DrinkDialog;
 import com.daltedex.module_idiomhero.dailytask.game.drink.DrinkTaskFinishDialog;
 import com.daltedex.module_idiomhero.dailytask.game.eat.TaskEatActivity;
 import com.daltedex.module_idiomhero.dailytask.game.eat.TaskEatClaimDialog;
+import com.daltedex.module_idiomhero.dailytask.game.eat.TaskEatPeriodDialog;
 import com.daltedex.module_idiomhero.dailytask.game.sleep.DoubleRewardSuccessDialog;
 import com.daltedex.module_idiomhero.dailytask.game.sleep.SleepActivity;
 import com.daltedex.module_idiomhero.dailytask.game.sleep.SleepDoubleDialog;
@@ -70,6 +71,14 @@ public class DailyTaskTest extends AreaTestBase {
         waitForText(lunch, "午餐补贴拿到啦！");
         waitForText(lunch, "15:00-17:00领取下午茶补贴");
         assertEquals(160, player.coins);
+    }
+
+    @Test
+    public void theMealPeriodsDialogClosesWithoutAMealList() throws Exception {
+        TaskEatPeriodDialog periods = new TaskEatPeriodDialog(host, null);
+        periods.show();
+        tap(periods.findViewById(R.id.img_close_dialog));
+        assertFalse(periods.isShowing());
     }
 
     @Test

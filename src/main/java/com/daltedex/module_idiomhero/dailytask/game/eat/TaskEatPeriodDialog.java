@@ -57,9 +57,10 @@ public class TaskEatPeriodDialog extends Dialog implements View.OnClickListener 
         mLunch = (LinearLayout) findViewById(R.id.lunch);
         mAfterTea = (LinearLayout) findViewById(R.id.after_tea);
         mDinner = (LinearLayout) findViewById(R.id.dinner);
+        mClose = findViewById(R.id.img_close_dialog);
+        mClose.setOnClickListener(this);
 
-        // With no bean the rows keep their layout defaults and the close icon never gets a
-        // listener.
+        // With no bean the rows keep their layout defaults.
         if (mEatBean == null) {
             return;
         }
@@ -80,9 +81,6 @@ public class TaskEatPeriodDialog extends Dialog implements View.OnClickListener 
         if (mEatBean.dinner != null) {
             applyLog(mDinner, mEatBean.dinner);
         }
-
-        mClose = findViewById(R.id.img_close_dialog);
-        mClose.setOnClickListener(this);
     }
 
     /**
