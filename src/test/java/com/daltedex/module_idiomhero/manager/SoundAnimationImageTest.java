@@ -6,14 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Keyframe;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.anim.propertyanim.PropertyValuesHolderCache;
+import com.daltedex.module_idiomhero.anim.propertyanim.PropertyValuesHolderTarget;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.crosswords.dialog.VideoLoadingDialog;
 import com.daltedex.module_idiomhero.crosswords.layout.SlideMenuLayout;
@@ -86,6 +91,16 @@ public class SoundAnimationImageTest {
         // ad_video_loading_coins/data.json: 30 frames at 30 fps
         assertEquals(1000, view.getComposition().getDuration(), 1);
         assertTrue(view.getRepeatCount() != 0);
+    }
+
+    @Test
+    public void aPooledKeyframeHolderAnimatesWithTheKeyframesItIsReusedWith() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        PropertyValuesHolderCache cache = PropertyValuesHolderCache.getInstance();
+        cache.reset(PropertyValuesHolderCache.ofKeyframe("alpha", Keyframe.ofFloat(0f, 1f), Keyframe.ofFloat(1f, 0.5f)));
+        PropertyValuesHolderTarget reused = PropertyValuesHolderCache.ofKeyframe("translationX", Keyframe.ofFloat(0f, 0f), Keyframe.ofFloat(1f, 50f));
+        ObjectAnimator.ofPropertyValuesHolder(view, reused.getPropertyValuesHolder()).setCurrentFraction(1f);
+        assertEquals(50f, view.getTranslationX(), 0f);
     }
 
     @Test

@@ -11,9 +11,9 @@ import com.daltedex.base.tplog.TLog;
 import java.util.ArrayList;
 
 /**
- * Pool of PropertyValuesHolder wrappers, capped at 40 with oldest-first eviction. Name and
- * keyframes are only used when a new holder has to be created, and ofKeyframe sets them again
- * anyway.
+ * Pool of PropertyValuesHolder wrappers, capped at 40 with oldest-first eviction. A reused wrapper
+ * gets a holder made from the new name and keyframes, as a float holder keeps computing from the
+ * keyframes it was made with whatever setKeyframes sets later.
  */
 public class PropertyValuesHolderCache {
 
@@ -72,6 +72,7 @@ public class PropertyValuesHolderCache {
                     if (!targetTemp.isUsing()) {
                         available = targetTemp;
                         targetTemp.setUsing(true);
+                        targetTemp.setPropertyValuesHolder(PropertyValuesHolder.ofKeyframe(propertyName, values));
                         break;
                     }
                 }
