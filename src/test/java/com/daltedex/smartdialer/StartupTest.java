@@ -3,6 +3,7 @@ package com.daltedex.smartdialer;
 import static com.daltedex.smartdialer.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.os.Looper;
 
 import com.daltedex.business.utils.PrivacyPolicySetting;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.smartdialer.multiprocess.ProcessManager;
 import com.daltedex.smartdialer.startup.LandingPageActivity;
@@ -73,6 +75,13 @@ public class StartupTest {
         assertEquals(LandingPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(String.valueOf(TPApplication.getCurVersionCode()), PrefEssentialUtil.getKeyString("apk_version", ""));
+    }
+
+    @Test
+    public void aNewVersionCodeIsActivatedAsAnUpgrade() throws Exception {
+        PrefEssentialUtil.setKey("apk_version", String.valueOf(TPApplication.getCurVersionCode() - 1));
+        Robolectric.setupActivity(TPDStartupActivity.class);
+        assertNotEquals("new", PrefUtil.getKeyString("activate_type", "new"));
     }
 
     @Test

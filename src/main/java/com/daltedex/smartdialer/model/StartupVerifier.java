@@ -75,6 +75,7 @@ public class StartupVerifier {
         // Kept in PrefEssentialUtil next to "apk_version", unlike the install type, which goes to
         // PrefUtil.
         PrefEssentialUtil.setKey("apk_last_version", oldVersion);
+        activate("upgrade");
     }
 
     /**
