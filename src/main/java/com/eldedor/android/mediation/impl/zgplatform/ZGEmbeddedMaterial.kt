@@ -19,7 +19,7 @@ class ZGEmbeddedMaterial(private val context: Context, private val record: ZGRec
     override fun getTitle(): String = record.appName
 
     override fun getImageOrientation(): Int {
-        return record.sspId
+        return 1
     }
 
     override fun wrapMaterialView(materialView: View, downloadStartView: View?, videoView: View?, fullScreenContainer: View?, flashContainer: View?, downloadProgressView: View?): View {
